@@ -1,0 +1,5 @@
+package com.prinedor.sfmc;
+
+public final class R {
+  private R() { }
+}

@@ -1,0 +1,4 @@
+package com.quavitro.conversation.sdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,16 @@
+package com.quavitro.conversation.sdk.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class QuavitroConvuiMessageLinkSentBinding implements ViewBinding {
+
+  /**
+   * This binding holds no views; getRoot always returns null.
+   */
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.quavitro.conversation.sdk.feature.defaultfloatingbutton
+
+interface DefaultFloatingButtonController {
+
+    fun setupDefaultFloatingButton(option: DefaultFloatingButtonOption)
+
+}

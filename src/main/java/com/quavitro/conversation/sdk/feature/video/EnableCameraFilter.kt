@@ -1,0 +1,15 @@
+package com.quavitro.conversation.sdk.feature.video
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class EnableCameraFilter(private val collector: FlowCollector<Any>) : FlowCollector<Any> {
+
+    /**
+     * Any other event is dropped; only VideoEvent.EnableCamera reaches the wrapped collector.
+     */
+    override suspend fun emit(value: Any) {
+        if (value is VideoEvent.EnableCamera) {
+            collector.emit(value)
+        }
+    }
+}

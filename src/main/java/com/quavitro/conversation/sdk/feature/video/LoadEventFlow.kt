@@ -1,0 +1,18 @@
+package com.quavitro.conversation.sdk.feature.video
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+
+internal class LoadEventFlow(private val flow: MutableSharedFlow<*>) : Flow<VideoEvent.Load> {
+    /**
+     * Collecting a SharedFlow never completes normally, so this suspends until the calling
+     * coroutine is cancelled.
+     */
+    override suspend fun collect(collector: FlowCollector<VideoEvent.Load>) {
+        /* the filter only passes on VideoEvent.Load values, so the cast is safe */
+        @Suppress("UNCHECKED_CAST")
+        (flow as SharedFlow<Any>).collect(LoadEventFilter(collector as FlowCollector<Any>))
+    }
+}

@@ -1,0 +1,9 @@
+package com.quavitro.conversation.sdk.feature.video
+
+import com.quavitro.conversation.sdk.utility.EventBus
+
+internal suspend fun observeDisableRemoteCamera(activity: VideoActivity) {
+    // Suspends until the caller's coroutine is cancelled.
+    DisableRemoteCameraFlow(EventBus.getSharedEvents())
+        .collect(DisableRemoteCameraHandler<Any?>(activity))
+}

@@ -1,0 +1,18 @@
+package com.quavitro.conversation.sdk.fragment.selections
+
+import helpers.NotNullTypes
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CompiledSelection
+import com.quavitro.conversation.sdk.type.GraphQLString
+
+/**
+ * Expert adds nothing beyond __typename, so an Expert participant carries no other selected field.
+ */
+object ExpertSelections {
+  val selections: List<CompiledSelection> = listOf(
+    CompiledField.Builder(
+      name = "__typename",
+      type = NotNullTypes.notNullOf(GraphQLString)
+    ).build()
+  )
+}

@@ -1,0 +1,14 @@
+package com.quavitro.conversation.sdk.type
+
+import apollo.types.ObjectTypes
+import com.apollographql.apollo3.api.ObjectType
+
+/**
+ * Member of the ConversationMessageAttachment union. The name string must match the schema type
+ * name.
+ */
+class ContextualInfosAttachment {
+  companion object {
+    val type: ObjectType = ObjectTypes.objectType("ContextualInfosAttachment")
+  }
+}

@@ -1,0 +1,13 @@
+package com.quavitro.conversation.sdk.type
+
+import apollo.types.ObjectTypes
+import com.apollographql.apollo3.api.ObjectType
+
+/**
+ * Schema object type descriptor. The name string must match the schema type name exactly.
+ */
+class ConversationMessageConnection {
+  companion object {
+    val type: ObjectType = ObjectTypes.objectType("ConversationMessageConnection")
+  }
+}

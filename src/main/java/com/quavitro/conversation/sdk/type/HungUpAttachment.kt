@@ -1,0 +1,13 @@
+package com.quavitro.conversation.sdk.type
+
+import apollo.types.ObjectTypes
+import com.apollographql.apollo3.api.ObjectType
+
+class HungUpAttachment {
+    companion object {
+        /**
+         * The quoted type name is a literal the compiler does not check.
+         */
+        val type: ObjectType = ObjectTypes.objectType("HungUpAttachment")
+    }
+}

@@ -1,0 +1,13 @@
+package com.quavitro.conversation.sdk.type
+
+import apollo.types.ObjectTypes
+import com.apollographql.apollo3.api.ObjectType
+
+class PushAttemptExpiredSystemAttachment {
+    companion object {
+        /**
+         * The type name is passed as a literal, so a misspelling still compiles.
+         */
+        val type: ObjectType = ObjectTypes.objectType("PushAttemptExpiredSystemAttachment")
+    }
+}

@@ -1,0 +1,13 @@
+package com.quavitro.conversation.sdk.type
+
+import apollo.types.ObjectTypes
+import com.apollographql.apollo3.api.ObjectType
+
+/**
+ * A member of the SystemConversationMessageAttachment union, referenced there through this type.
+ */
+class ResumeMessageSentSystemAttachment {
+  companion object {
+    val type: ObjectType = ObjectTypes.objectType("ResumeMessageSentSystemAttachment")
+  }
+}

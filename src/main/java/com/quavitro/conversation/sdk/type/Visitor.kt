@@ -1,0 +1,13 @@
+package com.quavitro.conversation.sdk.type
+
+import apollo.types.ObjectTypes
+import com.apollographql.apollo3.api.ObjectType
+
+class Visitor {
+  companion object {
+    /**
+     * Only the schema type name is recorded here, without any interfaces.
+     */
+    val type: ObjectType = ObjectTypes.objectType("Visitor")
+  }
+}

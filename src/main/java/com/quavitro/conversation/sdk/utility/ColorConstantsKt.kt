@@ -1,0 +1,1 @@
+package com.quavitro.conversation.sdk.utility

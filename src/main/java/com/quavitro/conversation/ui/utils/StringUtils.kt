@@ -1,0 +1,6 @@
+package com.quavitro.conversation.ui.utils
+
+/**
+ * Utils to process [String]s.
+ */
+object StringUtils

@@ -1,0 +1,21 @@
+package com.telverio.androidsdk
+
+import android.graphics.Color
+import android.graphics.Typeface
+
+/**
+ * Configuration for grid layout of cards.
+ */
+data class CardGridConfiguration(
+    override var cardRadius: Int = 8,
+    override var cardElevation: Int = 2,
+    override var showPlayButton: Boolean = true,
+    override var labelFont: Typeface = Typeface.DEFAULT,
+    override var labelColor: Int = Color.WHITE,
+    override var labelFontSize: Float = 19f,
+    override var showLabel: Boolean = true,
+    override var showOverlay: Boolean = true,
+    override var spacing: Int = 16,
+    var numberOfColumns: Int = 2,
+    var cardHeight: CardSize = CardSize(CardSizeType.Ratio, 9f / 16f)
+) : CardConfiguration(CardOrientation.GRID, cardRadius, cardElevation, showPlayButton, labelFont, labelColor, labelFontSize, showLabel, showOverlay, spacing)

@@ -1,0 +1,11 @@
+package com.telverio.androidsdk
+
+/**
+ * Orientation of card components.
+ */
+enum class CardOrientation {
+    /** List of cards */
+    LINEAR,
+    /** Grid of cards */
+    GRID
+}

@@ -1,0 +1,87 @@
+package com.telverio.androidsdk
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import com.telverio.androidsdk.internal.JOINGraph
+import com.telverio.androidsdk.internal.ui.feed.FeedPlayer
+import com.telverio.androidsdk.internal.ui.getActivity
+
+object JOINStories {
+
+    const val tag = "TelveRio"
+    /**
+     * Set only by initPlayer; standalone players from startPlayer are never stored here.
+     */
+    private lateinit var player: FeedPlayer
+
+    fun init(context: Context, joinTeamId: String) {
+        JOINGraph.provide(context, joinTeamId)
+    }
+
+    /**
+     * Create a standalone player and load the specified feed.
+     */
+    fun startPlayer(context: Context,
+                    alias: String,
+                    customParameters: Map<String, String> = emptyMap(),
+                    configuration: PlayerConfiguration = PlayerConfiguration(),
+                    listener: JOINStoriesListener? = null,
+                    analyticsListener: JOINStoriesAnalyticsListener? = null) {
+        // Without a hosting activity there is no content view to attach to, so nothing happens.
+        val activity = context.getActivity() ?: return
+
+        val rootView = activity.findViewById<ViewGroup>(android.R.id.content)
+
+        // A standalone player already attached to this activity blocks a second one, so the call
+        // is ignored.
+        if (rootView.findViewWithTag<View>("join_player_standalone_tag") != null) return
+
+        val player = FeedPlayer(context = activity).apply {
+            id = View.generateViewId()
+            tag = "join_player_standalone_tag"
+            setTriggerListener(null)
+            setFeedConfiguration(configuration)
+            setJoinListener(listener)
+            setJoinAnalyticsListener(analyticsListener)
+            visibility = View.INVISIBLE
+        }
+
+        // Dispose old view
+        if (!player.isAttachedToWindow) (player.parent as? ViewGroup)?.removeView(this.player)
+
+        rootView.addView(player)
+        player.startStandalonePlayer(alias, customParameters)
+    }
+
+    /** Close currently open feed */
+    fun dismissPlayer(context: Context) {
+        // Only the player from initPlayer is closed, and only for the context it was created with.
+        if (!::player.isInitialized || player.context != context) return
+        player.closeFeed()
+    }
+
+    /** Initialize FeedPlayer instance */
+    internal fun initPlayer(context: Context) {
+        val activity = context.getActivity() ?: return
+
+        val rootView = activity.findViewById<ViewGroup>(android.R.id.content)
+
+        // One player per context: a repeat call with the same context reuses it instead of adding
+        // another.
+        if (::player.isInitialized && player.context == context) return
+
+        //Remove player from last context
+        rootView.findViewWithTag<FeedPlayer>("join_player_tag")?.let { rootView.removeView(it) }
+
+        player = FeedPlayer(context = context).apply {
+            id = View.generateViewId()
+            visibility = View.INVISIBLE
+        }
+
+        // Dispose old view
+        if (!player.isAttachedToWindow) (player.parent as? ViewGroup)?.removeView(this.player)
+
+        rootView.addView(player)
+    }
+}

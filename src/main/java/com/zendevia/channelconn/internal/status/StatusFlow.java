@@ -1,0 +1,32 @@
+package com.zendevia.channelconn.internal.status;
+
+import com.zendevia.channelconn.internal.MessageChannel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class StatusFlow implements Flow {
+    public final Flow upstream;
+    public final StatusFilter filter;
+
+    public StatusFlow(MessageChannel upstream, StatusFilter filter) {
+        this.upstream = upstream;
+        this.filter = filter;
+    }
+
+    @Override
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        // LivestreamStatusCollector receives each upstream value along with the filter. Returning
+        // COROUTINE_SUSPENDED unchanged keeps the suspend contract; otherwise Unit signals
+        // completion.
+        Object result = upstream.collect(new LivestreamStatusCollector(collector, filter), continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,134 @@
+package com.zendevia.datatracking
+
+import com.zendevia.datatracking.internal.config.local.ConfigCache
+import com.zendevia.datatracking.internal.config.repo.DefaultEventTrackingRepository
+import com.zendevia.datatracking.internal.enricher.Enricher
+import com.zendevia.datatracking.internal.enricher.general.AuthEnricher
+import com.zendevia.datatracking.internal.enricher.general.ClientInfoEnricher
+import com.zendevia.datatracking.internal.enricher.general.HashEnricher
+import com.zendevia.datatracking.internal.enricher.general.PlaybackContextEnricher
+import com.zendevia.datatracking.internal.enricher.purchase.PurchaseEnricher
+import com.zendevia.datatracking.internal.filters.DuplicateEventFilter
+import com.zendevia.datatracking.internal.filters.PlaybackProgressFilter
+import com.zendevia.datatracking.internal.filters.TrackingEventFilter
+import com.zendevia.datatracking.internal.sender.HttpEventSender
+import com.zendevia.datatracking.internal.session.CounterManager
+import com.zendevia.datatracking.internal.tracker.EventTrackerImpl
+import com.zendevia.di.GlobalDiScope
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
+import com.zendevia.di.module.DiModule
+import com.zendevia.di.module.module
+
+private fun DiModule.feedResourceInfoProviderFactory(): FeedResourceInfoProvider = FeedResourceInfoProviderImpl()
+
+private fun DiModule.dataTrackingServiceModuleHttpEventSenderFactory(): HttpEventSender {
+    return HttpEventSender(
+        preferredHttpClientProvider = provide(),
+        environmentSettingsRepository = provide(),
+        asteriskNotationFilterMatcher = provide()
+    )
+}
+
+private fun DiModule.dataTrackingServiceScopedModuleCounterManagerFactory() =
+    CounterManager(provide())
+
+private fun DiModule.dataTrackingServiceScopedModuleConfigCacheFactory() =
+    ConfigCache()
+
+/**
+ * The repository is built even when no productStreamControllerProvider is registered, because
+ * provideOrNull passes null for it. Both qualified values must be registered under the exact
+ * qualifier strings used here.
+ */
+private fun DiModule.dataTrackingServiceScopedModuleEventTrackingRepositoryFactory(): EventTrackingRepository {
+    return DefaultEventTrackingRepository(
+        remoteConfigSource = provide(),
+        xmlParser = provide(),
+        productInfoProvider = provide(),
+        environmentInfoProvider = provide(),
+        embedInstanceId = provide("embedInstanceId"),
+        productStreamControllerProvider = provideOrNull(),
+        clientId = provide("CLIENT_ID_QUALIFIER"),
+        presentation = provide(),
+        sessionManager = provide(),
+        authenticator = provide(),
+        configCache = provide()
+    )
+}
+
+/**
+ * Fails with an IllegalStateException when the global scope has no AuthEnricher, so no list is
+ * built without one. The other enrichers come from this module's scope.
+ */
+private fun DiModule.dataTrackingServiceScopedModuleEnricherListFactory(): List<Enricher> {
+    val hashEnricher = HashEnricher(checksumRequired = provide("CHECKSUM_REQUIRED_QUALIFIER"))
+    val playbackContextEnricher = PlaybackContextEnricher(
+        playbackDurationTracker = provide(),
+        productStreamControllerProvider = provideOrNull(),
+        presentation = provide(),
+        embedInstanceId = provide("embedInstanceId"),
+    )
+    // Resolved from the global scope instead of this module.
+    val authEnricher: AuthEnricher = GlobalDiScope.provide(createKey("", AuthEnricher::class.java), ParametersHolder())
+        ?: error("No value found for type ${AuthEnricher::class.java}")
+    // The list holds the playback-context, auth, hash, purchase and client-info enrichers, in that
+    // order. It is built fresh on each call.
+    return mutableListOf<Enricher>(
+        playbackContextEnricher,
+        authEnricher,
+        hashEnricher,
+        PurchaseEnricher(
+            engagementEventRepository = provide(),
+            commerceSettingsRepository = provide(),
+            timeHelper = provide(),
+            trafficSourceRepository = provide()
+        ),
+        ClientInfoEnricher(
+            clientId = provide("CLIENT_ID_QUALIFIER"),
+            productStreamControllerProvider = provideOrNull(),
+            embedInstanceId = provide("embedInstanceId"),
+            environmentInfoProvider = provide(),
+            productInfoProvider = provide()
+        )
+    )
+}
+
+/**
+ * Holds two filters, PlaybackProgressFilter first and then DuplicateEventFilter. Adding a filter
+ * means adding it to this array, since the tracker receives the whole array through provide().
+ */
+private fun DiModule.dataTrackingServiceScopedModuleFilterArrayFactory(): Array<TrackingEventFilter> = arrayOf(
+    PlaybackProgressFilter(),
+    DuplicateEventFilter(adSettingsRepository = provide()),
+)
+
+/**
+ * The tracker's enrichers and filters resolve to the List<Enricher> and Array<TrackingEventFilter>
+ * registered in this module. Changing either factory's return type would stop them from matching.
+ */
+private fun DiModule.dataTrackingServiceScopedModuleEventTrackerFactory(): EventTracker = EventTrackerImpl(
+    eventTrackingRepository = provide(),
+    enrichers = provide(),
+    eventSender = provide(),
+    sessionManager = provide(),
+    counterManager = provide(),
+    filters = provide(),
+    engagementEventRepository = provide(),
+    engagementEventFilter = provide(),
+    commerceSettingsRepository = provide(),
+    timeHelper = provide(),
+    productStreamControllerProvider = provideOrNull(),
+)
+
+internal val dataTrackingServiceScopedModule = module {
+
+    singleProvide { feedResourceInfoProviderFactory() }
+    factoryProvide { dataTrackingServiceScopedModuleCounterManagerFactory() }
+    factoryProvide { dataTrackingServiceScopedModuleConfigCacheFactory() }
+    factoryProvide { dataTrackingServiceScopedModuleEventTrackingRepositoryFactory() }
+    // Registered as a factory, so each resolution gets new enricher instances.
+    factoryProvide { dataTrackingServiceScopedModuleEnricherListFactory() }
+    singleProvide { dataTrackingServiceScopedModuleFilterArrayFactory() }
+    singleProvide { dataTrackingServiceScopedModuleEventTrackerFactory() }
+}

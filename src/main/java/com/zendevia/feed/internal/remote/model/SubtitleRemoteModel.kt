@@ -1,0 +1,26 @@
+package com.zendevia.feed.internal.remote.model
+
+import com.zendevia.gql.GqlField
+import com.zendevia.gql.gqlFragment
+import com.zendevia.gson.annotations.SerializedName
+
+internal data class SubtitleRemoteModel(
+    @SerializedName("key")
+    val key: String,
+    @SerializedName("locale")
+    val locale: String,
+    @SerializedName("url")
+    val url: String
+) {
+    companion object {
+        /**
+         * Names must match the SerializedName keys; an unselected key leaves a non-null String
+         * null after parsing.
+         */
+        val gqlFragment: GqlField = gqlFragment {
+            field("key")
+            field("locale")
+            field("url")
+        }
+    }
+}

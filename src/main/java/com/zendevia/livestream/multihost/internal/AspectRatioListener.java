@@ -1,0 +1,5 @@
+package com.zendevia.livestream.multihost.internal;
+
+/** Listener type accepted by {@link AspectRatioFrameLayout#setAspectRatioListener}. */
+public interface AspectRatioListener {
+}

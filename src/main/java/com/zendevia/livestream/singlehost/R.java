@@ -1,0 +1,5 @@
+package com.zendevia.livestream.singlehost;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,12 @@
+package com.zendevia.storyblock.internal
+
+/**
+ * Content is shown before the feed loads. Loading state is emitted only after loadFeed returns.
+ */
+internal suspend fun StoryBlockViewModel.startup() {
+    emitEvent(StoryBlockHiddenState)
+
+    emitEvent(StoryBlockContentState)
+    loadFeed()
+    emitEvent(StoryBlockLoadingState)
+}
