@@ -1,0 +1,51 @@
+// The example: plays React Native's part under Robolectric. It starts MainApplication as Android
+// does, lists what its packages offer, then runs the calls of the JSON file named by -Dcalls:
+//   {"module": "M", "method": "m", "args": [...]}             a native module's method
+//   {"view": "Manager", "props": {...}, "as": "name"}         a view created with its props
+//   {"update": "name", "props": {...}}                        new props for that view
+//   {"command": "c", "on": "name", "args": [...]}             a view manager command
+//   {"click": "text or id name"}                              a tap on a view
+//   {"wait": millis}                                          time for work in flight
+// Each promise or callback result, each event sent to JS and the view tree are printed.
+package com.alleren.example
+
+import android.view.View
+import com.alleren.host.JsHost
+import com.facebook.react.bridge.ReactMethod
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class RunExample {
+    @Test
+    fun run() {
+        val host = JsHost(::println)
+        println("application ${host.application.javaClass.name}")
+        host.packages.forEach { println("package ${it.javaClass.name}") }
+        host.modules.forEach { module ->
+            val methods = module.javaClass.methods.filter { it.isAnnotationPresent(ReactMethod::class.java) }.map { it.name }.sorted()
+            println("module ${module.name} $methods")
+        }
+        host.viewManagers.forEach { println("view manager ${it.name}") }
+        val calls = JSONArray(File(System.getProperty("calls") ?: return).readText())
+        val views = mutableMapOf<String, View>()
+        for (i in 0 until calls.length()) {
+            val call = calls.getJSONObject(i)
+            val args = call.optJSONArray("args") ?: JSONArray()
+            when {
+                call.has("module") -> host.call(call.getString("module"), call.getString("method"), args)
+                call.has("view") -> views[call.optString("as", call.getString("view"))] =
+                    host.view(call.getString("view"), call.optJSONObject("props") ?: JSONObject())
+                call.has("update") -> host.update(views.getValue(call.getString("update")), call.getJSONObject("props"))
+                call.has("command") -> host.command(views.getValue(call.getString("on")), call.getString("command"), args)
+                call.has("click") -> host.click(call.getString("click"))
+                call.has("wait") -> host.settle(call.getLong("wait"))
+            }
+        }
+        print("views\n" + host.tree())
+    }
+}

@@ -1,0 +1,64 @@
+#!/bin/bash
+# Run by Maven before compiling: lays out the sources that are in the build, unpacks the
+# AARs onto the class path, and links the app's resources with theirs through Debian's aapt2
+# into the R classes and the resource APK that Robolectric loads.
+set -e
+cd "$(dirname "$0")/.."
+T=$PWD/target
+SRC=src/main/java
+
+# The parts of src/main/java in the build, and the files in them that stay out (see README).
+INCLUDE=(
+  apollo/types com/obvania com/lansano com/github androidx/recyclerview com/amazonaws
+  com/alleren/MainApplication.kt com/alleren/MainActivity.kt
+)
+EXCLUDE=(
+)
+
+rm -rf "$T/build-src"
+for part in "${INCLUDE[@]}"; do
+  find "$SRC/$part" -type f \( -name '*.kt' -o -name '*.java' \) | while read -r f; do
+    rel=${f#$SRC/}
+    for x in "${EXCLUDE[@]}"; do [[ $rel == $x* ]] && continue 2; done
+    mkdir -p "$T/build-src/$(dirname "$rel")"
+    ln -s "$PWD/$f" "$T/build-src/$rel"
+  done
+done
+
+# AARs: classes onto the class path, resources made readable for Debian's aapt (older than theirs).
+rm -rf "$T/aar" "$T/generated-sources/r"
+mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+handwritten=$(find $SRC stubs -name R.java -exec sed -n 's/^package \(.*\);/\1/p' {} \; | sort -u)
+packages=()
+resources=()
+for aar in "$T"/aars/*.aar; do
+  d="$T/aar/$(basename "$aar" .aar)"
+  unzip -qo "$aar" -d "$d"
+  for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*'
+  done
+  if [ -d "$d/res" ]; then
+    find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
+      -e 's/<id name=/<item type="id" name=/g' -e '/<macro /d' \
+      -e 's/<attr name="android:lStar"\/>/<attr name="android_lStar" format="float"\/>/' \
+      -e 's/(<attr [^>]*name="android:[^"]*"[^>]*) format="[^"]*"/\1/' {} +
+    find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
+    aapt2 compile --dir "$d/res" -o "$d/res.flat.zip"
+    resources+=(-R "$d/res.flat.zip")
+  fi
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  grep -qx "$pkg" <<<"$handwritten" || packages+=("$pkg")
+done
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt2 compile --dir src/main/res -o "$T/aar/app.flat.zip"
+aapt2 link --auto-add-overlay --manifest src/main/AndroidManifest.xml "${resources[@]}" -R "$T/aar/app.flat.zip" \
+  "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+  --extra-packages "$(IFS=:; echo "${packages[*]}")" --java "$T/generated-sources/r" -o "$T/resources.ap_"
+
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
+android_resource_apk=$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.alleren
+EOF
