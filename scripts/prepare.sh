@@ -14,6 +14,9 @@ INCLUDE=(
 )
 EXCLUDE=(
 )
+# The project's own packages whose R class is made from src/main/res (besides com.alleren).
+R_PACKAGES=(
+)
 
 rm -rf "$T/build-src"
 for part in "${INCLUDE[@]}"; do
@@ -29,7 +32,7 @@ done
 rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 handwritten=$(find $SRC stubs -name R.java -exec sed -n 's/^package \(.*\);/\1/p' {} \; | sort -u)
-packages=()
+packages=("${R_PACKAGES[@]}")
 resources=()
 for aar in "$T"/aars/*.aar; do
   d="$T/aar/$(basename "$aar" .aar)"
