@@ -11,6 +11,7 @@ SRC=src/main/java
 INCLUDE=(
   apollo/types com/obvania com/lansano com/github androidx/recyclerview com/amazonaws
   com/alleren/MainApplication.kt com/alleren/MainActivity.kt
+  com/prinedor/sfmc
 )
 EXCLUDE=(
 )

@@ -4,11 +4,15 @@ import android.app.Application
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
+import com.prinedor.sfmc.SFMCModule
+import com.prinedor.sfmc.SFMCPackage
 
 class MainApplication : Application(), ReactApplication {
 
     override val reactNativeHost: ReactNativeHost = object : ReactNativeHost(this) {
-        override fun getPackages(): List<ReactPackage> = listOf()
+        override fun getPackages(): List<ReactPackage> = listOf(
+            SFMCPackage(),
+        )
 
         override fun getJSMainModuleName(): String = "index"
 
@@ -17,5 +21,14 @@ class MainApplication : Application(), ReactApplication {
 
     override fun onCreate() {
         super.onCreate()
+        SFMCModule.initSFMCSdkWithDefaultValues(
+            this,
+            getString(R.string.sfmc_app_id),
+            getString(R.string.sfmc_access_token),
+            getString(R.string.sfmc_server_url),
+            getString(R.string.sfmc_mid),
+            getString(R.string.sfmc_fcm_sender_id),
+            R.drawable.sfmc_notification_icon,
+        )
     }
 }
