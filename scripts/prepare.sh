@@ -11,6 +11,7 @@ SRC=src/main/java
 INCLUDE=(
   apollo/types com/obvania com/lansano com/github androidx/recyclerview com/amazonaws
   com/alleren/MainApplication.kt com/alleren/MainActivity.kt
+  com/quavitro/conversation/sdk/{adapter,fragment,selections,type,feature/graphql/adapter,UuidAdapter{Kt.java,s.kt}} $(cd $SRC && echo com/quavitro/conversation/sdk/*{Query,Mutation}.kt) types helpers graphql util
 )
 EXCLUDE=(
 )

@@ -49,7 +49,7 @@ data class AuthenticateAnonymousVisitorMutation(
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
     type = com.quavitro.conversation.sdk.type.Mutation.type
-  ).selections(AuthenticateAnonymousVisitorMutationSelections.root).build()
+  ).selections(AuthenticateAnonymousVisitorMutationSelections.selections).build()
 
   /**
    * The payload field is nullable, so callers must handle a null result; once present, accessToken

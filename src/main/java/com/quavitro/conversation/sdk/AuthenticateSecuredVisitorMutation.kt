@@ -28,7 +28,7 @@ data class AuthenticateSecuredVisitorMutation(
   override fun id(): String = OPERATION_ID
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-    AuthenticateSecuredVisitorMutation_VariablesAdapter.writeVariables(writer,
+    AuthenticateSecuredVisitorMutation_VariablesAdapter.toJson(writer,
         customScalarAdapters, this)
   }
 
@@ -38,7 +38,7 @@ data class AuthenticateSecuredVisitorMutation(
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
     type = com.quavitro.conversation.sdk.type.Mutation.type
-  ).selections(AuthenticateSecuredVisitorMutationSelections.root).build()
+  ).selections(AuthenticateSecuredVisitorMutationSelections.selections).build()
 
   /**
    * Null when the server returns no payload; check it before reading

@@ -28,7 +28,7 @@ data class AuthenticateSimpleVisitorMutation(
   override fun id(): String = OPERATION_ID
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-    AuthenticateSimpleVisitorMutation_VariablesAdapter.writeVariables(writer,
+    AuthenticateSimpleVisitorMutation_VariablesAdapter.toJson(writer,
         customScalarAdapters, this)
   }
 
@@ -38,7 +38,7 @@ data class AuthenticateSimpleVisitorMutation(
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
     type = com.quavitro.conversation.sdk.type.Mutation.type
-  ).selections(AuthenticateSimpleVisitorMutationSelections.root).build()
+  ).selections(AuthenticateSimpleVisitorMutationSelections.selections).build()
 
   /**
    * Null when the server returns no payload; check it before reading

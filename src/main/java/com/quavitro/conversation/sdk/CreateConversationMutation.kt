@@ -65,14 +65,13 @@ class CreateConversationMutation(
         writer.name("targetingRuleId")
         // UUID is a custom scalar, so it is written through the adapter registered for that type
         // rather than as a plain string.
-        CustomScalarAdapterLookup.adapterFor(com.quavitro.conversation.sdk.type.UUID.type, customScalarAdapters)
+        customScalarAdapters.responseAdapterFor<java.util.UUID>(com.quavitro.conversation.sdk.type.UUID.type)
             .toJson(writer, customScalarAdapters, targetingRuleId)
 
         // Serialize variable channel as a Channel.
         writer.name("channel")
-        // Both enums go out as their serial value rather than their Kotlin name; Channel exposes
-        // it as value, Language as rawValue.
-        writer.value(channel.value)
+        // Both enums go out as their serial value (rawValue) rather than their Kotlin name.
+        writer.value(channel.rawValue)
 
         // Serialize variable language as a Language.
         writer.name("language")

@@ -38,7 +38,7 @@ data class GetChatboxTemplateQuery(
   override fun rootField(): CompiledField {
     val __root = com.quavitro.conversation.sdk.type.Query.type
     return CompiledField.Builder(name = "data", type = __root)
-        .selections(GetChatboxTemplateQuerySelections.__root)
+        .selections(GetChatboxTemplateQuerySelections.selections)
         .build()
   }
 

@@ -38,7 +38,7 @@ class GetConversationQuery : Query<GetConversationQuery.Data> {
   override fun rootField(): CompiledField {
     val __root = com.quavitro.conversation.sdk.type.Query.type
     return CompiledField.Builder(name = "data", type = __root)
-        .selections(GetConversationQuerySelections.__root)
+        .selections(GetConversationQuerySelections.selections)
         .build()
   }
 

@@ -32,7 +32,7 @@ class GetGDPRConsentQuery : Query<GetGDPRConsentQuery.Data> {
   override fun rootField(): CompiledField {
     val __root = com.quavitro.conversation.sdk.type.Query.type
     return CompiledField.Builder(name = "data", type = __root)
-        .selections(GetGDPRConsentQuerySelections.__root)
+        .selections(GetGDPRConsentQuerySelections.selections)
         .build()
   }
 

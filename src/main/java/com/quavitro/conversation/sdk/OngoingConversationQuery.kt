@@ -37,7 +37,7 @@ class OngoingConversationQuery : Query<OngoingConversationQuery.Data> {
     name = "data",
     type = com.quavitro.conversation.sdk.type.Query.type
   )
-    .selections(OngoingConversationQuerySelections.selections)
+    .selections(OngoingConversationQuerySelections.getSelections())
     .build()
 
   /**

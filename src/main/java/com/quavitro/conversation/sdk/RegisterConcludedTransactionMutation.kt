@@ -57,7 +57,7 @@ data class RegisterConcludedTransactionMutation(
 
     override fun rootField(): CompiledField {
         return CompiledField.Builder("data", com.quavitro.conversation.sdk.type.Mutation.type)
-            .selections(RegisterConcludedTransactionMutationSelections.root)
+            .selections(RegisterConcludedTransactionMutationSelections.getSelections())
             .build()
     }
 }

@@ -78,7 +78,7 @@ data class RegisterPushTokenMutation(
      */
     override fun rootField(): CompiledField {
         return CompiledField.Builder("data", com.quavitro.conversation.sdk.type.Mutation.type)
-            .selections(RegisterPushTokenMutationSelections.root)
+            .selections(RegisterPushTokenMutationSelections.getSelections())
             .build()
     }
 }

@@ -56,7 +56,7 @@ data class SendGDRPConsentMutation(
      */
     override fun rootField(): CompiledField {
         return CompiledField.Builder("data", com.quavitro.conversation.sdk.type.Mutation.type)
-            .selections(SendGDRPConsentMutationSelections.root)
+            .selections(SendGDRPConsentMutationSelections.getSelections())
             .build()
     }
 }

@@ -35,7 +35,7 @@ class SendVisitorCustomDataMutation(
   public override fun rootField(): CompiledField = CompiledField.Builder(
           name="data",
           type=com.quavitro.conversation.sdk.type.Mutation.type
-      ).selections(SendVisitorCustomDataMutationSelections.__root)
+      ).selections(SendVisitorCustomDataMutationSelections.getSelections())
       .build()
 
   @Throws(IOException::class)

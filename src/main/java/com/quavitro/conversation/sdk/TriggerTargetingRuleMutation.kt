@@ -32,7 +32,7 @@ class TriggerTargetingRuleMutation(
   public override fun rootField(): CompiledField = CompiledField.Builder(
           name="data",
           type=com.quavitro.conversation.sdk.type.Mutation.type
-      ).selections(TriggerTargetingRuleMutationSelections.__root)
+      ).selections(TriggerTargetingRuleMutationSelections.getSelections())
       .build()
 
   @Throws(IOException::class)

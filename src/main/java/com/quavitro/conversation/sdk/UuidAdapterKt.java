@@ -8,6 +8,6 @@ public final class UuidAdapterKt {
   public static final Adapter uuidAdapter(UUID.Companion companion,
       CustomScalarAdapters customScalarAdapters) {
     // Returns whichever response adapter the given adapters hold for the UUID custom scalar.
-    return customScalarAdapters.responseAdapterFor(UUID.getType());
+    return customScalarAdapters.responseAdapterFor(UUID.Companion.getType());
   }
 }

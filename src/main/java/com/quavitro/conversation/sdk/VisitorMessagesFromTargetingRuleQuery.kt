@@ -22,7 +22,7 @@ data class VisitorMessagesFromTargetingRuleQuery(
   val targetingRuleId: UUID,
   val language: Language,
   val pageCount: Int,
-  val after: Optional<String>,
+  val after: Optional<String?>,
 ) : Query<VisitorMessagesFromTargetingRuleQuery.Data> {
   override fun id(): String = OPERATION_ID
 
@@ -36,7 +36,7 @@ data class VisitorMessagesFromTargetingRuleQuery(
   override fun rootField(): CompiledField = CompiledField.Builder(
       name = "data",
       type = com.quavitro.conversation.sdk.type.Query.type
-  ).selections(VisitorMessagesFromTargetingRuleQuerySelections.root).build()
+  ).selections(VisitorMessagesFromTargetingRuleQuerySelections.getSelections()).build()
 
   override fun adapter(): Adapter<Data> =
       VisitorMessagesFromTargetingRuleQuery_ResponseAdapter.Data.obj()
@@ -47,7 +47,7 @@ data class VisitorMessagesFromTargetingRuleQuery(
    */
   override fun serializeVariables(writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters): Unit =
-      VisitorMessagesFromTargetingRuleQuery_VariablesAdapter.write(writer, customScalarAdapters,
+      VisitorMessagesFromTargetingRuleQuery_VariablesAdapter.toJson(writer, customScalarAdapters,
       this)
 
   /**

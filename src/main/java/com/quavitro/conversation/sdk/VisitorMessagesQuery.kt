@@ -50,7 +50,7 @@ class VisitorMessagesQuery(
           name = "data",
           type = com.quavitro.conversation.sdk.type.Query.type
       )
-          .selections(VisitorMessagesQuerySelections.selections)
+          .selections(VisitorMessagesQuerySelections.getSelections())
           .build()
 
   /**

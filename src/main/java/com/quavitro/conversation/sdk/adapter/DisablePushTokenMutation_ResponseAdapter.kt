@@ -1,7 +1,9 @@
 package com.quavitro.conversation.sdk.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -35,7 +37,7 @@ internal object DisablePushTokenMutation_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // _nullable lets a JSON null through; _obj parses the nested object with the
           // SdkMobilePushTokenDisable adapter below.
-          0 -> _sdkMobilePushTokenDisable = Adapters._nullable(Adapters._obj(SdkMobilePushTokenDisable)).fromJson(reader, customScalarAdapters)
+          0 -> _sdkMobilePushTokenDisable = SdkMobilePushTokenDisable.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -51,7 +53,7 @@ internal object DisablePushTokenMutation_ResponseAdapter {
     ) {
       writer.name("sdkMobilePushTokenDisable")
       // Writes the same key fromJson reads, so this output can be parsed back by fromJson.
-      Adapters._nullable(Adapters._obj(SdkMobilePushTokenDisable)).toJson(writer, customScalarAdapters, value.sdkMobilePushTokenDisable)
+      SdkMobilePushTokenDisable.obj().nullable().toJson(writer, customScalarAdapters, value.sdkMobilePushTokenDisable)
     }
   }
 
@@ -70,7 +72,7 @@ internal object DisablePushTokenMutation_ResponseAdapter {
       var _appId: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _appId = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _appId = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -85,7 +87,7 @@ internal object DisablePushTokenMutation_ResponseAdapter {
       `value`: DisablePushTokenMutation.SdkMobilePushTokenDisable,
     ) {
       writer.name("appId")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.appId)
+      StringAdapter.toJson(writer, customScalarAdapters, value.appId)
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.quavitro.conversation.sdk.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -35,7 +35,7 @@ internal object DisablePushTokenMutation_VariablesAdapter : Adapter<DisablePushT
     writer.name("pushToken")
     // pushToken is written as a plain JSON string, then platform as its enum rawValue; both keys
     // are written on every call, in this order.
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.pushToken)
+    StringAdapter.toJson(writer, customScalarAdapters, value.pushToken)
     writer.name("platform")
     writer.value(value.platform.rawValue)
   }

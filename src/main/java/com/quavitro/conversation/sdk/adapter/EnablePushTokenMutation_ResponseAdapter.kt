@@ -1,7 +1,9 @@
 package com.quavitro.conversation.sdk.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -35,7 +37,7 @@ internal object EnablePushTokenMutation_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // _nullable admits a JSON null, and _obj hands the nested object to the
           // SdkMobilePushTokenEnable adapter.
-          0 -> _sdkMobilePushTokenEnable = Adapters._nullable(Adapters._obj(SdkMobilePushTokenEnable)).fromJson(reader, customScalarAdapters)
+          0 -> _sdkMobilePushTokenEnable = SdkMobilePushTokenEnable.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -51,7 +53,7 @@ internal object EnablePushTokenMutation_ResponseAdapter {
     ) {
       writer.name("sdkMobilePushTokenEnable")
       // Mirrors the key fromJson expects, so this output reads back through fromJson.
-      Adapters._nullable(Adapters._obj(SdkMobilePushTokenEnable)).toJson(writer, customScalarAdapters, value.sdkMobilePushTokenEnable)
+      SdkMobilePushTokenEnable.obj().nullable().toJson(writer, customScalarAdapters, value.sdkMobilePushTokenEnable)
     }
   }
 
@@ -70,7 +72,7 @@ internal object EnablePushTokenMutation_ResponseAdapter {
       var _appId: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _appId = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _appId = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -85,7 +87,7 @@ internal object EnablePushTokenMutation_ResponseAdapter {
       `value`: EnablePushTokenMutation.SdkMobilePushTokenEnable,
     ) {
       writer.name("appId")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.appId)
+      StringAdapter.toJson(writer, customScalarAdapters, value.appId)
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.quavitro.conversation.sdk.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -35,7 +35,7 @@ internal object EnablePushTokenMutation_VariablesAdapter : Adapter<EnablePushTok
     writer.name("pushToken")
     // pushToken is a plain string; platform follows as the enum's rawValue. Both keys are written
     // on every call, in this order.
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.pushToken)
+    StringAdapter.toJson(writer, customScalarAdapters, value.pushToken)
     writer.name("platform")
     writer.value(value.platform.rawValue)
   }

@@ -1,7 +1,10 @@
 package com.quavitro.conversation.sdk.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -35,7 +38,7 @@ internal object GetChatboxTemplateQuery_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // Only the list as a whole may be null; elements have no _nullable wrapper, so each one
           // is parsed as an object by ChatboxTemplate.
-          0 -> _chatboxTemplates = Adapters._nullable(Adapters._list(Adapters._obj(ChatboxTemplate))).fromJson(reader, customScalarAdapters)
+          0 -> _chatboxTemplates = ChatboxTemplate.obj().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -51,7 +54,7 @@ internal object GetChatboxTemplateQuery_ResponseAdapter {
     ) {
       writer.name("chatboxTemplates")
       // Writes the list under the same key fromJson reads; a null list goes out as JSON null.
-      Adapters._nullable(Adapters._list(Adapters._obj(ChatboxTemplate))).toJson(writer, customScalarAdapters, value.chatboxTemplates)
+      ChatboxTemplate.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.chatboxTemplates)
     }
   }
 
@@ -71,7 +74,7 @@ internal object GetChatboxTemplateQuery_ResponseAdapter {
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           // No _nullable here, unlike the list above, so the value must be a JSON object.
-          0 -> _templateAttributes = Adapters._obj(TemplateAttributes).fromJson(reader, customScalarAdapters)
+          0 -> _templateAttributes = TemplateAttributes.obj().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -86,7 +89,7 @@ internal object GetChatboxTemplateQuery_ResponseAdapter {
       `value`: GetChatboxTemplateQuery.ChatboxTemplate,
     ) {
       writer.name("templateAttributes")
-      Adapters._obj(TemplateAttributes).toJson(writer, customScalarAdapters, value.templateAttributes)
+      TemplateAttributes.obj().toJson(writer, customScalarAdapters, value.templateAttributes)
     }
   }
 
@@ -105,7 +108,7 @@ internal object GetChatboxTemplateQuery_ResponseAdapter {
       var _isUserAllowedToUploadImagesAndPDF: Boolean? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _isUserAllowedToUploadImagesAndPDF=Adapters.BooleanAdapter.fromJson(reader,customScalarAdapters)
+          0 -> _isUserAllowedToUploadImagesAndPDF=BooleanAdapter.fromJson(reader,customScalarAdapters)
           else->break
         }
       }
@@ -120,7 +123,7 @@ internal object GetChatboxTemplateQuery_ResponseAdapter {
       `value`: GetChatboxTemplateQuery.TemplateAttributes,
     ) {
       writer.name("isUserAllowedToUploadImagesAndPDF")
-      Adapters.BooleanAdapter.toJson(writer,customScalarAdapters,value.isUserAllowedToUploadImagesAndPDF)
+      BooleanAdapter.toJson(writer,customScalarAdapters,value.isUserAllowedToUploadImagesAndPDF)
     }
   }
 }

@@ -107,7 +107,7 @@ object OngoingConversationQuery_ResponseAdapter {
       // All three fields are non-null. A key missing from the JSON makes !! throw
       // NullPointerException here.
       return OngoingConversationQuery.OngoingConversation(
-          typename = _typename!!,
+          __typename = _typename!!,
         id = _id!!,
         channel = _channel!!
       )
@@ -121,7 +121,7 @@ object OngoingConversationQuery_ResponseAdapter {
       // Output always uses the fixed order __typename, id, channel, whatever order the fields were
       // read in.
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       writer.name("id")
       // Writing uses uuidAdapter, not responseAdapterFor. Both must use the same UUID text form,
       // or written JSON will not read back.

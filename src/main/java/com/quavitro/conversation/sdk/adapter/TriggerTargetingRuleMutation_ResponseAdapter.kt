@@ -1,7 +1,8 @@
 package com.quavitro.conversation.sdk.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -31,7 +32,7 @@ internal object TriggerTargetingRuleMutation_ResponseAdapter {
           // A JSON null gives a null trigger. Passing false to _obj reads the nested object
           // straight from the stream, without buffering it.
           0 -> targetingRuleTrigger =
-            Adapters._nullable(Adapters._obj(TargetingRuleTrigger, false)).fromJson(reader, customScalarAdapters)
+            TargetingRuleTrigger.obj(false).nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -43,7 +44,7 @@ internal object TriggerTargetingRuleMutation_ResponseAdapter {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TriggerTargetingRuleMutation.Data) {
       // The key is always written; a null trigger is written as JSON null.
       writer.name("targetingRuleTrigger")
-      Adapters._nullable(Adapters._obj(TargetingRuleTrigger, false)).toJson(writer, customScalarAdapters, value.targetingRuleTrigger)
+      TargetingRuleTrigger.obj(false).nullable().toJson(writer, customScalarAdapters, value.targetingRuleTrigger)
     }
   }
 
@@ -58,7 +59,7 @@ internal object TriggerTargetingRuleMutation_ResponseAdapter {
       while (true) {
         when (reader.selectName(responseNames)) {
           0 -> targetingRule =
-            Adapters._nullable(Adapters._obj(TargetingRule, false)).fromJson(reader, customScalarAdapters)
+            TargetingRule.obj(false).nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -69,7 +70,7 @@ internal object TriggerTargetingRuleMutation_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TriggerTargetingRuleMutation.TargetingRuleTrigger) {
       writer.name("targetingRule")
-      Adapters._nullable(Adapters._obj(TargetingRule, false)).toJson(writer, customScalarAdapters, value.targetingRule)
+      TargetingRule.obj(false).nullable().toJson(writer, customScalarAdapters, value.targetingRule)
     }
   }
 

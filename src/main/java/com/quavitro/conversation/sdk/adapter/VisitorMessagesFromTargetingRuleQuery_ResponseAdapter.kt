@@ -1,7 +1,9 @@
 package com.quavitro.conversation.sdk.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -26,7 +28,7 @@ internal object VisitorMessagesFromTargetingRuleQuery_ResponseAdapter {
       while (true) {
         when (reader.selectName(responseNames)) {
           0 -> conversationsVisitorMessages =
-            Adapters._nullable(Adapters._obj(ConversationsVisitorMessages, false)).fromJson(reader, customScalarAdapters)
+            ConversationsVisitorMessages.obj(false).nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -37,7 +39,7 @@ internal object VisitorMessagesFromTargetingRuleQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: VisitorMessagesFromTargetingRuleQuery.Data) {
       writer.name("conversationsVisitorMessages")
-      Adapters._nullable(Adapters._obj(ConversationsVisitorMessages, false)).toJson(writer, customScalarAdapters, value.conversationsVisitorMessages)
+      ConversationsVisitorMessages.obj(false).nullable().toJson(writer, customScalarAdapters, value.conversationsVisitorMessages)
     }
   }
 
@@ -60,9 +62,9 @@ internal object VisitorMessagesFromTargetingRuleQuery_ResponseAdapter {
           // Passing true buffers the object. Messages.fromJson needs this because it calls
           // reader.rewind() to read the same object a second time.
           0 -> messages =
-            Adapters._nullable<VisitorMessagesFromTargetingRuleQuery.Messages>(Adapters._obj(Messages, true)).fromJson(reader, customScalarAdapters)
+            Messages.obj(true).nullable().fromJson(reader, customScalarAdapters)
           1 -> proactiveBotMessages =
-            Adapters._nullable<VisitorMessagesFromTargetingRuleQuery.ProactiveBotMessages>(Adapters._obj(ProactiveBotMessages, true)).fromJson(reader, customScalarAdapters)
+            ProactiveBotMessages.obj(true).nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -74,9 +76,9 @@ internal object VisitorMessagesFromTargetingRuleQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: VisitorMessagesFromTargetingRuleQuery.ConversationsVisitorMessages) {
       writer.name("messages")
-      Adapters._nullable<VisitorMessagesFromTargetingRuleQuery.Messages>(Adapters._obj(Messages, true)).toJson(writer, customScalarAdapters, value.messages)
+      Messages.obj(true).nullable().toJson(writer, customScalarAdapters, value.messages)
       writer.name("proactiveBotMessages")
-      Adapters._nullable<VisitorMessagesFromTargetingRuleQuery.ProactiveBotMessages>(Adapters._obj(ProactiveBotMessages, true)).toJson(writer, customScalarAdapters, value.proactiveBotMessages)
+      ProactiveBotMessages.obj(true).nullable().toJson(writer, customScalarAdapters, value.proactiveBotMessages)
     }
   }
 
@@ -92,7 +94,7 @@ internal object VisitorMessagesFromTargetingRuleQuery_ResponseAdapter {
         when (reader.selectName(responseNames)) {
           // Only __typename is picked out in this pass; the fragment's fields are read after the
           // rewind.
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -115,7 +117,7 @@ internal object VisitorMessagesFromTargetingRuleQuery_ResponseAdapter {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: VisitorMessagesFromTargetingRuleQuery.Messages) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       VisitorMessagesImpl_ResponseAdapter.VisitorMessages.toJson(writer, customScalarAdapters, value.visitorMessages)
     }
   }
@@ -130,7 +132,7 @@ internal object VisitorMessagesFromTargetingRuleQuery_ResponseAdapter {
 
       while (true) {
         when (reader.selectName(responseNames)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -148,7 +150,7 @@ internal object VisitorMessagesFromTargetingRuleQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: VisitorMessagesFromTargetingRuleQuery.ProactiveBotMessages) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       VisitorMessagesImpl_ResponseAdapter.VisitorMessages.toJson(writer, customScalarAdapters, value.visitorMessages)
     }
   }

@@ -1,7 +1,9 @@
 package com.quavitro.conversation.sdk.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
@@ -35,12 +37,12 @@ internal object VisitorMessagesFromTargetingRuleQuery_VariablesAdapter : Adapter
 
     // pageCount is a non-null Int and is always written.
     writer.name("pageCount")
-    Adapters.IntAdapter.toJson(writer, customScalarAdapters, value.pageCount)
+    IntAdapter.toJson(writer, customScalarAdapters, value.pageCount)
       // after is left out entirely when it is Optional.Absent. Optional.Present(null) writes
       // "after": null, and Optional.Present("abc") writes "after": "abc".
       if (value.after is Optional.Present) {
         writer.name("after")
-        Adapters._present(Adapters.NullableStringAdapter).toJson(writer, customScalarAdapters, value.after)
+        NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after)
       }
   }
 }

@@ -44,7 +44,7 @@ object ConversationMessageAttachmentActionImpl_ResponseAdapter {
           customScalarAdapters.adapterContext, null)) {
         reader.rewind()
         conversationMessageAttachmentLinkAction =
-            ConversationMessageAttachmentLinkActionImpl_ResponseAdapter.ConversationMessageAttachmentLinkAction.read(reader, customScalarAdapters)
+            ConversationMessageAttachmentLinkActionImpl_ResponseAdapter.ConversationMessageAttachmentLinkAction.fromJson(reader, customScalarAdapters)
       }
 
       var conversationMessageAttachmentSelectAction: ConversationMessageAttachmentSelectAction? = null
@@ -52,7 +52,7 @@ object ConversationMessageAttachmentActionImpl_ResponseAdapter {
           __typename, customScalarAdapters.adapterContext, null)) {
         reader.rewind()
         conversationMessageAttachmentSelectAction =
-            ConversationMessageAttachmentSelectActionImpl_ResponseAdapter.ConversationMessageAttachmentSelectAction.read(reader, customScalarAdapters)
+            ConversationMessageAttachmentSelectActionImpl_ResponseAdapter.ConversationMessageAttachmentSelectAction.fromJson(reader, customScalarAdapters)
       }
 
       return com.quavitro.conversation.sdk.fragment.ConversationMessageAttachmentAction(

@@ -1,8 +1,9 @@
 package com.quavitro.conversation.sdk.fragment
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
-import com.apollographql.apollo3.api.BooleanExpressions
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.possibleTypes
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -19,7 +20,7 @@ object ConversationMessageImpl_ResponseAdapter {
       // This pass reads only __typename. The fragment adapters read the remaining fields later.
       while (true) {
         when(reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -31,7 +32,7 @@ object ConversationMessageImpl_ResponseAdapter {
 
       var participantConversationMessage:
           com.quavitro.conversation.sdk.fragment.ParticipantConversationMessage? = null
-      if (BooleanExpressions.evaluate(BooleanExpressions.possibleTypes("ParticipantConversationMessage"),
+      if (possibleTypes("ParticipantConversationMessage").evaluate(
               customScalarAdapters.adapterContext.variables(), __typename,
               customScalarAdapters.adapterContext, null)) {
         // rewind returns the reader to the start of the object, so the fragment adapter sees every
@@ -45,7 +46,7 @@ object ConversationMessageImpl_ResponseAdapter {
       // The two type names differ, so at most one fragment is filled for a given __typename. Any
       // other type leaves both null.
       var systemMessage: SystemMessage? = null
-      if (BooleanExpressions.evaluate(BooleanExpressions.possibleTypes("SystemMessage"),
+      if (possibleTypes("SystemMessage").evaluate(
               customScalarAdapters.adapterContext.variables(), __typename,
               customScalarAdapters.adapterContext, null)) {
         reader.rewind()
@@ -63,7 +64,7 @@ object ConversationMessageImpl_ResponseAdapter {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value:
         com.quavitro.conversation.sdk.fragment.ConversationMessage) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
       // Fragment fields go into the same object after __typename, not into a nested object.
       if (value.participantConversationMessage != null) {
@@ -71,7 +72,7 @@ object ConversationMessageImpl_ResponseAdapter {
             customScalarAdapters, value.participantConversationMessage)
       }
       if (value.systemMessage != null) {
-        SystemMessageImpl_ResponseAdapter.SystemMessage.write(writer, customScalarAdapters,
+        SystemMessageImpl_ResponseAdapter.SystemMessage.toJson(writer, customScalarAdapters,
             value.systemMessage)
       }
     }

@@ -1,8 +1,9 @@
 package com.quavitro.conversation.sdk.fragment
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
-import com.apollographql.apollo3.api.BooleanExpressions
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.possibleTypes
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -20,7 +21,7 @@ object ConversationParticipantImpl_ResponseAdapter {
       // whole object after rewind.
       while (true) {
         when(reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -33,7 +34,7 @@ object ConversationParticipantImpl_ResponseAdapter {
       var bot_: Bot? = null
       // Each check matches a single type name, so at most one branch runs. A type not listed here
       // yields only __typename, with every subtype null.
-      if (BooleanExpressions.evaluate(BooleanExpressions.possibleTypes("Bot"),
+      if (possibleTypes("Bot").evaluate(
               customScalarAdapters.adapterContext.variables(), __typename,
               customScalarAdapters.adapterContext, null)) {
         // Without rewind the Bot adapter would start after __typename and miss fields that came
@@ -43,7 +44,7 @@ object ConversationParticipantImpl_ResponseAdapter {
       }
 
       var expert_: Expert? = null
-      if (BooleanExpressions.evaluate(BooleanExpressions.possibleTypes("Expert"),
+      if (possibleTypes("Expert").evaluate(
               customScalarAdapters.adapterContext.variables(), __typename,
               customScalarAdapters.adapterContext, null)) {
         reader.rewind()
@@ -51,7 +52,7 @@ object ConversationParticipantImpl_ResponseAdapter {
       }
 
       var ibbuManager: IbbuManager? = null
-      if (BooleanExpressions.evaluate(BooleanExpressions.possibleTypes("IbbuManager"),
+      if (possibleTypes("IbbuManager").evaluate(
               customScalarAdapters.adapterContext.variables(), __typename,
               customScalarAdapters.adapterContext, null)) {
         reader.rewind()
@@ -59,7 +60,7 @@ object ConversationParticipantImpl_ResponseAdapter {
       }
 
       var professional: Professional? = null
-      if (BooleanExpressions.evaluate(BooleanExpressions.possibleTypes("Professional"),
+      if (possibleTypes("Professional").evaluate(
               customScalarAdapters.adapterContext.variables(), __typename,
               customScalarAdapters.adapterContext, null)) {
         reader.rewind()
@@ -67,7 +68,7 @@ object ConversationParticipantImpl_ResponseAdapter {
       }
 
       var thirdPartyAccount: ThirdPartyAccount? = null
-      if (BooleanExpressions.evaluate(BooleanExpressions.possibleTypes("ThirdPartyAccount"),
+      if (possibleTypes("ThirdPartyAccount").evaluate(
               customScalarAdapters.adapterContext.variables(), __typename,
               customScalarAdapters.adapterContext, null)) {
         reader.rewind()
@@ -76,7 +77,7 @@ object ConversationParticipantImpl_ResponseAdapter {
       }
 
       var visitor: Visitor? = null
-      if (BooleanExpressions.evaluate(BooleanExpressions.possibleTypes("Visitor"),
+      if (possibleTypes("Visitor").evaluate(
               customScalarAdapters.adapterContext.variables(), __typename,
               customScalarAdapters.adapterContext, null)) {
         reader.rewind()
@@ -106,33 +107,33 @@ object ConversationParticipantImpl_ResponseAdapter {
     fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value:
         com.quavitro.conversation.sdk.fragment.ConversationParticipant) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
       // Each subtype writes only its own __typename here. No other subtype fields are emitted.
       if (value.bot != null) {
         writer.name("__typename")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.bot.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.bot.__typename)
       }
       if (value.expert != null) {
         writer.name("__typename")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.expert.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.expert.__typename)
       }
       if (value.ibbuManager != null) {
         writer.name("__typename")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.ibbuManager.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.ibbuManager.__typename)
       }
       if (value.professional != null) {
         writer.name("__typename")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.professional.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.professional.__typename)
       }
       if (value.thirdPartyAccount != null) {
         writer.name("__typename")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters,
+        StringAdapter.toJson(writer, customScalarAdapters,
             value.thirdPartyAccount.__typename)
       }
       if (value.visitor != null) {
         writer.name("__typename")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.visitor.__typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.visitor.__typename)
       }
     }
   }

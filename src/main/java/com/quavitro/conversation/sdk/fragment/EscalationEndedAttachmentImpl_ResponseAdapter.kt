@@ -32,7 +32,7 @@ object EscalationEndedAttachmentImpl_ResponseAdapter {
       while(true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           0 -> correlationId = customScalarAdapters.responseAdapterFor<UUID>(com.quavitro.conversation.sdk.type.UUID.type).fromJson(reader, customScalarAdapters)
-          1 -> type = EscalationType_ResponseAdapter.parseEscalationType(reader, customScalarAdapters)
+          1 -> type = EscalationType_ResponseAdapter.fromJson(reader, customScalarAdapters)
           2 -> {
             // A null result from nextString throws here, before the enum lookup.
             val __escalationEndReason = reader.nextString()!!

@@ -30,7 +30,7 @@ object EscalationInvitationSentAttachmentImpl_ResponseAdapter {
       while(true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           0 -> correlationId = customScalarAdapters.responseAdapterFor<UUID>(com.quavitro.conversation.sdk.type.UUID.type).fromJson(reader, customScalarAdapters)
-          1 -> type = EscalationType_ResponseAdapter.parseEscalationType(reader, customScalarAdapters)
+          1 -> type = EscalationType_ResponseAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }

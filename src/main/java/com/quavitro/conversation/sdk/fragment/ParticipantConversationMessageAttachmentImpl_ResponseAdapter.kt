@@ -152,7 +152,7 @@ internal object ParticipantConversationMessageAttachmentImpl_ResponseAdapter {
           // At most one variant field is non-null, and it is the one whose type name equals
           // typename.
           return com.quavitro.conversation.sdk.fragment.ParticipantConversationMessageAttachment(
-                typename = typename,
+                __typename = typename,
                 cardAttachment = asCardAttachment,
                 cardBundleAttachment = asCardBundleAttachment,
                 escalationAcceptedAttachment = asEscalationAcceptedAttachment,
@@ -180,7 +180,7 @@ internal object ParticipantConversationMessageAttachmentImpl_ResponseAdapter {
           // __typename is always written first, whatever the variant, so a reader that scans for
           // it finds it before the variant fields.
           writer.name("__typename")
-          StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+          StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
           // Some variants are delegated to their own adapter, while others have their fields
           // written inline below. Either way the fields land in the same flat object.
           val condition_CardAttachment = value.cardAttachment

@@ -121,7 +121,7 @@ object ParticipantConversationMessageImpl_ResponseAdapter {
       // Returns the reader to the start of the buffered object. Without this, the participant
       // reader would begin where the typename scan stopped and miss its fields.
       reader.rewind()
-      val conversationParticipant = ConversationParticipantImpl_ResponseAdapter.ConversationParticipant.read(reader, customScalarAdapters)
+      val conversationParticipant = ConversationParticipantImpl_ResponseAdapter.ConversationParticipant.fromJson(reader, customScalarAdapters)
 
       return com.quavitro.conversation.sdk.fragment.ParticipantConversationMessage.Author(
         __typename = __typename!!,
@@ -137,7 +137,7 @@ object ParticipantConversationMessageImpl_ResponseAdapter {
       writer.name("__typename")
       StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
-      ConversationParticipantImpl_ResponseAdapter.ConversationParticipant.write(writer, customScalarAdapters, value.conversationParticipant)
+      ConversationParticipantImpl_ResponseAdapter.ConversationParticipant.toJson(writer, customScalarAdapters, value.conversationParticipant)
     }
   }
 
@@ -159,7 +159,7 @@ object ParticipantConversationMessageImpl_ResponseAdapter {
 
       // Same rewind as in Author, so the participant reader sees every field of this object.
       reader.rewind()
-      val conversationParticipant = ConversationParticipantImpl_ResponseAdapter.ConversationParticipant.read(reader, customScalarAdapters)
+      val conversationParticipant = ConversationParticipantImpl_ResponseAdapter.ConversationParticipant.fromJson(reader, customScalarAdapters)
 
       return com.quavitro.conversation.sdk.fragment.ParticipantConversationMessage.SentAs(
         __typename = __typename!!,
@@ -171,7 +171,7 @@ object ParticipantConversationMessageImpl_ResponseAdapter {
       writer.name("__typename")
       StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
-      ConversationParticipantImpl_ResponseAdapter.ConversationParticipant.write(writer, customScalarAdapters, value.conversationParticipant)
+      ConversationParticipantImpl_ResponseAdapter.ConversationParticipant.toJson(writer, customScalarAdapters, value.conversationParticipant)
     }
   }
 
@@ -193,7 +193,7 @@ object ParticipantConversationMessageImpl_ResponseAdapter {
 
       // Rewinds so the attachment parser gets the whole object, __typename included.
       reader.rewind()
-      val participantConversationMessageAttachment = ParticipantConversationMessageAttachmentImpl_ResponseAdapter.ParticipantConversationMessageAttachment.parse(reader, customScalarAdapters)
+      val participantConversationMessageAttachment = ParticipantConversationMessageAttachmentImpl_ResponseAdapter.ParticipantConversationMessageAttachment.fromJson(reader, customScalarAdapters)
 
       return com.quavitro.conversation.sdk.fragment.ParticipantConversationMessage.Attachment(
         __typename = __typename!!,
@@ -205,7 +205,7 @@ object ParticipantConversationMessageImpl_ResponseAdapter {
       writer.name("__typename")
       StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
-      ParticipantConversationMessageAttachmentImpl_ResponseAdapter.ParticipantConversationMessageAttachment.write(writer, customScalarAdapters, value.participantConversationMessageAttachment)
+      ParticipantConversationMessageAttachmentImpl_ResponseAdapter.ParticipantConversationMessageAttachment.toJson(writer, customScalarAdapters, value.participantConversationMessageAttachment)
     }
   }
 }

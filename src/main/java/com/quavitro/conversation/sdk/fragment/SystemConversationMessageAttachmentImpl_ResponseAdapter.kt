@@ -1,8 +1,10 @@
 package com.quavitro.conversation.sdk.fragment
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
-import com.apollographql.apollo3.api.BooleanExpressions
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.possibleTypes
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -29,7 +31,7 @@ object SystemConversationMessageAttachmentImpl_ResponseAdapter {
       // for the typed adapters below.
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -40,7 +42,7 @@ object SystemConversationMessageAttachmentImpl_ResponseAdapter {
       val __typename_ = __typenameTempValue
       // Each possibleTypes check names one type, so __typename can match at most one branch.
       var waitingTimeEstimatedSystemAttachment: WaitingTimeEstimatedSystemAttachment?
-      if (BooleanExpressions.evaluate(BooleanExpressions.possibleTypes("WaitingTimeEstimatedSystemAttachment"),
+      if (possibleTypes("WaitingTimeEstimatedSystemAttachment").evaluate(
               customScalarAdapters.adapterContext.variables(), __typename_,
               customScalarAdapters.adapterContext, null)) {
         // The reader has already moved past __typename, so the typed adapter must restart from the
@@ -52,7 +54,7 @@ object SystemConversationMessageAttachmentImpl_ResponseAdapter {
        waitingTimeEstimatedSystemAttachment = null
       }
       var waitingTimeExceededSystemAttachment: WaitingTimeExceededSystemAttachment?
-      if (BooleanExpressions.evaluate(BooleanExpressions.possibleTypes("WaitingTimeExceededSystemAttachment"),
+      if (possibleTypes("WaitingTimeExceededSystemAttachment").evaluate(
               customScalarAdapters.adapterContext.variables(), __typename_,
               customScalarAdapters.adapterContext, null)) {
         reader.rewind()
@@ -62,7 +64,7 @@ object SystemConversationMessageAttachmentImpl_ResponseAdapter {
        waitingTimeExceededSystemAttachment = null
       }
       var unsupportedSystemMessageAttachment: UnsupportedSystemMessageAttachment?
-      if (BooleanExpressions.evaluate(BooleanExpressions.possibleTypes("UnsupportedSystemMessageAttachment"),
+      if (possibleTypes("UnsupportedSystemMessageAttachment").evaluate(
               customScalarAdapters.adapterContext.variables(), __typename_,
               customScalarAdapters.adapterContext, null)) {
         reader.rewind()
@@ -87,11 +89,11 @@ object SystemConversationMessageAttachmentImpl_ResponseAdapter {
       // Attachment fields are written flat next to __typename, not as a nested object, which
       // mirrors how fromJson reads them.
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       if (value.waitingTimeEstimatedSystemAttachment != null) {
         val waitingTimeEstimatedSystemAttachment = value.waitingTimeEstimatedSystemAttachment
         writer.name("message")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, waitingTimeEstimatedSystemAttachment.message)
+        StringAdapter.toJson(writer, customScalarAdapters, waitingTimeEstimatedSystemAttachment.message)
         writer.name("until")
         val until: WaitingTimeReplyType = waitingTimeEstimatedSystemAttachment.until
         // Enums are written as rawValue, so the JSON holds the schema's string and not the Kotlin
@@ -104,7 +106,7 @@ object SystemConversationMessageAttachmentImpl_ResponseAdapter {
       if (value.waitingTimeExceededSystemAttachment != null) {
         val waitingTimeExceededSystemAttachment = value.waitingTimeExceededSystemAttachment
         writer.name("message")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, waitingTimeExceededSystemAttachment.message)
+        StringAdapter.toJson(writer, customScalarAdapters, waitingTimeExceededSystemAttachment.message)
         writer.name("until")
         val until: WaitingTimeReplyType = waitingTimeExceededSystemAttachment.until
         writer.value(until.rawValue)
@@ -114,7 +116,7 @@ object SystemConversationMessageAttachmentImpl_ResponseAdapter {
         // The name is written even when the value is null, which the nullable adapter emits as
         // JSON null.
         writer.name("_unusedField")
-        Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters,
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters,
             unsupportedSystemMessageAttachment._unusedField)
       }
     }

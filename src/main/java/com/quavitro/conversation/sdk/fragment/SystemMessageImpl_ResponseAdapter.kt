@@ -1,7 +1,10 @@
 package com.quavitro.conversation.sdk.fragment
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -33,7 +36,7 @@ object SystemMessageImpl_ResponseAdapter {
           1 -> createdAt = customScalarAdapters.responseAdapterFor<Date>(DateTime.type).fromJson(reader, customScalarAdapters)
           // The true flag buffers each attachment object, which the rewind in Attachment.fromJson
           // needs.
-          2 -> attachments = Adapters._list(Adapters._obj(Attachment, true)).fromJson(reader, customScalarAdapters)
+          2 -> attachments = Attachment.obj(true).list().fromJson(reader, customScalarAdapters)
           else -> break@loop
         }
       }
@@ -53,8 +56,8 @@ object SystemMessageImpl_ResponseAdapter {
       customScalarAdapters.responseAdapterFor<Date>(DateTime.type).toJson(writer,
           customScalarAdapters, value.createdAt)
       writer.name("attachments")
-      Adapters._list(Adapters._obj(Attachment,
-          true)).toJson(writer, customScalarAdapters, value.attachments)
+      Attachment.obj(
+          true).list().toJson(writer, customScalarAdapters, value.attachments)
     }
   }
 
@@ -70,7 +73,7 @@ object SystemMessageImpl_ResponseAdapter {
       var __typename: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -88,16 +91,16 @@ object SystemMessageImpl_ResponseAdapter {
         com.quavitro.conversation.sdk.fragment.SystemMessage.Attachment) {
       // Names go into an object the caller opens and closes; no begin or end is written here.
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       // The attachment fragment repeats the type name, then writes whichever concrete attachment is set
       val systemConversationMessageAttachment = value.systemConversationMessageAttachment
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, systemConversationMessageAttachment.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, systemConversationMessageAttachment.__typename)
       val waitingTimeEstimatedSystemAttachment = systemConversationMessageAttachment.waitingTimeEstimatedSystemAttachment
       // Each concrete attachment is checked on its own, so every non-null one adds its fields.
       if (waitingTimeEstimatedSystemAttachment != null) {
         writer.name("message")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, waitingTimeEstimatedSystemAttachment.message)
+        StringAdapter.toJson(writer, customScalarAdapters, waitingTimeEstimatedSystemAttachment.message)
         writer.name("until")
         writer.value(waitingTimeEstimatedSystemAttachment.until.rawValue)
         writer.name("estimation")
@@ -106,7 +109,7 @@ object SystemMessageImpl_ResponseAdapter {
       val waitingTimeExceededSystemAttachment = systemConversationMessageAttachment.waitingTimeExceededSystemAttachment
       if (waitingTimeExceededSystemAttachment != null) {
         writer.name("message")
-        Adapters.StringAdapter.toJson(writer, customScalarAdapters, waitingTimeExceededSystemAttachment.message)
+        StringAdapter.toJson(writer, customScalarAdapters, waitingTimeExceededSystemAttachment.message)
         writer.name("until")
         writer.value(waitingTimeExceededSystemAttachment.until.rawValue)
       }
@@ -114,7 +117,7 @@ object SystemMessageImpl_ResponseAdapter {
       // _unusedField is written even when it is null.
       if (unsupportedSystemMessageAttachment != null) {
         writer.name("_unusedField")
-        Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, unsupportedSystemMessageAttachment._unusedField)
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, unsupportedSystemMessageAttachment._unusedField)
       }
     }
   }

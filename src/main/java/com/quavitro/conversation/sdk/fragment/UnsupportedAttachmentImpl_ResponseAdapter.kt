@@ -1,7 +1,7 @@
 package com.quavitro.conversation.sdk.fragment
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -17,7 +17,7 @@ object UnsupportedAttachmentImpl_ResponseAdapter {
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           // The nullable adapter accepts a JSON null as well as true or false.
-          0 -> unusedField = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+          0 -> unusedField = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -30,7 +30,7 @@ object UnsupportedAttachmentImpl_ResponseAdapter {
         com.quavitro.conversation.sdk.fragment.UnsupportedAttachment) {
       // Written even when null, so the key is always present in the output.
       writer.name("_unusedField")
-      Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value._unusedField)
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value._unusedField)
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.quavitro.conversation.sdk.fragment
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -18,7 +18,7 @@ object UnsupportedSystemMessageAttachmentImpl_ResponseAdapter {
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           // Reads true, false or a JSON null through the nullable boolean adapter.
-          0 -> unusedField = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+          0 -> unusedField = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -31,7 +31,7 @@ object UnsupportedSystemMessageAttachmentImpl_ResponseAdapter {
         com.quavitro.conversation.sdk.fragment.UnsupportedSystemMessageAttachment) {
       // The key is always written, with a JSON null when the value is null.
       writer.name("_unusedField")
-      Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value._unusedField)
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value._unusedField)
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.quavitro.conversation.sdk.fragment
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -34,7 +34,7 @@ object WaitingTimeEstimatedSystemAttachmentImpl_ResponseAdapter {
       // Keeps reading until selectName gives anything other than 0..2, then stops.
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _message = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _message = StringAdapter.fromJson(reader, customScalarAdapters)
           1 -> _until = WaitingTimeReplyType_ResponseAdapter.fromJson(reader, customScalarAdapters)
           2 -> {
             // Unrecognised raw values map to UNKNOWN__
@@ -62,7 +62,7 @@ object WaitingTimeEstimatedSystemAttachmentImpl_ResponseAdapter {
       // There is no beginObject/endObject here, so the caller must already have opened the
       // enclosing object.
       writer.name("message")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.message)
+      StringAdapter.toJson(writer, customScalarAdapters, value.message)
 
       writer.name("until")
       writer.value(value.until.rawValue)

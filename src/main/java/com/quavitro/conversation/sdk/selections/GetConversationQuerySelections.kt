@@ -26,7 +26,7 @@ object GetConversationQuerySelections {
         // The fragment applies only when the typename is ConversationMessageConnection. Its fields
         // come from VisitorMessagesSelections, so edits there change this query too.
         val builder = CompiledFragment.Builder("ConversationMessageConnection", list)
-        val fragment: CompiledSelection = builder.selections(VisitorMessagesSelections.selections).build()
+        val fragment: CompiledSelection = builder.selections(VisitorMessagesSelections.__root).build()
         val list1 = listOf(typenameField, fragment)
         val type1: ObjectType = ConversationMessageConnection.type
         val list2 = listOf(CompiledField.Builder("messages", type1).selections(list1).build())

@@ -59,7 +59,7 @@ object VisitorMessagesFromTargetingRuleQuerySelections {
                                         typeCondition = "ConversationMessageConnection",
                                         possibleTypes = listOf("ConversationMessageConnection")
                                       ).selections(
-                          VisitorMessagesSelections.getSelections()
+                          VisitorMessagesSelections.__root
                         ).build()
                                     )
                       ).build(), CompiledField.Builder(
@@ -74,7 +74,7 @@ object VisitorMessagesFromTargetingRuleQuerySelections {
                                         typeCondition = "ConversationMessageConnection",
                                         possibleTypes = listOf("ConversationMessageConnection")
                                       ).selections(
-                          VisitorMessagesSelections.getSelections()
+                          VisitorMessagesSelections.__root
                         ).build()
                                     )
                       ).build()

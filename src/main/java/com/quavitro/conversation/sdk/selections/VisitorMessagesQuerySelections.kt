@@ -49,7 +49,7 @@ object VisitorMessagesQuerySelections {
                             typeCondition = "ConversationMessageConnection",
                             possibleTypes = listOf("ConversationMessageConnection")
                           ).selections(
-              VisitorMessagesSelections.getSelections()
+              VisitorMessagesSelections.__root
             ).build()
                         )
           ).build()

@@ -10,7 +10,7 @@ import com.apollographql.apollo3.api.EnumType
  * </ul>
  *
  */
-enum class ApplicationMode(val `value`: String) {
+enum class ApplicationMode(val rawValue: String) {
   /**
    * The application is running in development mode
    */

@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.EnumType
 /**
  * Each value string equals its constant name. UNKNOWN__ catches values other than LINK and SELECT.
  */
-enum class CardBundleAttachmentActionType(val `value`: String) {
+enum class CardBundleAttachmentActionType(val rawValue: String) {
   LINK("LINK"),
 
   SELECT("SELECT"),
@@ -13,7 +13,7 @@ enum class CardBundleAttachmentActionType(val `value`: String) {
   UNKNOWN__("UNKNOWN__");
 
   companion object {
-    val enumType: EnumType = EnumType(
+    val type: EnumType = EnumType(
       name = "CardBundleAttachmentActionType",
       values = listOf("LINK", "SELECT")
     )

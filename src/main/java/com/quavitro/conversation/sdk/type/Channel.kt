@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.EnumType
  * Each value string equals its constant name. A new channel must be added both here and to the
  * schema value list below.
  */
-enum class Channel(val `value`: String) {
+enum class Channel(val rawValue: String) {
   APPLE_BUSINESS_CHAT("APPLE_BUSINESS_CHAT"),
 
   CALL("CALL"),

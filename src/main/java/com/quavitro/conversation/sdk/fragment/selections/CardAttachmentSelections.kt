@@ -65,7 +65,7 @@ object CardAttachmentSelections {
           typeCondition = "VideoAttachment",
           possibleTypes = listOf("VideoAttachment")
         ).selections(
-            selections = VideoAttachmentSelections.selections
+            selections = VideoAttachmentSelections.__root
           ).build()
         ))
       .build(),

@@ -23,13 +23,13 @@ object ConversationMessageSelections {
       typeCondition = "ParticipantConversationMessage",
       possibleTypes = listOf("ParticipantConversationMessage")
     ).selections(
-        selections = ParticipantConversationMessageSelections.selections
+        selections = ParticipantConversationMessageSelections.root
       ).build(),
     CompiledFragment.Builder(
       typeCondition = "SystemMessage",
       possibleTypes = listOf("SystemMessage")
     ).selections(
-        selections = SystemMessageSelections.selections
+        selections = SystemMessageSelections.__root
       ).build()
   )
 }

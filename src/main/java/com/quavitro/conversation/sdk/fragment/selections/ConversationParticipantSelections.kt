@@ -36,25 +36,25 @@ object ConversationParticipantSelections {
       typeCondition = "IbbuManager",
       possibleTypes = listOf("IbbuManager")
     ).selections(
-        selections = IbbuManagerSelections.selections
+        selections = IbbuManagerSelections.root
       ).build(),
     CompiledFragment.Builder(
       typeCondition = "Professional",
       possibleTypes = listOf("Professional")
     ).selections(
-        selections = ProfessionalSelections.selections
+        selections = ProfessionalSelections.__root
       ).build(),
     CompiledFragment.Builder(
       typeCondition = "ThirdPartyAccount",
       possibleTypes = listOf("ThirdPartyAccount")
     ).selections(
-        selections = ThirdPartyAccountSelections.selections
+        selections = ThirdPartyAccountSelections.__root
       ).build(),
     CompiledFragment.Builder(
       typeCondition = "Visitor",
       possibleTypes = listOf("Visitor")
     ).selections(
-        selections = VisitorSelections.selections
+        selections = VisitorSelections.__root
       ).build()
   )
 }

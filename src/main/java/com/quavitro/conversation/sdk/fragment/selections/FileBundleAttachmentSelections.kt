@@ -16,7 +16,7 @@ import com.quavitro.conversation.sdk.type.GraphQLString
 object FileBundleAttachmentSelections {
     /**
      * attachments is a non-null list of non-null items. Each item reuses
-     * FileAttachmentSelections.root, so editing that set changes what is read here too.
+     * FileAttachmentSelections.selections, so editing that set changes what is read here too.
      */
     @JvmStatic
     val root: List<CompiledSelection> =
@@ -31,7 +31,7 @@ object FileBundleAttachmentSelections {
                         "FileAttachment",
                         listOf("FileAttachment")
                     ).selections(
-                        FileAttachmentSelections.root
+                        FileAttachmentSelections.selections
                     ).build()
                 )
             ).build()

@@ -26,37 +26,37 @@ object ParticipantConversationMessageAttachmentSelections {
                 "CardAttachment",
                 listOf("CardAttachment")
             ).selections(
-                CardAttachmentSelections.root
+                CardAttachmentSelections.selections
             ).build(),
             CompiledFragment.Builder(
                 "CardBundleAttachment",
                 listOf("CardBundleAttachment")
             ).selections(
-                CardBundleAttachmentSelections.root
+                CardBundleAttachmentSelections.selections
             ).build(),
             CompiledFragment.Builder(
                 "EscalationAcceptedAttachment",
                 listOf("EscalationAcceptedAttachment")
             ).selections(
-                EscalationAcceptedAttachmentSelections.root
+                EscalationAcceptedAttachmentSelections.selections
             ).build(),
             CompiledFragment.Builder(
                 "EscalationEndedAttachment",
                 listOf("EscalationEndedAttachment")
             ).selections(
-                EscalationEndedAttachmentSelections.root
+                EscalationEndedAttachmentSelections.selections
             ).build(),
             CompiledFragment.Builder(
                 "EscalationInvitationSentAttachment",
                 listOf("EscalationInvitationSentAttachment")
             ).selections(
-                EscalationInvitationSentAttachmentSelections.root
+                EscalationInvitationSentAttachmentSelections.selections
             ).build(),
             CompiledFragment.Builder(
                 "FileAttachment",
                 listOf("FileAttachment")
             ).selections(
-                FileAttachmentSelections.root
+                FileAttachmentSelections.selections
             ).build(),
             CompiledFragment.Builder(
                 "FileBundleAttachment",
@@ -98,19 +98,19 @@ object ParticipantConversationMessageAttachmentSelections {
                 "ProductOfferBundleAttachment",
                 listOf("ProductOfferBundleAttachment")
             ).selections(
-                ProductOfferBundleAttachmentSelections.root
+                ProductOfferBundleAttachmentSelections.__root
             ).build(),
             CompiledFragment.Builder(
                 "QuickReplyMenuAttachment",
                 listOf("QuickReplyMenuAttachment")
             ).selections(
-                QuickReplyMenuAttachmentSelections.root
+                QuickReplyMenuAttachmentSelections.__root
             ).build(),
             CompiledFragment.Builder(
                 "UnsupportedAttachment",
                 listOf("UnsupportedAttachment")
             ).selections(
-                UnsupportedAttachmentSelections.root
+                UnsupportedAttachmentSelections.__root
             ).build()
         )
 }

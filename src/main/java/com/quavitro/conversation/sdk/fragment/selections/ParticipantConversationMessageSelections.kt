@@ -37,7 +37,7 @@ object ParticipantConversationMessageSelections {
                         "ConversationParticipant",
                         listOf("Visitor", "ThirdPartyAccount", "IbbuManager", "Professional", "Bot", "Expert")
                     ).selections(
-                        ConversationParticipantSelections.root
+                        ConversationParticipantSelections.selections
                     ).build()
                 )
             ).build(),
@@ -48,7 +48,7 @@ object ParticipantConversationMessageSelections {
                         "ConversationParticipant",
                         listOf("Visitor", "ThirdPartyAccount", "IbbuManager", "Professional", "Bot", "Expert")
                     ).selections(
-                        ConversationParticipantSelections.root
+                        ConversationParticipantSelections.selections
                     ).build()
                 )
             ).build(),

@@ -32,7 +32,7 @@ object ProductOfferAttachmentSelections {
                         "ConversationMessageAttachmentImageLink",
                         listOf("ConversationMessageAttachmentImageLink")
                     ).selections(
-                        ConversationMessageAttachmentImageLinkSelections.root
+                        ConversationMessageAttachmentImageLinkSelections.selections
                     ).build()
                 )
             ).build(),
@@ -51,7 +51,7 @@ object ProductOfferAttachmentSelections {
                         "ConversationMessageAttachmentAction",
                         listOf("ConversationMessageAttachmentLinkAction", "ConversationMessageAttachmentSelectAction")
                     ).selections(
-                        ConversationMessageAttachmentActionSelections.root
+                        ConversationMessageAttachmentActionSelections.selections
                     ).build()
                 )
             ).build()

@@ -3,7 +3,8 @@ package com.quavitro.conversation.sdk.fragment.selections
 import types.NotNullTypes
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.notNull
 import com.apollographql.apollo3.api.CompiledSelection
 import com.quavitro.conversation.sdk.type.GraphQLString
 import com.quavitro.conversation.sdk.type.ProductOfferAttachment
@@ -14,13 +15,13 @@ import com.quavitro.conversation.sdk.type.ProductOfferAttachment
  */
 object ProductOfferBundleAttachmentSelections {
   /**
-   * This reads ProductOfferAttachmentSelections.__root while initializing, so that object is
+   * This reads ProductOfferAttachmentSelections.root while initializing, so that object is
    * initialized first.
    */
   private val __selections: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "productOffers",
-      type = CompiledGraphQL._notNull(CompiledGraphQL._list(CompiledGraphQL._notNull(ProductOfferAttachment.type)))
+      type = ProductOfferAttachment.type.notNull().list().notNull()
     ).selections(
       selections = listOf(
         CompiledField.Builder(
@@ -31,7 +32,7 @@ object ProductOfferBundleAttachmentSelections {
           typeCondition = "ProductOfferAttachment",
           possibleTypes = listOf("ProductOfferAttachment")
         ).selections(
-          selections = ProductOfferAttachmentSelections.__root
+          selections = ProductOfferAttachmentSelections.root
         ).build()
       )
     ).build()

@@ -2,7 +2,8 @@ package com.quavitro.conversation.sdk.fragment.selections
 
 import types.NotNullTypes
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.notNull
 import com.apollographql.apollo3.api.CompiledSelection
 import com.quavitro.conversation.sdk.type.GraphQLString
 
@@ -18,7 +19,7 @@ object QuickReplyMenuAttachmentSelections {
     ).build(),
     CompiledField.Builder(
       name = "choices",
-      type = CompiledGraphQL._notNull(CompiledGraphQL._list(CompiledGraphQL._notNull(GraphQLString.type)))
+      type = GraphQLString.type.notNull().list().notNull()
     ).build()
   )
 

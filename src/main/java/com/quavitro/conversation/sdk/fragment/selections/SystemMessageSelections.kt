@@ -3,7 +3,8 @@ package com.quavitro.conversation.sdk.fragment.selections
 import types.NotNullTypes
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.notNull
 import com.apollographql.apollo3.api.CompiledSelection
 import com.quavitro.conversation.sdk.type.DateTime
 import com.quavitro.conversation.sdk.type.GraphQLString
@@ -22,15 +23,15 @@ object SystemMessageSelections {
   private val __selections: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "systemMessageId",
-      type = CompiledGraphQL._notNull(UUID.type)
+      type = UUID.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "createdAt",
-      type = CompiledGraphQL._notNull(DateTime.type)
+      type = DateTime.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "attachments",
-      type = CompiledGraphQL._notNull(CompiledGraphQL._list(CompiledGraphQL._notNull(SystemConversationMessageAttachment.type)))
+      type = SystemConversationMessageAttachment.type.notNull().list().notNull()
     ).selections(
       selections = listOf(
         CompiledField.Builder(

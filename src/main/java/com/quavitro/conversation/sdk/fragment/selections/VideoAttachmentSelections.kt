@@ -2,7 +2,7 @@ package com.quavitro.conversation.sdk.fragment.selections
 
 import types.NotNullTypes
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.notNull
 import com.apollographql.apollo3.api.CompiledSelection
 import com.quavitro.conversation.sdk.type.GraphQLString
 import com.quavitro.conversation.sdk.type.URL
@@ -15,7 +15,7 @@ object VideoAttachmentSelections {
   private val __selections: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "url",
-      type = CompiledGraphQL._notNull(URL.type)
+      type = URL.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "description",

@@ -3,7 +3,8 @@ package com.quavitro.conversation.sdk.fragment.selections
 import types.NotNullTypes
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.notNull
 import com.apollographql.apollo3.api.CompiledSelection
 import com.quavitro.conversation.sdk.type.ConversationMessage
 import com.quavitro.conversation.sdk.type.ConversationMessageEdge
@@ -22,20 +23,20 @@ object VisitorMessagesSelections {
   private val __selections: List<CompiledSelection> = listOf(
     CompiledField.Builder(
       name = "__typename",
-      type = CompiledGraphQL._notNull(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "edges",
-      type = CompiledGraphQL._list(ConversationMessageEdge.type)
+      type = ConversationMessageEdge.type.list()
     ).selections(
       selections = listOf(
         CompiledField.Builder(
           name = "cursor",
-          type = CompiledGraphQL._notNull(GraphQLString.type)
+          type = GraphQLString.type.notNull()
         ).build(),
         CompiledField.Builder(
           name = "node",
-          type = CompiledGraphQL._notNull(ConversationMessage.type)
+          type = ConversationMessage.type.notNull()
         ).selections(
           selections = listOf(
             CompiledField.Builder(
@@ -46,7 +47,7 @@ object VisitorMessagesSelections {
               typeCondition = "ConversationMessage",
               possibleTypes = listOf("SystemMessage", "ParticipantConversationMessage")
             ).selections(
-              selections = ConversationMessageSelections.__root
+              selections = ConversationMessageSelections.selections
             ).build()
           )
         ).build()
@@ -54,16 +55,16 @@ object VisitorMessagesSelections {
     ).build(),
     CompiledField.Builder(
       name = "pageInfo",
-      type = CompiledGraphQL._notNull(PageInfo.type)
+      type = PageInfo.type.notNull()
     ).selections(
       selections = listOf(
         CompiledField.Builder(
           name = "hasPreviousPage",
-          type = CompiledGraphQL._notNull(GraphQLBoolean.type)
+          type = GraphQLBoolean.type.notNull()
         ).build(),
         CompiledField.Builder(
           name = "hasNextPage",
-          type = CompiledGraphQL._notNull(GraphQLBoolean.type)
+          type = GraphQLBoolean.type.notNull()
         ).build(),
         CompiledField.Builder(
           name = "startCursor",

@@ -2,7 +2,7 @@ package com.quavitro.conversation.sdk.fragment.selections
 
 import types.NotNullTypes
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.notNull
 import com.apollographql.apollo3.api.CompiledSelection
 import com.quavitro.conversation.sdk.type.GraphQLString
 import com.quavitro.conversation.sdk.type.WaitingTimeEstimationType
@@ -20,11 +20,11 @@ object WaitingTimeEstimatedSystemAttachmentSelections {
     ).build(),
     CompiledField.Builder(
       name = "until",
-      type = CompiledGraphQL._notNull(WaitingTimeReplyType.type)
+      type = WaitingTimeReplyType.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "estimation",
-      type = CompiledGraphQL._notNull(WaitingTimeEstimationType.type)
+      type = WaitingTimeEstimationType.type.notNull()
     ).build()
   )
 
