@@ -110,7 +110,7 @@ object CardAttachmentImpl_ResponseAdapter {
       reader.rewind()
       // Reads the rewound object, so the fragment fields come from the same JSON object, not from
       // a nested key.
-      val conversationMessageAttachmentImageLink = ConversationMessageAttachmentImageLinkImpl_ResponseAdapter.ConversationMessageAttachmentImageLink.fromJson(reader, customScalarAdapters)
+      val conversationMessageAttachmentImageLink = ConversationMessageAttachmentImageLinkImpl_ResponseAdapter.ConversationMessageAttachmentImageLink.read(reader, customScalarAdapters)
       return com.quavitro.conversation.sdk.fragment.CardAttachment.Image(
         __typename = __typename!!,
         conversationMessageAttachmentImageLink = conversationMessageAttachmentImageLink
@@ -126,7 +126,7 @@ object CardAttachmentImpl_ResponseAdapter {
       StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       // The fragment's fields are written into the current object beside __typename, matching how
       // fromJson reads them.
-      ConversationMessageAttachmentImageLinkImpl_ResponseAdapter.ConversationMessageAttachmentImageLink.toJson(writer, customScalarAdapters, value.conversationMessageAttachmentImageLink)
+      ConversationMessageAttachmentImageLinkImpl_ResponseAdapter.ConversationMessageAttachmentImageLink.write(writer, customScalarAdapters, value.conversationMessageAttachmentImageLink)
     }
   }
 
@@ -187,7 +187,7 @@ object CardAttachmentImpl_ResponseAdapter {
       // The fragment fields live in the same object, so read it again from the start
       reader.rewind()
       // Like Image, this rewinds so the action fragment parses the same buffered object.
-      val conversationMessageAttachmentAction = ConversationMessageAttachmentActionImpl_ResponseAdapter.ConversationMessageAttachmentAction.fromJson(reader, customScalarAdapters)
+      val conversationMessageAttachmentAction = ConversationMessageAttachmentActionImpl_ResponseAdapter.ConversationMessageAttachmentAction.read(reader, customScalarAdapters)
       return com.quavitro.conversation.sdk.fragment.CardAttachment.Action(
         __typename = __typename!!,
         conversationMessageAttachmentAction = conversationMessageAttachmentAction
@@ -201,7 +201,7 @@ object CardAttachmentImpl_ResponseAdapter {
     ) {
       writer.name("__typename")
       StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-      ConversationMessageAttachmentActionImpl_ResponseAdapter.ConversationMessageAttachmentAction.toJson(writer, customScalarAdapters, value.conversationMessageAttachmentAction)
+      ConversationMessageAttachmentActionImpl_ResponseAdapter.ConversationMessageAttachmentAction.write(writer, customScalarAdapters, value.conversationMessageAttachmentAction)
     }
   }
 }

@@ -137,7 +137,7 @@ object ParticipantConversationMessageImpl_ResponseAdapter {
       writer.name("__typename")
       StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
-      ConversationParticipantImpl_ResponseAdapter.ConversationParticipant.toJson(writer, customScalarAdapters, value.conversationParticipant)
+      ConversationParticipantImpl_ResponseAdapter.ConversationParticipant.write(writer, customScalarAdapters, value.conversationParticipant)
     }
   }
 
@@ -171,7 +171,7 @@ object ParticipantConversationMessageImpl_ResponseAdapter {
       writer.name("__typename")
       StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
-      ConversationParticipantImpl_ResponseAdapter.ConversationParticipant.toJson(writer, customScalarAdapters, value.conversationParticipant)
+      ConversationParticipantImpl_ResponseAdapter.ConversationParticipant.write(writer, customScalarAdapters, value.conversationParticipant)
     }
   }
 
