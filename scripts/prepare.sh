@@ -12,6 +12,7 @@ INCLUDE=(
   apollo/types com/obvania com/lansano com/github androidx/recyclerview com/amazonaws
   com/alleren/MainApplication.kt com/alleren/MainActivity.kt
   com/prinedor/sfmc
+  com/quavitro/conversation/sdk/{adapter,fragment,selections,type,feature/graphql/adapter,UuidAdapter{Kt.java,s.kt}} $(cd $SRC && echo com/quavitro/conversation/sdk/*{Query,Mutation}.kt) types helpers graphql util
 )
 EXCLUDE=(
 )

@@ -145,7 +145,7 @@ object CardAttachmentImpl_ResponseAdapter {
       }
       // The fragment fields live in the same object, so read it again from the start
       reader.rewind()
-      val videoAttachment = VideoAttachmentImpl_ResponseAdapter.VideoAttachment.read(reader, customScalarAdapters)
+      val videoAttachment = VideoAttachmentImpl_ResponseAdapter.VideoAttachment.fromJson(reader, customScalarAdapters)
       return com.quavitro.conversation.sdk.fragment.CardAttachment.Video(
         __typename = __typename!!,
         videoAttachment = videoAttachment
