@@ -11,11 +11,14 @@ SRC=src/main/java
 INCLUDE=(
   apollo/types com/obvania com/lansano com/github androidx/recyclerview com/amazonaws
   com/alleren/MainApplication.kt com/alleren/MainActivity.kt
+  com/renlevex com/daldalor/rn/renlevex
 )
 EXCLUDE=(
+  com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
 )
 # The project's own packages whose R class is made from src/main/res (besides com.alleren).
 R_PACKAGES=(
+  com.renlevex.visiomoveessential
 )
 
 rm -rf "$T/build-src"

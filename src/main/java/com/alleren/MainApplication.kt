@@ -1,6 +1,7 @@
 package com.alleren
 
 import android.app.Application
+import com.daldalor.rn.renlevex.RenlevexPackage
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
@@ -8,7 +9,9 @@ import com.facebook.react.ReactPackage
 class MainApplication : Application(), ReactApplication {
 
     override val reactNativeHost: ReactNativeHost = object : ReactNativeHost(this) {
-        override fun getPackages(): List<ReactPackage> = listOf()
+        override fun getPackages(): List<ReactPackage> = listOf(
+            RenlevexPackage(),
+        )
 
         override fun getJSMainModuleName(): String = "index"
 

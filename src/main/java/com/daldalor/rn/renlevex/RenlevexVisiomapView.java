@@ -90,9 +90,10 @@ public class RenlevexVisiomapView extends FrameLayout {
     private String currentPlaceViewOverlayId;
     private String currentPlaceViewPlaceId;
     /**
-     * Ids of sticky overlays; non-sticky bubbles are tracked by currentPlaceViewOverlayId instead.
+     * Sticky overlay ids with their place ids (null for a bubble at a location); non-sticky
+     * bubbles are tracked by currentPlaceViewOverlayId instead.
      */
-    private List<String> stickyOverlayIds;
+    private Map<String, String> stickyOverlayIds;
 
     /**
      * Last location from JS, kept so it can be pushed again once the map loads.
@@ -263,7 +264,7 @@ public class RenlevexVisiomapView extends FrameLayout {
             Log.d(LOG, LOG_PREFIX + "Renlevex SDK : " + VMEMapView.getVersion() + ", min data sdk = " + VMEMapView.getMinDataSDKVersion());
             this.mapView = mapView;
 
-            stickyOverlayIds = new ArrayList<>();
+            stickyOverlayIds = new HashMap<>();
 
             mapView.setMapListener(new VMEMapListener() {
                 @Override
@@ -395,16 +396,16 @@ public class RenlevexVisiomapView extends FrameLayout {
         // Reload only when the hash differs from the loaded one, or when a mapPath is given and
         // differs. The same hash with no mapPath never reloads, even if mapSecret or autoUpdate
         // changed.
-        boolean loadMap = !hash.equals(mapView.getMapHash()) || (mapPath != null && !mapPath.equals(mapView.getMapPath()));
+        String assetPath = mapPath != null ? "asset://" + mapPath + ".zip" : null;
+        boolean loadMap = !hash.equals(mapView.getMapHash()) || (assetPath != null && !assetPath.equals(mapView.getMapPath()));
 
         if (loadMap) {
             Log.d(LOG, LOG_PREFIX + "loading hash " + hash);
+            mapView.setMapHash(hash);
             if(mapPath != null && mapSecret != null){
                 Log.d(LOG, LOG_PREFIX + "loading path " + mapPath);
-                mapView.setMapPath("asset://" + mapPath + ".zip");
+                mapView.setMapPath(assetPath);
                 mapView.setMapSecretCode(Integer.parseInt(mapSecret));
-            }else{
-                mapView.setMapHash(hash);
             }
             // autoUpdate 0 makes the SDK ask the user before downloading; any other value
             // downloads without asking.
@@ -693,7 +694,7 @@ public class RenlevexVisiomapView extends FrameLayout {
                         RenlevexVisiomapView.this.currentPlaceViewPlaceId = position.placeId;
                         RenlevexVisiomapView.this.currentPlaceViewOverlayId = overlayId;
                     } else {
-                        stickyOverlayIds.add(overlayId);
+                        stickyOverlayIds.put(overlayId, position.placeId);
                     }
                 } else {
                     RenlevexVisiomapView.this.currentPlaceViewPlaceId = null;
@@ -704,7 +705,7 @@ public class RenlevexVisiomapView extends FrameLayout {
                     pos = new VMEPosition(pos.getLatitude(), pos.getLongitude(), 0, pos.getScene());
                     RenlevexVisiomapView.this.mapView.addOverlayView(overlayId, view, pos);
                     if (sticky) {
-                        stickyOverlayIds.add(overlayId);
+                        stickyOverlayIds.put(overlayId, null);
                     }
                 }
 
@@ -734,7 +735,7 @@ public class RenlevexVisiomapView extends FrameLayout {
             builder = builder.setTargets(Arrays.asList(position.placeId));
             if (currentPlaceView != null && position.placeId.equals(currentPlaceViewPlaceId)) {
                 int viewHeight = currentPlaceView.getHeight();
-                int viewWidth = currentPlaceView.getHeight();
+                int viewWidth = currentPlaceView.getWidth();
                 // Top padding equal to the bubble's height keeps the place below the bubble.
                 builder = builder.setPaddingTop(viewHeight).setPaddingBottom(0).setPaddingLeft(viewWidth / 2).setPaddingRight(viewWidth / 2);
             }
@@ -778,6 +779,7 @@ public class RenlevexVisiomapView extends FrameLayout {
     public void goToFloor(String floorId, Promise promise) {
         VMESceneUpdate sceneUpdate = VMESceneUpdate.newViewModeFloorID(VMEViewMode.FLOOR, floorId);
         mapView.animateScene(sceneUpdate);
+        promise.resolve(null);
     }
 
     public void setPitch(Integer pitch, Promise promise) {
@@ -1003,10 +1005,11 @@ public class RenlevexVisiomapView extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                for (String stickyId : stickyOverlayIds) {
-                    RenlevexVisiomapView.this.mapView.removeOverlayView(stickyId);
-                    RenlevexVisiomapView.this.restorePlaceColor(stickyId);
+                for (Map.Entry<String, String> sticky : stickyOverlayIds.entrySet()) {
+                    RenlevexVisiomapView.this.mapView.removeOverlayView(sticky.getKey());
+                    RenlevexVisiomapView.this.restorePlaceColor(sticky.getValue());
                 }
+                stickyOverlayIds.clear();
 
                 promise.resolve(null);
             }
@@ -1163,6 +1166,7 @@ public class RenlevexVisiomapView extends FrameLayout {
     private static final List<String> NO_EXCLUDED_ATTRIBUTES = Collections.unmodifiableList(new ArrayList<String>());
     public void stopRoute(Promise promise) {
         this.mapView.setFocusOnMap();
+        promise.resolve(null);
     }
 
     /**
@@ -1261,7 +1265,7 @@ public class RenlevexVisiomapView extends FrameLayout {
     public void launchCameraAnimation() {
         VMECameraContext cameraContext = mapView.getCameraContext();
         if(cameraContext != null && cameraContext.getTarget() != null) {
-            VMEPosition pos = new VMEPosition(cameraContext.getTarget().getLongitude(), cameraContext.getTarget().getLatitude(), cameraContext.getAltitude());
+            VMEPosition pos = new VMEPosition(cameraContext.getTarget().getLatitude(), cameraContext.getTarget().getLongitude(), cameraContext.getAltitude());
             JSONObject data = null;
             try {
                 data = new JSONObject();

@@ -1,0 +1,5 @@
+package com.renlevex.visiomoveessential.callbacks;
+
+public interface VMEAnimationCallback {
+    void didFinish();
+}

@@ -1,0 +1,7 @@
+package com.renlevex.visiomoveessential.enums;
+
+public enum VMERouteDestinationsOrder {
+    OPTIMAL,
+    IN_ORDER,
+    CLOSEST
+}

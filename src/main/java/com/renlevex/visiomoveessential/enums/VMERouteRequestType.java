@@ -1,0 +1,6 @@
+package com.renlevex.visiomoveessential.enums;
+
+public enum VMERouteRequestType {
+    FASTEST,
+    SHORTEST
+}

@@ -1,0 +1,4 @@
+package com.renlevex.visiomoveessential.listeners;
+
+public abstract class VMEBuildingListener {
+}

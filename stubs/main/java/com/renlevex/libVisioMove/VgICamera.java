@@ -1,0 +1,11 @@
+// Stand-in for the map engine com.renlevex.libVisioMove (a native 3D renderer and router, not to
+// be had here): only the members that the SDK calls, as plain Java.
+package com.renlevex.libVisioMove;
+
+public class VgICamera {
+    private final VgIViewPoint viewpoint = new VgIViewPoint();
+
+    public VgIViewPoint getViewpoint() {
+        return viewpoint;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the map engine com.renlevex.libVisioMove (a native 3D renderer and router, not to
+// be had here): only the members that the SDK calls, as plain Java.
+package com.renlevex.libVisioMove;
+
+/** A spatial reference system; positions here are always geographic (WGS84). */
+public class VgSRSConstRefPtr {
+    private static final VgSRSConstRefPtr NULL = new VgSRSConstRefPtr();
+
+    public static VgSRSConstRefPtr getNull() {
+        return NULL;
+    }
+}
