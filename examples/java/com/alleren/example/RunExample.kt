@@ -5,6 +5,7 @@
 //   {"update": "name", "props": {...}}                        new props for that view
 //   {"command": "c", "on": "name", "args": [...]}             a view manager command
 //   {"click": "text or id name"}                              a tap on a view
+//   {"touch": "name", "at": [x, y]}                           a touch on that view, at fractions of its size
 //   {"wait": millis}                                          time for work in flight
 // Each promise or callback result, each event sent to JS and the view tree are printed.
 package com.alleren.example
@@ -43,6 +44,7 @@ class RunExample {
                 call.has("update") -> host.update(views.getValue(call.getString("update")), call.getJSONObject("props"))
                 call.has("command") -> host.command(views.getValue(call.getString("on")), call.getString("command"), args)
                 call.has("click") -> host.click(call.getString("click"))
+                call.has("touch") -> call.getJSONArray("at").let { host.touch(views.getValue(call.getString("touch")), it.getDouble(0), it.getDouble(1)) }
                 call.has("wait") -> host.settle(call.getLong("wait"))
             }
         }

@@ -8,6 +8,7 @@ package com.alleren.host
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -146,6 +147,18 @@ class JsHost(private val out: (String) -> Unit = {}) {
     }
 
     private fun managerOf(view: View) = managers.getValue(view)
+
+    /** Touches a view at a point given as fractions of its width and height: a finger down, then up. */
+    fun touch(view: View, x: Double, y: Double) {
+        out("touch ${managerOf(view)} $x,$y")
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, (x * view.width).toFloat(), (y * view.height).toFloat(), 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        settle()
+    }
 
     /** Clicks the view under the root whose text or id name is the label. */
     fun click(label: String) {
