@@ -121,7 +121,6 @@ public class VMEMapView extends FrameLayout {
 
     private final VgAfStateMachine stateMachine;
     private final MapSurfaceView surface;
-    private VMEMapListener mapListener;
     private VMEPlaceListener placeListener;
     private VMELifeCycleListener lifeCycleListener;
 
@@ -179,7 +178,6 @@ public class VMEMapView extends FrameLayout {
     // region Listeners
 
     public void setMapListener(VMEMapListener listener) {
-        mapListener = listener;
         stateMachine.sendBroadcast(new MapListenerSignal(this, listener));
     }
 

@@ -130,4 +130,34 @@ class RenlevexMapTest {
         call("computeRoute", JSONObject("""{"from": {"type": "place", "placeId": "shop-1"}, "to": {"type": "place", "placeId": "nowhere"}}"""))
         assertTrue(result("computeRoute").toString(), result("computeRoute").first.endsWith("rejected"))
     }
+
+    @Test
+    fun routesKeepToAccessibleConnectorsLeaveOutExcludedOnesAndStartOnTheMappedFloor() {
+        load(JSONObject().put("altitudesMap", altitudes))
+        fun length(route: String): Double {
+            call("computeRoute", JSONObject(route))
+            return (result("computeRoute").second as ReadableMap).getDouble("length")
+        }
+        val shops = """"from": {"type": "place", "placeId": "shop-1"}, "to": {"type": "place", "placeId": "shop-2"}"""
+        val stairs = length("{$shops}")
+        val lift = length("{$shops, \"pmr\": true}")
+        assertTrue("$stairs < $lift", stairs < lift)
+        assertEquals(lift, length("{$shops, \"excludedAttributes\": [\"stairs\"]}"), 1e-9)
+
+        fun fromLocation(altitude: Int) = length("""{"from": {"type": "location", "location": {"latitude": 48.8507, "longitude": 2.3513, "altitude": $altitude}},
+            "to": {"type": "place", "placeId": "shop-2"}}""")
+        assertEquals("on the first floor, a straight walk", 14.65, fromLocation(4), 0.01)
+        assertTrue("from the ground floor, up and across", fromLocation(1) > 30)
+    }
+
+    @Test
+    fun aMapLoadedOnceLoadsAgainByItsHashAloneAndAnUnknownHashLoadsNothing() {
+        load()
+        view = host.view("RenlevexVisiomapView", JSONObject().put("options", JSONObject("""{"mapHash": "sample", "autoUpdate": 1}""")))
+        host.settle(800)
+        assertEquals(2, actions().count { it == "mapDidLoad" })
+        view = host.view("RenlevexVisiomapView", JSONObject().put("options", JSONObject("""{"mapHash": "other", "autoUpdate": 1}""")))
+        host.settle(800)
+        assertEquals(2, actions().count { it == "mapDidLoad" })
+    }
 }
