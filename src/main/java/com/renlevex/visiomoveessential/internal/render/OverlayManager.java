@@ -1,6 +1,5 @@
 package com.renlevex.visiomoveessential.internal.render;
 
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -9,8 +8,12 @@ import com.renlevex.abaf.api.SignalHandler;
 import com.renlevex.abaf.runtime.VgAfComponent;
 import com.renlevex.abaf.runtime.VgAfSignalHandler;
 import com.renlevex.abaf.runtime.VgAfStateMachine;
+import com.renlevex.libVisioMove.VgPosition;
 import com.renlevex.visiomoveessential.enums.VMEAnchorMode;
+import com.renlevex.visiomoveessential.internal.signal.CameraChangedEvent;
 import com.renlevex.visiomoveessential.internal.signal.MapLoadedSignal;
+import com.renlevex.visiomoveessential.internal.signal.PositionUtilsReadySignal;
+import com.renlevex.visiomoveessential.internal.utils.PositionResolver;
 import com.renlevex.visiomoveessential.models.VMEPosition;
 
 import java.util.HashMap;
@@ -20,13 +23,43 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Views shown over the map, by id, in the map's frame layout. The camera is centred on what it
- * shows, so an overlay is laid over the centre of the map, on the side its anchor gives.
+ * Views shown over the map, by id, in the map's frame layout: each is pinned by its anchor (the
+ * middle of its bottom edge, its centre, or the middle of its left or right edge) to where its
+ * position shows, and follows the camera.
  */
 @Component
 public class OverlayManager extends VgAfComponent {
     private FrameLayout container;
-    private final Map<String, View> overlays = new HashMap<>();
+    private PositionResolver positionResolver;
+    private final Map<String, Overlay> overlays = new HashMap<>();
+
+    private class Overlay implements View.OnLayoutChangeListener {
+        final View view;
+        final VMEPosition position;
+        final VMEAnchorMode anchor;
+
+        Overlay(View view, VMEPosition position, VMEAnchorMode anchor) {
+            this.view = view;
+            this.position = position;
+            this.anchor = anchor;
+        }
+
+        void place() {
+            if (positionResolver == null || container.getWidth() == 0) {
+                return;
+            }
+            double[] point = positionResolver.positionToScreen(new VgPosition(position.getLatitude(), position.getLongitude(), 0));
+            double dx = anchor == VMEAnchorMode.CENTER_LEFT ? 0 : anchor == VMEAnchorMode.CENTER_RIGHT ? -view.getWidth() : -view.getWidth() / 2.0;
+            double dy = anchor == VMEAnchorMode.BOTTOM_CENTER ? -view.getHeight() : -view.getHeight() / 2.0;
+            view.setTranslationX((float) (point[0] + dx));
+            view.setTranslationY((float) (point[1] + dy));
+        }
+
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            place();
+        }
+    }
 
     public OverlayManager(VgAfStateMachine sm, JSONObject properties) throws JSONException {
         super(sm, properties);
@@ -38,16 +71,17 @@ public class OverlayManager extends VgAfComponent {
         if (container == null) {
             return;
         }
-        int gravity = anchor == VMEAnchorMode.CENTER_LEFT ? Gravity.CENTER_VERTICAL | Gravity.END
-                : anchor == VMEAnchorMode.CENTER_RIGHT ? Gravity.CENTER_VERTICAL | Gravity.START : Gravity.CENTER;
-        container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
-        overlays.put(id, view);
+        Overlay overlay = new Overlay(view, position, anchor);
+        view.addOnLayoutChangeListener(overlay);
+        container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        overlays.put(id, overlay);
     }
 
     public void removeOverlay(String id) {
-        View view = overlays.remove(id);
-        if (view != null) {
-            container.removeView(view);
+        Overlay overlay = overlays.remove(id);
+        if (overlay != null) {
+            overlay.view.removeOnLayoutChangeListener(overlay);
+            container.removeView(overlay.view);
         }
     }
 
@@ -56,6 +90,24 @@ public class OverlayManager extends VgAfComponent {
         @Override
         public void handleSignal(Object signal) {
             container = ((MapLoadedSignal) signal).frameLayout;
+        }
+    }
+
+    @SignalHandler(signal = PositionUtilsReadySignal.class)
+    public class PositionSignalHandler extends VgAfSignalHandler {
+        @Override
+        public void handleSignal(Object signal) {
+            positionResolver = ((PositionUtilsReadySignal) signal).positionResolver;
+        }
+    }
+
+    @SignalHandler(signal = CameraChangedEvent.class)
+    public class CameraSignalHandler extends VgAfSignalHandler {
+        @Override
+        public void handleSignal(Object signal) {
+            for (Overlay overlay : overlays.values()) {
+                overlay.place();
+            }
         }
     }
 }

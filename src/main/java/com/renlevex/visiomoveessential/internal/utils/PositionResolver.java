@@ -50,6 +50,19 @@ public class PositionResolver {
         return new VgPosition(latitude, longitude, from.getMZOrAltitude());
     }
 
+    /** Where a position shows in the view, in pixels from its top left corner: {x, y}. */
+    public double[] positionToScreen(VgPosition position) {
+        VgIViewPoint viewPoint = application.editEngine().editCamera().getViewpoint();
+        VgPosition centre = viewPoint.getMPosition();
+        double metresPerPixel = groundWidth(centre.getMZOrAltitude()) / view.getWidth();
+        double heading = Math.toRadians(viewPoint.getMHeading());
+        double north = (position.getMYOrLatitude() - centre.getMYOrLatitude()) * METRES_PER_DEGREE;
+        double east = (position.getMXOrLongitude() - centre.getMXOrLongitude()) * METRES_PER_DEGREE * Math.cos(Math.toRadians(centre.getMYOrLatitude()));
+        double up = north * Math.cos(heading) + east * Math.sin(heading);
+        double right = -north * Math.sin(heading) + east * Math.cos(heading);
+        return new double[]{view.getWidth() / 2.0 + right / metresPerPixel, view.getHeight() / 2.0 - up / metresPerPixel};
+    }
+
     /** The ground point under a point of the view given as fractions of its size. */
     public boolean screenToPosition(double relativeX, double relativeY, VgPosition out) {
         if (view.getWidth() == 0 || view.getHeight() == 0 || !Double.isFinite(relativeX) || !Double.isFinite(relativeY)) {
