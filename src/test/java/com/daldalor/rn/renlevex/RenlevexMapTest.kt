@@ -23,9 +23,11 @@ class RenlevexMapTest {
     private lateinit var view: View
     private val map get() = (view as RenlevexVisiomapView).getChildAt(0) as VMEMapView
 
+    /** Shows a map view and waits until it has loaded (the bundle is read on other threads). */
     private fun load(props: JSONObject = JSONObject()) {
         view = host.view("RenlevexVisiomapView", props.put("options", options))
-        host.settle(800)
+        val end = System.currentTimeMillis() + 10_000
+        while ("mapDidLoad" !in actions() && System.currentTimeMillis() < end) host.settle(100)
     }
 
     private fun actions() = host.events.map { (it.second as ReadableMap).getString("action") }
