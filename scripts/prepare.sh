@@ -13,11 +13,14 @@ INCLUDE=(
   com/alleren/MainApplication.kt com/alleren/MainActivity.kt
   com/prinedor/sfmc
   com/quavitro/conversation/sdk/{adapter,fragment,selections,type,feature/graphql/adapter,UuidAdapter{Kt.java,s.kt}} $(cd $SRC && echo com/quavitro/conversation/sdk/*{Query,Mutation}.kt) types helpers graphql util
+  com/renlevex com/daldalor/rn/renlevex
 )
 EXCLUDE=(
+  com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
 )
 # The project's own packages whose R class is made from src/main/res (besides com.alleren).
 R_PACKAGES=(
+  com.renlevex.visiomoveessential
 )
 
 rm -rf "$T/build-src"
