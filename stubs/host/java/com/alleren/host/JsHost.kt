@@ -171,7 +171,7 @@ class JsHost(private val out: (String) -> Unit = {}) {
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), label) } }
 
     private fun idName(view: View) =
-        if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("${view.id}") else ""
+        if (view.id > 0 && view.id ushr 24 != 0) view.resources.getResourceEntryName(view.id) else if (view.id > 0) "${view.id}" else ""
 
     /** Runs the main looper, and lets other threads work, for about the given time. */
     fun settle(millis: Long = 0) {
