@@ -11,11 +11,13 @@ SRC=src/main/java
 INCLUDE=(
   apollo/types com/obvania com/lansano com/github androidx/recyclerview com/amazonaws
   com/alleren/MainApplication.kt com/alleren/MainActivity.kt
+  com/telverio
 )
 EXCLUDE=(
 )
 # The project's own packages whose R class is made from src/main/res (besides com.alleren).
 R_PACKAGES=(
+  com.telverio.androidsdk
 )
 
 rm -rf "$T/build-src"
@@ -39,6 +41,8 @@ for aar in "$T"/aars/*.aar; do
   unzip -qo "$aar" -d "$d"
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*'
+    # Kotlin finds an AAR's top-level functions through its module file.
+    [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; }
   done
   if [ -d "$d/res" ]; then
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \

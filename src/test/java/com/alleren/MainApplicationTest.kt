@@ -13,7 +13,7 @@ class MainApplicationTest {
     fun startsAndItsHostHandsOutThePackagesModulesAndViewManagers() {
         val host = JsHost()
         assertTrue(host.application is MainApplication)
-        assertEquals(listOf<String>(), host.modules.map { it.name })
-        assertEquals(listOf<String>(), host.viewManagers.map { it.name })
+        assertEquals(listOf("JoinStoriesModule"), host.modules.map { it.name })
+        assertEquals(listOf("RCTJOINStoriesBubbleView", "RCTJOINStoriesCardView"), host.viewManagers.map { it.name })
     }
 }

@@ -40,10 +40,10 @@ object JOINStories {
         val player = FeedPlayer(context = activity).apply {
             id = View.generateViewId()
             tag = "join_player_standalone_tag"
-            setTriggerListener(null)
-            setFeedConfiguration(configuration)
-            setJoinListener(listener)
-            setJoinAnalyticsListener(analyticsListener)
+            triggerListener = null
+            feedConfiguration = configuration
+            joinListener = listener
+            joinAnalyticsListener = analyticsListener
             visibility = View.INVISIBLE
         }
 

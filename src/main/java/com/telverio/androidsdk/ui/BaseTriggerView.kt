@@ -115,10 +115,10 @@ abstract class BaseTriggerView @JvmOverloads constructor(
 
     protected fun fetchStories(initValue: JOINStoriesInit, fromNetwork: Boolean) {
         viewModel.fetchTriggerStories(
-            alias = initValue.alias, fromNetwork = fromNetwork,
-            maxStories = initValue.maxStories, typeComponent = coverSize,
+            alias = initValue.alias, force = fromNetwork,
+            maxStories = initValue.maxStories, coverSize = coverSize,
             customParameters = initValue.customParameters,
-            completion = this::handleState
+            handleState = this::handleState
         )
         // `storiesFetched` is reported only when the snapshot showed a connected network.
         if (fromNetwork) {

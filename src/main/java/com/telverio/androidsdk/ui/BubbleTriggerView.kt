@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 /**
  * [androidx.recyclerview.widget.RecyclerView] with bubble trigger
  */
-class BubbleTriggerView @JvmOverloads constructor(
+open class BubbleTriggerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -33,7 +33,7 @@ class BubbleTriggerView @JvmOverloads constructor(
      * -1 means no feed position is set.
      */
     var feedPosition = -1
-    val bubbles = mutableListOf<BubbleView>()
+    internal val bubbles = mutableListOf<BubbleView>()
     override var coverSize: Pair<Int, Int> = 150 to 150
 
     init {
@@ -73,7 +73,7 @@ class BubbleTriggerView @JvmOverloads constructor(
 
     override fun notifyIsLoaded() {
         onLoadingStop.invoke()
-        enableItems(enabled = true)
+        enableItems(isEnable = true)
     }
 
     override fun updatePosition(position: Int) {
@@ -120,7 +120,7 @@ class BubbleTriggerView @JvmOverloads constructor(
          * stories, reports a mount.
          */
         init {
-            viewModel.sendTriggerEvent(eventType = "widgetMounted", alias = init.alias) { trigger ->
+            viewModel.sendTriggerEvent(eventName = "widgetMounted", alias = init.alias) { trigger ->
                 joinAnalyticsListener?.onTriggerAnalyticsCallback(
                     JOINStoriesTriggerEventType.WidgetMounted, trigger
                 )
@@ -188,12 +188,12 @@ class BubbleTriggerView @JvmOverloads constructor(
             item.setOnClickListener {
                 // All items stay disabled from the tap until notifyIsLoaded re-enables them, so
                 // repeated taps cannot start the player again meanwhile.
-                enableItems(enabled = false)
+                enableItems(isEnable = false)
                 item.clickAnimation()
                 // Only the first tap on this view sends firstClickOnWidget. Every later tap sends
                 // additionalClickOnWidget.
                 if (!firstClick) {
-                    viewModel.sendTriggerEvent(eventType = "firstClickOnWidget", alias = init.alias, analyticsId = value.analyticsId
+                    viewModel.sendTriggerEvent(eventName = "firstClickOnWidget", alias = init.alias, storyId = value.analyticsId
                     ) { trigger ->
                         joinAnalyticsListener?.onTriggerAnalyticsCallback(
                             JOINStoriesTriggerEventType.FirstClickOnWidget, trigger
@@ -201,18 +201,18 @@ class BubbleTriggerView @JvmOverloads constructor(
                     }
                     firstClick = true
                 } else {
-                    viewModel.sendTriggerEvent(eventType = "additionalClickOnWidget", alias = init.alias, analyticsId = value.analyticsId
+                    viewModel.sendTriggerEvent(eventName = "additionalClickOnWidget", alias = init.alias, storyId = value.analyticsId
                     ) { trigger ->
                         joinAnalyticsListener?.onTriggerAnalyticsCallback(
                             JOINStoriesTriggerEventType.AdditionalClickOnWidget, trigger
                         )
                     }
                 }
-                player?.setFeedAnimation(feedTriggerAnimation)
-                player?.setFeedConfiguration(playerConfiguration)
-                player?.setTriggerListener(this@BubbleTriggerView)
-                player?.setJoinListener(joinListener)
-                player?.setJoinAnalyticsListener(joinAnalyticsListener)
+                player?.feedAnimation = feedTriggerAnimation
+                player?.feedConfiguration = playerConfiguration
+                player?.triggerListener = this@BubbleTriggerView
+                player?.joinListener = joinListener
+                player?.joinAnalyticsListener = joinAnalyticsListener
                 // The player opens at the tapped bubble's position.
                 player?.startPlayer(init.alias, init.maxStories, position, customParameters = init.customParameters)
                 // Run by notifyIsLoaded to end this bubble's loading state once the player reports

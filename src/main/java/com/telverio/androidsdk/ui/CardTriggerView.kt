@@ -168,7 +168,7 @@ open class CardTriggerView @JvmOverloads constructor(
     }
 
 
-    inner class CardTriggerAdapter(private val stories: List<TriggerValue>) :
+    internal inner class CardTriggerAdapter(private val stories: List<TriggerValue>) :
         Adapter<CardTriggerViewHolder>() {
 
         /**
@@ -202,7 +202,7 @@ open class CardTriggerView @JvmOverloads constructor(
         }
     }
 
-    inner class CardTriggerViewHolder(val item: CardItemView) : ViewHolder(item) {
+    internal inner class CardTriggerViewHolder(val item: CardItemView) : ViewHolder(item) {
 
         fun bind(stories: List<TriggerValue>, position: Int) {
             val triggerValue = stories[position]

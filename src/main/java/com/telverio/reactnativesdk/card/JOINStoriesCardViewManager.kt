@@ -29,8 +29,8 @@ class JOINStoriesCardViewManager : SimpleViewManager<RCTJOINStoriesCardView>() {
         // Uses the current activity when one is attached, otherwise the React context itself.
         return RCTJOINStoriesCardView(reactContext.currentActivity ?: reactContext).apply {
             this.reactContext = reactContext
-            this.setJoinListener(createJOINListener(reactContext))
-            this.setJoinAnalyticsListener(createJOINAnalyticsListener(reactContext))
+            this.joinListener = createJOINListener(reactContext)
+            this.joinAnalyticsListener = createJOINAnalyticsListener(reactContext)
         }
     }
 
@@ -40,9 +40,9 @@ class JOINStoriesCardViewManager : SimpleViewManager<RCTJOINStoriesCardView>() {
      */
     @ReactProp(name = "props")
     fun setPropCardView(view: RCTJOINStoriesCardView, props: ReadableMap) {
-        view.setInit(convertToStoriesInit(props))
-        view.setPlayerConfiguration(convertToPlayerConfiguration(props))
-        view.setCardConfiguration(convertToCardConfiguration(view.reactContext, props))
+        view.init = convertToStoriesInit(props)
+        view.playerConfiguration = convertToPlayerConfiguration(props)
+        view.cardConfiguration = convertToCardConfiguration(view.reactContext, props)
 
         if(props.hasKey("horizontalPadding")) {
             view.setPadding(horizontalPadding = props.getInt("horizontalPadding"))

@@ -172,7 +172,7 @@ fun convertToCardGridConfiguration(context: Context?, props: ReadableMap): CardG
 
     if (props.hasKey("column"))
         configuration.apply {
-            setNumberOfColumns(column = props.getInt("column"))
+            numberOfColumns = props.getInt("column")
         }
 
     if (props.hasKey("cardSize"))

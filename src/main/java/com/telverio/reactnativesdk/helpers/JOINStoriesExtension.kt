@@ -79,6 +79,5 @@ internal fun ReadableMap?.toMap(): Map<String, String> {
  * Rounds to the nearest pixel using the system density. For example, 10 at density 2.75 gives 27.5
  * + 0.5 = 28.
  */
-internal fun Int.getDp(): Int {
-    return (this * Resources.getSystem().displayMetrics.density + 0.5F).toInt()
-}
+internal val Int.dp: Int
+    get() = (this * Resources.getSystem().displayMetrics.density + 0.5F).toInt()

@@ -60,7 +60,7 @@ internal class ReactNativeRecyclerViewHelper(
     }
 
     fun setupGridView() {
-        recyclerView.isClipToOutline = true
+        recyclerView.clipToOutline = true
         recyclerView.isNestedScrollingEnabled = false
     }
 }

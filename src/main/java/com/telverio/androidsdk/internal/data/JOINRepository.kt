@@ -95,14 +95,14 @@ internal class JOINRepository(
                 val stories = remoteData.map { story ->
                     StoryEntity(
                         id = "${story.id}-$alias-${paramsString}",
-                        basicId = story.id,
-                        publishDate = story.lastPublishDate,
-                        deepLink = story.url ?: "",
-                        containersLabel = story.containersLabel ?: "",
-                        imageUrl = story.coverObjects?.thumbnail ?: "",
-                        posterUrl = story.postersPath?.firstFrame ?: "",
-                        auxText = story.coverObjects?.type?.first() ?: "",
-                        chaptersTimes = story.chapters?.map {
+                        analyticsId = story.id,
+                        lastPublishDate = story.lastPublishDate,
+                        url = story.url ?: "",
+                        label = story.containersLabel ?: "",
+                        thumbnail = story.coverObjects?.thumbnail ?: "",
+                        poster = story.postersPath?.firstFrame ?: "",
+                        coverType = story.coverObjects?.type?.first() ?: "",
+                        chapters = story.chapters?.map {
                             (it.timing?.start ?: 0F) to (it.timing?.end ?: 0F)
                         } ?: emptyList(),
                         interactions = story.interactions ?: emptyList()
@@ -116,7 +116,7 @@ internal class JOINRepository(
                     local.insertStoryWithAlias(
                         storyWithAlias = StoryWithAlias(
                             storyId = it.id,
-                            alias = "$alias-$paramsString"
+                            aliasId = "$alias-$paramsString"
                         )
                     )
                 }
@@ -154,14 +154,14 @@ internal class JOINRepository(
             val stories = remoteData.map { story ->
                 StoryEntity(
                     id = "${story.id}-$alias-${paramsString}",
-                    basicId = story.id,
-                    publishDate = story.lastPublishDate,
-                    deepLink = story.url ?: "",
-                    containersLabel = story.containersLabel ?: "",
-                    imageUrl = story.coverObjects?.thumbnail ?: "",
-                    posterUrl = story.postersPath?.firstFrame ?: "",
-                    auxText = story.coverObjects?.type?.first() ?: "",
-                    chaptersTimes = story.chapters?.map {
+                    analyticsId = story.id,
+                    lastPublishDate = story.lastPublishDate,
+                    url = story.url ?: "",
+                    label = story.containersLabel ?: "",
+                    thumbnail = story.coverObjects?.thumbnail ?: "",
+                    poster = story.postersPath?.firstFrame ?: "",
+                    coverType = story.coverObjects?.type?.first() ?: "",
+                    chapters = story.chapters?.map {
                         (it.timing?.start ?: 0F) to (it.timing?.end ?: 0F)
                     } ?: emptyList(),
                     interactions = story.interactions ?: emptyList()
@@ -237,12 +237,12 @@ internal class JOINRepository(
 
         function(
             JOINAnalyticsTrigger(
-                teamId = local.getTeamId(),
-                widgetSlug = alias,
-                sdkVersion = sdkVersion,
-                timestamp = timestamp,
-                triggerWidgetEvent = eventName,
-                value = storyId
+                eventOwner = local.getTeamId(),
+                cpWidgetAlias = alias,
+                cpWidgetVersion = sdkVersion,
+                date = timestamp,
+                eventType = eventName,
+                storyClicked = storyId
             )
         )
     }
@@ -301,13 +301,13 @@ internal class JOINRepository(
 
         function(
             JOINAnalyticsPlayer(
-                totalChapters = value.chapterCount,
-                teamId = local.getTeamId(),
-                storySlug = value.id,
-                timestamp = timestamp,
-                chapterIndex = value.chapterIndex,
-                contentTitle = value.title,
-                triggerStoryEvent = eventName
+                storyPageCount = value.chapterCount,
+                eventOwner = local.getTeamId(),
+                storyId = value.id,
+                date = timestamp,
+                cpIndex = value.chapterIndex,
+                cpTitle = value.title,
+                eventType = eventName
             )
         )
     }
@@ -378,7 +378,7 @@ internal class JOINRepository(
     /**
      * Fetches the aggregated poll response results from the backend.
      */
-    suspend fun fetchPollResponse(pollId: String): OptionsResponse {
+    suspend fun fetchPollResponse(pollId: String): OptionsResponse? {
         return remote.fetchPollResponse(pollId)
     }
 

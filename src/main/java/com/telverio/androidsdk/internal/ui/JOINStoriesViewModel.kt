@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  * handleState or completion must post to the main thread. Only fetchPollResponse switches to
  * JOINGraph.mainDispatcher.
  */
-class JOINStoriesViewModel(
+internal class JOINStoriesViewModel(
     val repository: JOINRepository,
     private val ioDispatcher: CoroutineDispatcher
 ) {

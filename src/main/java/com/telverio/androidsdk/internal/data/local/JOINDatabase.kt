@@ -6,6 +6,7 @@ import androidx.room.TypeConverters
 
 import com.telverio.androidsdk.internal.data.local.converter.Converters
 import com.telverio.androidsdk.internal.data.local.dao.StoriesDao
+import com.telverio.androidsdk.internal.data.model.AliasEntity
 import com.telverio.androidsdk.internal.data.model.StoryEntity
 import com.telverio.androidsdk.internal.data.model.StoryWithAlias
 
@@ -14,7 +15,7 @@ import com.telverio.androidsdk.internal.data.model.StoryWithAlias
  * JSON is written for migrations.
  */
 @Database(
-    entities = [StoryWithAlias::class, StoryEntity::class],
+    entities = [StoryWithAlias::class, StoryEntity::class, AliasEntity::class],
     version = 1,
     exportSchema = false
 )

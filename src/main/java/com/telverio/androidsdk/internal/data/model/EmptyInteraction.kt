@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * them.
  */
 @Serializable
-data class EmptyInteraction(
+internal data class EmptyInteraction(
     override val id: String,
     override val type: String,
     override val timing: Timing?,

@@ -11,6 +11,6 @@ import kotlinx.serialization.Serializable
 internal sealed class Interaction {
     abstract val id: String
     abstract val type: String
-    abstract val position: Position
-    abstract val timing: Timing
+    abstract val position: Position?
+    abstract val timing: Timing?
 }

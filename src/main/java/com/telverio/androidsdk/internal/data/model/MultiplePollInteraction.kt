@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Timing, position and data may be absent when decoding; they default to null.
  */
 @Serializable
-data class MultiplePollInteraction(
+internal data class MultiplePollInteraction(
   override val id: String,
   override val type: String,
   override val timing: Timing? = null,

@@ -1,11 +1,15 @@
 package com.telverio.androidsdk.internal.data.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import kotlin.Pair
 
 /**
  * Unlike StoryValue, every field here is non-null, including chapters and interactions.
  */
-data class StoryEntity(
+@Entity(tableName = "stories")
+internal data class StoryEntity(
+    @PrimaryKey
     val id: String,
     val analyticsId: String,
     val lastPublishDate: Long,

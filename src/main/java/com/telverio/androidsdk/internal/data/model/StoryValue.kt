@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * interaction decodes via InteractionSerializer.
  */
 @Serializable
-data class StoryValue(
+internal data class StoryValue(
     @SerialName("_id")
     val id: String,
     val lastPublishDate: Long,

@@ -24,7 +24,7 @@ internal class JOINRemoteRepository(
 
     suspend fun fetchStories(
         teamId: String,
-        alias: String?,
+        alias: String,
         customParameters: MutableMap<String, String>,
         coverSize: Pair<Int, Int>
     ): List<StoryValue> {
@@ -58,7 +58,7 @@ internal class JOINRemoteRepository(
 
     suspend fun fetchStories(
         teamId: String,
-        alias: String?,
+        alias: String,
         customParameters: MutableMap<String, String>
     ): List<StoryValue> {
         customParameters.putIfAbsent("language", Locale.getDefault().language)

@@ -11,6 +11,6 @@ internal interface FeedControllerListener {
      */
     fun closeFeed(state: OnDismissState = OnDismissState.OnDismissManual)
     fun contentViewed()
-    fun contentError(errorMessage: String?)
-    fun onContentLinkClick(href:String?): Boolean
+    fun contentError(errorMessage: String)
+    fun onContentLinkClick(href:String): Boolean
 }

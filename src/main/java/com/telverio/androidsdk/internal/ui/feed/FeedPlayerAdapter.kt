@@ -39,8 +39,8 @@ internal class FeedPlayerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedPlayerViewHolder {
         val content = ContentPlayer(parent.context).apply {
-            setFeedListener(listener)
-            setJoinAnalyticsListener(analyticsListener)
+            feedListener = listener
+            joinAnalyticsListener = analyticsListener
         }
         items.add(content)
         return FeedPlayerViewHolder(content)

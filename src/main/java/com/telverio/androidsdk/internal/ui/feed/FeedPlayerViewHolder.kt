@@ -10,7 +10,7 @@ import com.telverio.androidsdk.internal.ui.feed.model.FeedValue
  * The ContentPlayer itself is the item view, and bind only forwards the story and configuration to
  * it.
  */
-class FeedPlayerViewHolder(
+internal class FeedPlayerViewHolder(
     val content: ContentPlayer
 ) : RecyclerView.ViewHolder(content as View) {
 

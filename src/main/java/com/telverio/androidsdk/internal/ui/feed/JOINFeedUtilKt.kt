@@ -31,7 +31,7 @@ private var databaseProvider: DatabaseProvider? = null
  */
 private val httpDataSourceFactory: DataSource.Factory by lazy {
     val manager = CookieManager()
-    manager.cookiePolicy = CookiePolicy.ACCEPT_ORIGINAL_SERVER
+    manager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER)
     CookieHandler.setDefault(manager)
     DefaultHttpDataSource.Factory()
 }

@@ -7,13 +7,14 @@ import kotlinx.serialization.StringFormat
 import okhttp3.MediaType
 
 import retrofit2.Converter
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 /**
  * Wraps this text format as a Retrofit converter factory for the given content type.
  */
 @ExperimentalSerializationApi
 internal fun StringFormat.create(contentType: MediaType) : Converter.Factory {
-    return Factory(contentType, Serializer.FromString(this))
+    return asConverterFactory(contentType)
 }
 
 /**
@@ -21,5 +22,5 @@ internal fun StringFormat.create(contentType: MediaType) : Converter.Factory {
  */
 @ExperimentalSerializationApi
 internal fun BinaryFormat.create(contentType: MediaType) : Converter.Factory {
-    return Factory(contentType, Serializer.FromBytes(this))
+    return asConverterFactory(contentType)
 }

@@ -14,10 +14,10 @@ import com.telverio.androidsdk.internal.data.model.StoryWithAlias
 internal interface StoriesDao {
 
     /**
-     * With no conflict strategy, a duplicate primary key aborts the insert and throws.
+     * REPLACE keeps a refetch of the same alias from failing on the existing link.
      */
     @Transaction
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertStoryWithAlias(storyWithEntity: StoryWithAlias)
 
     /**
@@ -27,10 +27,10 @@ internal interface StoriesDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertAlias(aliasEntity: AliasEntity)
 
-    @Query("select * from stories where alias == :alias")
+    @Query("select stories.* from stories inner join story_with_alias on stories.id = story_with_alias.storyId where story_with_alias.aliasId == :alias")
     suspend fun getStories(alias: String) :List<StoryEntity>
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertStories(stories: List<StoryEntity>)
 
     /**

@@ -12,7 +12,7 @@ import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
 // A retrofit interface
-interface StoriesService {
+internal interface StoriesService {
 
     /**
      * Paths have no leading slash, so they stay under the base URL's version segment.

@@ -219,8 +219,8 @@ internal class ContentPlayer  @JvmOverloads constructor(
         playerController =
             ContentPlayerController(context).apply {
                 this.id = generateViewId()
-                setOnCloseListener { dismiss() }
-                setOnMuteListener { mute ->
+                onCloseListener = OnClickListener { dismiss() }
+                onMuteListener = { mute ->
                     setVolumePlayer(mute)
                     viewModel.setVideoMuted(mute)
                 }
@@ -456,7 +456,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
     }
 
         playerView.setPlayer(player)
-        progressBar.setPlayer(player)
+        progressBar.player = player
         setControllerConstraint()
         setCoverConstraint()
     }
@@ -499,6 +499,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
                 .setMediaId(story.id)
                 .build()
         player.setMediaItem(mediaItem)
+        muteVideo()
     }
 
     /**
@@ -561,7 +562,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
      */
     fun downloadPoster() {
         val poster_url =
-            "https://media.cdn.example/" + currentStory?.poster + "?t=" + currentStory?.lastPublishDate
+            JOINGraph.mediaBaseUrl + currentStory?.poster + "?t=" + currentStory?.lastPublishDate
 
         val builder =
             Glide
@@ -888,9 +889,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
         progressBar.chapterChanged = { position ->
 
             currentPosition = position
-            sendFeedEvent = { eventName, message ->
-                joinAnalyticsListener?.onPlayerEvent(getEventType(eventName), story.id, position, message)
-            }
+            sendFeedEvent = FeedEventSender(story, position, this@ContentPlayer)
             sendFeedEvent("storyPageVisible", null)
 
             if (position == story.chapters.size - 1) {
@@ -902,7 +901,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
         /**
          * On progress, report the player as ready and update the interactions
          */
-        progressBar.setInteractionChapter {
+        progressBar.interactionChapter = {
             // This is a second path to playerIsReady for when no poster was requested, which
             // happens after prepare(false). Together with showPlayer it fires playerIsReady at
             // most once, guarded by isDisplayed.
@@ -1006,11 +1005,13 @@ internal class ContentPlayer  @JvmOverloads constructor(
         JOINGraph.mainLocalScope.launch {
             val muted = viewModel.getVideoMuted()
             withContext(Dispatchers.Main) {
-                setVolumePlayer(muted)
+                MuteVideoTask(this@ContentPlayer, muted).run()
             }
         }
     }
-    internal fun setVolumePlayer(mute: Boolean) {}
+    internal fun setVolumePlayer(mute: Boolean) {
+        player.volume = if (mute) 0f else 1f
+    }
 
     /**
      * Replaces the interaction views with one view per supported interaction type
@@ -1064,7 +1065,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
 
 
                 visibility = View.GONE
-                setShape(data.shape)
+                shape = data.shape
                 labelTextView.text = data.text
                 labelTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, labelSize)
                 labelTextView.typeface = data.font?.let {
@@ -1111,10 +1112,10 @@ internal class ContentPlayer  @JvmOverloads constructor(
                 size = Pair(interaction.position?.width?.toInt() ?: 0, interaction.position?.height?.toInt() ?: 0)
                 if(data.showIcon == true){
                     data.startIcon?.let {
-                        setStartIcon(it)
+                        startIcon = it
                     }
                     data.endIcon?.let {
-                        setEndIcon(it)
+                        endIcon = it
                     }
                 }
                 // A non-empty text colour tints the label and both icons. Its alpha is taken from
@@ -1215,7 +1216,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
                     )
                 }
 
-                setPlayerInteractionFont(configuration.playerInteractionsFont)
+                playerInteractionFont = configuration.playerInteractionsFont
                 titleTextView.text = data.title?.value
                 titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize)
                 titleTextView.typeface = data.title?.font?.let {
@@ -1296,7 +1297,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
 
             visibility = View.GONE
 
-            setPlayerInteractionFont(configuration.playerInteractionsFont)
+            playerInteractionFont = configuration.playerInteractionsFont
 
             titleTextView.text = data.title?.value
             // The binary poll title is drawn at twice the computed size.
@@ -1333,12 +1334,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
                                 interaction.id
                     )
                 } else {
-                    setOnClickBinaryPoll { _ ->
-                        displayResult(
-                            data.showPercentageAnswers,
-                            interaction.id
-                        )
-                    }
+                    OnClickBinaryPoll = PollResponseListener(this@ContentPlayer, interaction, this@apply, data)
                 }
             }
             this@ContentPlayer.addView(this)
@@ -1427,7 +1423,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
                     )
                 }
 
-                setPlayerInteractionFont(configuration.playerInteractionsFont)
+                playerInteractionFont = configuration.playerInteractionsFont
                 titleTextView.text = data.title?.value
                 titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize)
                 titleTextView.typeface = data.title?.font?.let {
@@ -1513,7 +1509,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
 
     ///=== END
 
-    private fun getEventType(eventName: String): JOINStoriesPlayerEventType {
+    internal fun getEventType(eventName: String): JOINStoriesPlayerEventType {
         // Unrecognised event names are reported as StoryError.
         return when (eventName) {
             "storyClickOnCallToAction" -> JOINStoriesPlayerEventType.StoryClickOnCallToAction

@@ -14,7 +14,7 @@ internal abstract class InteractionView : CardView {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr)
 
-    internal var position: Pair<Float, Float> = Pair(0f, 0f)
+    internal var position: Pair<Float?, Float?> = Pair(0f, 0f)
     internal var timing: Pair<Float, Float> = Pair(0f, 0f)
     internal var size: Pair<Int, Int> = Pair(0, 0)
 }

@@ -3,7 +3,7 @@ package com.telverio.androidsdk.internal.ui.feed.model
 /**
  * Sealed, so a when over these three states needs no else branch.
  */
-sealed interface FeedState {
+internal sealed interface FeedState {
    data object Loading : FeedState
    data class Success(val position : Int, val stories: List<FeedValue>) : FeedState
    data class Error(val message: String) : FeedState

@@ -5,7 +5,7 @@ import com.telverio.androidsdk.internal.data.model.Interaction
 /**
  * Equality compares every field, both lists element by element.
  */
-data class FeedValue(
+internal data class FeedValue(
     val id: String,
     val analytics: String,
     val url: String,

@@ -57,7 +57,7 @@ internal class SegmentedProgressView @JvmOverloads constructor(
                 }
                 setTrackThickness(progressConfiguration.progressThickness.dp)
                 setTrackCornerRadius(progressConfiguration.progressRadius.dp)
-                setIndicatorColor(intArrayOf(progressConfiguration.progressFillColor))
+                setIndicatorColor(progressConfiguration.progressFillColor)
                 setTrackColor(progressConfiguration.progressColor)
             }
             addView(progressBar)

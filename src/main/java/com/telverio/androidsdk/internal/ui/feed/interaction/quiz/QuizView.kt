@@ -39,7 +39,7 @@ internal class QuizView @JvmOverloads constructor(
 ) : InteractionView(
     context, attrs, defStyleAttr
 ) {
-    private val viewModel = JOINGraph.getViewModel()
+    private val viewModel = JOINGraph.viewModel
     internal var playerInteractionFont: Typeface? = null
     internal val titleTextView = TextView(context).apply {
         id = View.generateViewId()
@@ -89,7 +89,7 @@ internal class QuizView @JvmOverloads constructor(
         addView(titleTextView)
         addView(answersLinearLayout)
         // Added last, so the gradient draws over the title and answers.
-        addView(overlay)
+        addView(this@QuizView.overlay)
     }
 
     init {
@@ -196,7 +196,7 @@ internal class QuizView @JvmOverloads constructor(
                 repeatMode = ValueAnimator.REVERSE
             }
             answerView.setOnClickListener {
-                JOINGraph.getMainLocalScope().launch {
+                JOINGraph.mainLocalScope.launch {
                     // Checked inside the tap so that, once this quiz is answered, later taps send
                     // nothing and do not animate.
                     if (!viewModel.isAnsweredInteraction(quizId)) {
@@ -212,7 +212,7 @@ internal class QuizView @JvmOverloads constructor(
             // Restores the shown result when the quiz was answered before. One restore is launched
             // per row, and each repeat reapplies the same state to whatever rows exist when it
             // runs.
-            JOINGraph.getMainLocalScope().launch {
+            JOINGraph.mainLocalScope.launch {
                 if (viewModel.isAnsweredInteraction(quizId)) {
                     updateQuizResult(
                         data.idCorrectAnswer,
@@ -266,7 +266,7 @@ internal class QuizView @JvmOverloads constructor(
         constraintSet.applyTo(constraintLayout)
     }
 
-    internal fun updateQuizResult(correctAnswerId: String, answerId: String) {
+    internal fun updateQuizResult(correctAnswerId: String?, answerId: String) {
         for (index in 0 until answersLinearLayout.childCount) {
             val view = answersLinearLayout[index]
             // Children that are not AnswerView are skipped.

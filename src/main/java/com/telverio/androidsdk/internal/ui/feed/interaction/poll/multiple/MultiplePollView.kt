@@ -38,7 +38,7 @@ import kotlin.math.floor
 
 import kotlinx.coroutines.launch
 
-class MultiplePollView @JvmOverloads constructor(
+internal class MultiplePollView @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0
@@ -96,7 +96,7 @@ class MultiplePollView @JvmOverloads constructor(
 
   init {
     id = View.generateViewId()
-    setRadius(getDp(16))
+    radius = getDp(16).toFloat()
     this.visibility = View.GONE
     addView(constraintLayout)
   }
