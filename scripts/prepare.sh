@@ -14,6 +14,7 @@ INCLUDE=(
   com/prinedor/sfmc
   com/quavitro/conversation/sdk/{adapter,fragment,selections,type,feature/graphql/adapter,UuidAdapter{Kt.java,s.kt}} $(cd $SRC && echo com/quavitro/conversation/sdk/*{Query,Mutation}.kt) types helpers graphql util
   com/renlevex com/daldalor/rn/renlevex
+  com/telverio
 )
 EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
@@ -21,6 +22,7 @@ EXCLUDE=(
 # The project's own packages whose R class is made from src/main/res (besides com.alleren).
 R_PACKAGES=(
   com.renlevex.visiomoveessential
+  com.telverio.androidsdk
 )
 
 rm -rf "$T/build-src"
@@ -44,6 +46,8 @@ for aar in "$T"/aars/*.aar; do
   unzip -qo "$aar" -d "$d"
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*'
+    # Kotlin finds an AAR's top-level functions through its module file.
+    [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; }
   done
   if [ -d "$d/res" ]; then
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \

@@ -7,6 +7,7 @@ import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.prinedor.sfmc.SFMCModule
 import com.prinedor.sfmc.SFMCPackage
+import com.telverio.reactnativesdk.JoinStoriesPackage
 
 class MainApplication : Application(), ReactApplication {
 
@@ -14,6 +15,7 @@ class MainApplication : Application(), ReactApplication {
         override fun getPackages(): List<ReactPackage> = listOf(
             SFMCPackage(),
             RenlevexPackage(),
+            JoinStoriesPackage(),
         )
 
         override fun getJSMainModuleName(): String = "index"
