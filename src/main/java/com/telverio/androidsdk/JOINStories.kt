@@ -11,7 +11,7 @@ object JOINStories {
 
     const val tag = "TelveRio"
     /**
-     * Set only by initPlayer; standalone players from startPlayer are never stored here.
+     * Set only by initPlayer; a standalone player from startPlayer is found in its activity by tag.
      */
     private lateinit var player: FeedPlayer
 
@@ -56,7 +56,9 @@ object JOINStories {
 
     /** Close currently open feed */
     fun dismissPlayer(context: Context) {
-        // Only the player from initPlayer is closed, and only for the context it was created with.
+        context.getActivity()?.findViewById<ViewGroup>(android.R.id.content)
+            ?.findViewWithTag<FeedPlayer>("join_player_standalone_tag")?.closeFeed()
+        // The player from initPlayer is closed only for the context it was created with.
         if (!::player.isInitialized || player.context != context) return
         player.closeFeed()
     }

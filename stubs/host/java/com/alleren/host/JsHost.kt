@@ -60,6 +60,8 @@ class JsHost(private val out: (String) -> Unit = {}) {
     val viewManagers: List<ViewManager<*, *>>
     private val themedContext: ThemedReactContext
     private val root = FrameLayout(activity)
+    /** The activity's content: the views made here, and what the packages add over them (e.g. a player). */
+    private val window: ViewGroup get() = activity.findViewById(android.R.id.content)
     private var nextTag = 1
     private val managers = mutableMapOf<View, String>()
 
@@ -147,9 +149,10 @@ class JsHost(private val out: (String) -> Unit = {}) {
 
     private fun managerOf(view: View) = managers.getValue(view)
 
-    /** Clicks the view under the root whose text or id name is the label. */
+    /** Clicks the view in the activity's content whose text or id name is the label, or as a tap would, the clickable view holding it. */
     fun click(label: String) {
-        find(root, label)!!.performClick()
+        val view = find(window, label)!!
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
         settle()
     }
 
@@ -164,16 +167,27 @@ class JsHost(private val out: (String) -> Unit = {}) {
     fun settle(millis: Long = 0) {
         val end = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            runDueTasks()
             if (millis > 0) {
                 Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(20))
+                runDueTasks()
             }
         } while (System.currentTimeMillis() < end)
     }
 
+    /**
+     * Runs the main looper's due tasks, at most a pass's worth: a view that polls by posting itself
+     * again at once (as a player's progress does) would keep Robolectric's idle() from returning.
+     */
+    private fun runDueTasks() {
+        val looper = shadowOf(Looper.getMainLooper())
+        var count = 0
+        while (!looper.isIdle && count++ < 2000) looper.runOneTask()
+    }
+
     /** The view tree under a view: each view's class, id name and text. */
-    fun tree(view: View = root, indent: String = ""): String = buildString {
+    fun tree(view: View = window, indent: String = ""): String = buildString {
         val id = idName(view).let { if (it.isEmpty()) "" else "#$it" }
         val text = (view as? TextView)?.text?.let { " \"$it\"" } ?: ""
         val shown = if (view.visibility == View.VISIBLE) "" else " (hidden)"

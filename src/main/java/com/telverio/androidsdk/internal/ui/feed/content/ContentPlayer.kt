@@ -1198,7 +1198,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
                 background = ContextCompat.getDrawable(
                     context,
                     R.drawable.bg_interaction
-                )
+                )?.mutate()
 
                 val r = data.color[0]?.toInt() ?: 255
                 val g = data.color[1]?.toInt() ?: 255
@@ -1405,7 +1405,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
                 background = ContextCompat.getDrawable(
                     context,
                     R.drawable.bg_interaction
-                )
+                )?.mutate()
 
                 val r = data.color[0]?.toInt() ?: 255
                 val g = data.color[1]?.toInt() ?: 255

@@ -18,8 +18,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Vertical column of player buttons. init attaches only the close button; the sound and share
- * buttons are built but not added here.
+ * Vertical column of player buttons. init attaches the close and sound buttons; the share button
+ * is built but not added here.
  */
 class ContentPlayerController @JvmOverloads constructor(
     context: Context,
@@ -110,6 +110,7 @@ class ContentPlayerController @JvmOverloads constructor(
         orientation = VERTICAL
 
         addView(closeButton)
+        addView(soundButton)
     }
 
     // Destroy the controller

@@ -72,7 +72,7 @@ internal class AnswerView @JvmOverloads constructor(
         // The size comes from the constraints to all four parent edges, so the overlay covers the
         // whole row.
         layoutParams = ViewGroup.LayoutParams(0, 0)
-        val overlayShape = ContextCompat.getDrawable(context, R.drawable.bg_choice_answer)
+        val overlayShape = ContextCompat.getDrawable(context, R.drawable.bg_choice_answer)?.mutate()
         (overlayShape as? GradientDrawable)?.setColor(Color.parseColor("#33141414"))
         background = overlayShape
         visibility = View.GONE
@@ -80,7 +80,7 @@ internal class AnswerView @JvmOverloads constructor(
 
     init {
         this.id = generateViewId()
-        background = ContextCompat.getDrawable(context, R.drawable.bg_choice_answer)
+        background = ContextCompat.getDrawable(context, R.drawable.bg_choice_answer)?.mutate()
         addView(labelTextView)
         addView(choiceTextView)
         addView(choiceImageView)
