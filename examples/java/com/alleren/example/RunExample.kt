@@ -6,6 +6,7 @@
 //   {"command": "c", "on": "name", "args": [...]}             a view manager command
 //   {"click": "text or id name"}                              a tap on a view
 //   {"wait": millis}                                          time for work in flight
+//   {"start": "stand-in class"}                               a stand-in of stubs/host started (e.g. a server)
 // Each promise or callback result, each event sent to JS and the view tree are printed.
 package com.alleren.example
 
@@ -44,6 +45,7 @@ class RunExample {
                 call.has("command") -> host.command(views.getValue(call.getString("on")), call.getString("command"), args)
                 call.has("click") -> host.click(call.getString("click"))
                 call.has("wait") -> host.settle(call.getLong("wait"))
+                call.has("start") -> Class.forName(call.getString("start")).getConstructor().newInstance()
             }
         }
         print("views\n" + host.tree())

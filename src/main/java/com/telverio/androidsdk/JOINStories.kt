@@ -56,9 +56,10 @@ object JOINStories {
 
     /** Close currently open feed */
     fun dismissPlayer(context: Context) {
+        // A standalone player in the context's activity is closed first; otherwise the player from
+        // initPlayer, only for the context it was created with.
         context.getActivity()?.findViewById<ViewGroup>(android.R.id.content)
-            ?.findViewWithTag<FeedPlayer>("join_player_standalone_tag")?.closeFeed()
-        // The player from initPlayer is closed only for the context it was created with.
+            ?.findViewWithTag<FeedPlayer>("join_player_standalone_tag")?.let { it.closeFeed(); return }
         if (!::player.isInitialized || player.context != context) return
         player.closeFeed()
     }

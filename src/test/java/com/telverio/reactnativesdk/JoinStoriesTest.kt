@@ -83,11 +83,7 @@ class JoinStoriesTest {
 
     @Test
     fun thePlayerOpensAtTheTappedStoryGoesThroughChaptersAndStoriesAndCloses() {
-        init()
-        bubbles()
-        until { "Weekend quiz" in texts() }
-        host.click("Weekend quiz")
-        until { listener("PlayerLoaded").isNotEmpty() }
+        openFromBubble("Weekend quiz")
         assertEquals(1, player().viewPager.currentItem)
         tap(left = true)
         until { player().viewPager.currentItem == 0 }
@@ -117,11 +113,7 @@ class JoinStoriesTest {
 
     @Test
     fun interactionsOpenTheLinkCountTheVotesAndMarkTheQuizAnswer() {
-        init()
-        bubbles()
-        until { "Weekend quiz" in texts() }
-        host.click("Morning news")
-        until { listener("PlayerLoaded").isNotEmpty() }
+        openFromBubble("Morning news")
         // The second chapter: the player's position is in the interactions' time, which shows them.
         startProgress()
         tap()
@@ -156,11 +148,7 @@ class JoinStoriesTest {
 
     @Test
     fun theListenersAndAnalyticsEventsReachJs() {
-        init()
-        bubbles()
-        until { "Weekend quiz" in texts() }
-        host.click("Morning news")
-        until { listener("PlayerLoaded").isNotEmpty() }
+        openFromBubble("Morning news")
         startProgress()
         tap()
         until { analytics("onPlayerAnalyticsCallback", "StoryLastPageVisible").isNotEmpty() }
@@ -177,11 +165,7 @@ class JoinStoriesTest {
 
     @Test
     fun widgetAndStoryAnalyticsArePostedToTheServer() {
-        init()
-        bubbles()
-        until { "Weekend quiz" in texts() }
-        host.click("Morning news")
-        until { listener("PlayerLoaded").isNotEmpty() }
+        openFromBubble("Morning news")
         startProgress()
         tap()
         until { posted("stories").any { it.getString("eventType") == "storyLastPageVisible" } }
@@ -223,6 +207,15 @@ class JoinStoriesTest {
     }
 
     /** init, and the time its team id takes to be stored. */
+    /** init, a bubble row of "home" fetched, and the player opened from the bubble of the label. */
+    private fun openFromBubble(label: String) {
+        init()
+        bubbles()
+        until { "Weekend quiz" in texts() }
+        host.click(label)
+        until { listener("PlayerLoaded").isNotEmpty() }
+    }
+
     private fun init(team: String = "team-1") {
         host.call("JoinStoriesModule", "init", JSONArray().put(team))
         val preferences = java.io.File(host.application.filesDir, "datastore/join.preferences_pb")
