@@ -51,6 +51,19 @@ class JoinStoriesTest {
     }
 
     @Test
+    fun anInitWithinFifteenDaysOfTheLastPurgeKeepsTheStoriesCached() {
+        init()
+        bubbles()
+        until { "Weekend quiz" in texts() }
+        server.close()
+        shadowOf(host.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        init()
+        host.settle(300)
+        bubbles()
+        until { texts().count { it == "Weekend quiz" } == 2 }
+    }
+
+    @Test
     fun aBubbleRowShowsAnAliasStoriesKeepsThemAndWhichWereViewed() {
         init()
         bubbles()
