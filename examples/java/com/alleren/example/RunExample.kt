@@ -7,6 +7,7 @@
 //   {"click": "text or id name"}                              a tap on a view
 //   {"touch": "name", "at": [x, y]}                           a touch on that view, at fractions of its size
 //   {"wait": millis}                                          time for work in flight
+//   {"start": "stand-in class"}                               a stand-in of stubs/host started (e.g. a server)
 // Each promise or callback result, each event sent to JS and the view tree are printed.
 package com.alleren.example
 
@@ -46,6 +47,7 @@ class RunExample {
                 call.has("click") -> host.click(call.getString("click"))
                 call.has("touch") -> call.getJSONArray("at").let { host.touch(views.getValue(call.getString("touch")), it.getDouble(0), it.getDouble(1)) }
                 call.has("wait") -> host.settle(call.getLong("wait"))
+                call.has("start") -> Class.forName(call.getString("start")).getConstructor().newInstance()
             }
         }
         print("views\n" + host.tree())
