@@ -64,7 +64,7 @@ class JsHost(private val out: (String) -> Unit = {}) {
     /** The activity's content: the views made here, and what the packages add over them (e.g. a player). */
     private val window: ViewGroup get() = activity.findViewById(android.R.id.content)
     private var nextTag = 1
-    private val managers = mutableMapOf<View, String>()
+    private val managers = mutableMapOf<View, ViewManager<View, *>>()
 
     private val queues: ReactQueueConfiguration by lazy {
         val main = Handler(Looper.getMainLooper())
@@ -123,9 +123,10 @@ class JsHost(private val out: (String) -> Unit = {}) {
     fun view(managerName: String, props: JSONObject = JSONObject()): View {
         @Suppress("UNCHECKED_CAST")
         val manager = viewManagers.first { it.name == managerName } as ViewManager<View, *>
-        val view = manager.createView(nextTag++, themedContext, null, null, JSResponderHandler())
-        view.id = nextTag - 1
-        managers[view] = managerName
+        val tag = nextTag++
+        val view = manager.createView(tag, themedContext, null, null, JSResponderHandler())
+        view.id = tag
+        managers[view] = manager
         root.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         update(view, props)
         out("view $managerName $props")
@@ -133,17 +134,14 @@ class JsHost(private val out: (String) -> Unit = {}) {
     }
 
     fun update(view: View, props: JSONObject) {
-        @Suppress("UNCHECKED_CAST")
-        val manager = viewManagers.first { it.name == managerOf(view) } as ViewManager<View, *>
-        manager.updateProperties(view, ReactStylesDiffMap(fromJson(ReadableMap::class.java, props) as ReadableMap))
+        managerOf(view).updateProperties(view, ReactStylesDiffMap(fromJson(ReadableMap::class.java, props) as ReadableMap))
         settle()
     }
 
     /** Sends a view manager command, as React Native's UIManager.dispatchViewManagerCommand does. */
     fun command(view: View, command: String, args: JSONArray = JSONArray()) {
-        @Suppress("UNCHECKED_CAST")
-        val manager = viewManagers.first { it.name == managerOf(view) } as ViewManager<View, *>
-        out("command ${managerOf(view)}.$command $args")
+        val manager = managerOf(view)
+        out("command ${manager.name}.$command $args")
         manager.receiveCommand(view, command, fromJson(ReadableArray::class.java, args) as ReadableArray)
         settle()
     }
@@ -152,7 +150,7 @@ class JsHost(private val out: (String) -> Unit = {}) {
 
     /** Touches a view at a point given as fractions of its width and height: a finger down, then up. */
     fun touch(view: View, x: Double, y: Double) {
-        out("touch ${managerOf(view)} $x,$y")
+        out("touch ${managerOf(view).name} $x,$y")
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             val event = MotionEvent.obtain(time, time, action, (x * view.width).toFloat(), (y * view.height).toFloat(), 0)
