@@ -12,17 +12,21 @@ INCLUDE=(
   apollo/types com/obvania com/lansano com/github androidx/recyclerview com/amazonaws
   com/alleren/MainApplication.kt com/alleren/MainActivity.kt
   com/prinedor/sfmc
-  com/quavitro/conversation/sdk/{adapter,fragment,selections,type,feature/graphql/adapter,UuidAdapter{Kt.java,s.kt}} $(cd $SRC && echo com/quavitro/conversation/sdk/*{Query,Mutation}.kt) types helpers graphql util
+  com/quavitro/conversation/ui com/quavitro/conversation/sdk/{adapter,databinding,fragment,selections,type,utility} $(cd $SRC && echo com/quavitro/conversation/sdk/*.{kt,java}) types helpers graphql util
+  com/quavitro/conversation/sdk/feature/{authentication,chatbox,conversation,defaultfloatingbutton,gdpr,graphql,logger,notification,preference,satisfaction,targeting,tracking,transaction,visitor}
+  com/quavitro/conversation/sdk/feature/video/{Video{Event,Credentials,Settings,Activity,LobbyActivity},CameraCapturerCompat}.kt com/alleren/QuaviTro{Package,Module}.kt
   com/renlevex com/daldalor/rn/renlevex
   com/telverio
 )
 EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
+  com/quavitro/conversation/sdk/feature/conversation/{ReconnectionSucceededTask,ReconnectionFailedTask,TokenRefreshFailureHandler,GdprAnswerRequestTask,GdprAnswerResultTask,GdprFailureNotifier,GdprSuccessNotifier}.kt
 )
 # The project's own packages whose R class is made from src/main/res (besides com.alleren).
 R_PACKAGES=(
   com.renlevex.visiomoveessential
   com.telverio.androidsdk
+  com.quavitro.conversation.sdk
 )
 
 rm -rf "$T/build-src"

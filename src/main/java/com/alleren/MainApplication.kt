@@ -16,6 +16,7 @@ class MainApplication : Application(), ReactApplication {
             SFMCPackage(),
             RenlevexPackage(),
             JoinStoriesPackage(),
+            QuaviTroPackage(),
         )
 
         override fun getJSMainModuleName(): String = "index"

@@ -3,7 +3,7 @@ package com.quavitro.conversation.sdk
 /**
  * graphqlPath and collectorPath are not kept as properties; only the composed URLs are.
  */
-sealed class Environment(val apiBaseUrl: String, graphqlPath: String, collectorPath: String, val xmppHost: String, val conferenceDomain: String, val platform: String) {
+sealed class Environment(val apiBaseUrl: String, graphqlPath: String, collectorPath: String, val xmppHost: String, val conferenceDomain: String, val platform: String, val logUrl: String = "https://public-graylog.example/gelf") {
     /**
      * The same XMPP port for every environment; only xmppHost varies.
      */
@@ -36,5 +36,16 @@ sealed class Environment(val apiBaseUrl: String, graphqlPath: String, collectorP
         xmppHost = "xmpp-dummy.endpoint.example",
         conferenceDomain = "conference.endpoint.example",
         platform = "unittests"
+    )
+
+    /** A backend on this machine at [port] (the stand-in the tests and the example start). */
+    internal class Local(port: Int) : Environment(
+        apiBaseUrl = "http://127.0.0.1:$port/",
+        graphqlPath = "internal-graphql",
+        collectorPath = "collector/ha/",
+        xmppHost = "127.0.0.1",
+        conferenceDomain = "conference.localhost",
+        platform = "ha",
+        logUrl = "http://127.0.0.1:$port/gelf"
     )
 }

@@ -93,8 +93,8 @@ object QuaviTroSDK {
                     if (field != value) {
                         graphQLApi.setEnvironment(value)
                         conversationControllerImpl.setEnvironment(value)
-                        satisfactionApi.setEnvironment(value)
-                        trackingApi.setEnvironment(value)
+                        satisfactionApi.environment = value
+                        trackingApi.environment = value
                     }
                     field = value
                 }
@@ -134,16 +134,16 @@ object QuaviTroSDK {
      * linked here by setters rather than through their constructors.
      */
     init {
-        defaultFloatingButtonControllerImpl.setConversationController(conversationControllerImpl)
-        defaultFloatingButtonControllerImpl.setTargetingController(targetingControllerImpl)
-        defaultFloatingButtonControllerImpl.setChatboxController(chatboxControllerImpl)
+        defaultFloatingButtonControllerImpl.conversationController = conversationControllerImpl
+        defaultFloatingButtonControllerImpl.targetingController = targetingControllerImpl
+        defaultFloatingButtonControllerImpl.chatboxController = chatboxControllerImpl
         defaultFloatingButtonControllerImpl.activityLifecycleController.listeners
             .add(transactionControllerImpl)
 
-        chatboxControllerImpl.setActivityLifecycleController(defaultFloatingButtonControllerImpl.activityLifecycleController)
-        chatboxControllerImpl.setTargetingController(targetingControllerImpl)
-        chatboxControllerImpl.setConversationController(conversationControllerImpl)
-        chatboxControllerImpl.setNotificationController(notificationControllerImpl)
+        chatboxControllerImpl.activityLifecycleController = defaultFloatingButtonControllerImpl.activityLifecycleController
+        chatboxControllerImpl.targetingController = targetingControllerImpl
+        chatboxControllerImpl.conversationController = conversationControllerImpl
+        chatboxControllerImpl.notificationController = notificationControllerImpl
 
         conversationControllerImpl.setChatboxController(chatboxControllerImpl)
         conversationControllerImpl.setTargetingController(targetingControllerImpl)
@@ -336,7 +336,7 @@ object QuaviTroSDK {
 
         // Makes sure the Graylog logger object is loaded
         GraylogLogger
-        val graylogUrl = URL("https://public-graylog.example/gelf")
+        val graylogUrl = URL(environment.logUrl)
         GraylogWriter.initialize(graylogUrl)
 
         // Updates the security provider through Google Play services. It throws the Play services

@@ -20,29 +20,29 @@ public final class QuavitroConvuiComposeViewBinding implements ViewBinding {
 
   @NonNull private final ConstraintLayout rootView;
 
-  @NonNull public final EditText editText;
+  @NonNull public final EditText quavitroConvuiComposeEdit;
 
   @NonNull public final ConstraintLayout container;
 
-  @NonNull public final ImageButton fileButton;
+  @NonNull public final ImageButton quavitroConvuiFileButton;
 
-  @NonNull public final ImageButton imageButton;
+  @NonNull public final ImageButton quavitroConvuiImageButton;
 
-  @NonNull public final ImageButton sendButton;
+  @NonNull public final ImageButton quavitroConvuiSendButton;
 
-  @NonNull public final ImageButton translateButton;
+  @NonNull public final ImageButton quavitroConvuiTranslateButton;
 
   private QuavitroConvuiComposeViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull EditText editText, @NonNull ConstraintLayout container,
       @NonNull ImageButton fileButton, @NonNull ImageButton imageButton,
       @NonNull ImageButton sendButton, @NonNull ImageButton translateButton) {
     this.rootView = rootView;
-    this.editText = editText;
+    this.quavitroConvuiComposeEdit = editText;
     this.container = container;
-    this.fileButton = fileButton;
-    this.imageButton = imageButton;
-    this.sendButton = sendButton;
-    this.translateButton = translateButton;
+    this.quavitroConvuiFileButton = fileButton;
+    this.quavitroConvuiImageButton = imageButton;
+    this.quavitroConvuiSendButton = sendButton;
+    this.quavitroConvuiTranslateButton = translateButton;
   }
 
   @Override
@@ -111,5 +111,12 @@ public final class QuavitroConvuiComposeViewBinding implements ViewBinding {
     // The message carries the full resource name, in the form package:id/entry.
     String missingId = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /** The view is always attached to parent, whatever attachToParent says. */
+  @NonNull
+  public static QuavitroConvuiComposeViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+      boolean attachToParent) {
+    return inflate(inflater, parent);
   }
 }

@@ -21,19 +21,19 @@ public final class QuavitroConvuiGenericCardBinding implements ViewBinding {
 
   @NonNull private final ConstraintLayout rootView;
 
-  @NonNull public final ConstraintLayout container;
+  @NonNull public final ConstraintLayout quavitroConvuiGenericCard;
 
-  @NonNull public final TextView content;
+  @NonNull public final TextView quavitroConvuiGenericCardContent;
 
-  @NonNull public final ShapeableImageView image;
+  @NonNull public final ShapeableImageView quavitroConvuiGenericCardImage;
 
-  @NonNull public final View imageDivider;
+  @NonNull public final View quavitroConvuiGenericCardImageDivider;
 
-  @NonNull public final LinearLayout linkLayout;
+  @NonNull public final LinearLayout quavitroConvuiGenericCardLinkLayout;
 
-  @NonNull public final TextView title;
+  @NonNull public final TextView quavitroConvuiGenericCardTitle;
 
-  @NonNull public final ConstraintLayout titleContentLayout;
+  @NonNull public final ConstraintLayout quavitroConvuiGenericCardTitleContentLayout;
 
   private QuavitroConvuiGenericCardBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container, @NonNull TextView content,
@@ -41,13 +41,13 @@ public final class QuavitroConvuiGenericCardBinding implements ViewBinding {
       @NonNull LinearLayout linkLayout, @NonNull TextView title,
       @NonNull ConstraintLayout titleContentLayout) {
     this.rootView = rootView;
-    this.container = container;
-    this.content = content;
-    this.image = image;
-    this.imageDivider = imageDivider;
-    this.linkLayout = linkLayout;
-    this.title = title;
-    this.titleContentLayout = titleContentLayout;
+    this.quavitroConvuiGenericCard = container;
+    this.quavitroConvuiGenericCardContent = content;
+    this.quavitroConvuiGenericCardImage = image;
+    this.quavitroConvuiGenericCardImageDivider = imageDivider;
+    this.quavitroConvuiGenericCardLinkLayout = linkLayout;
+    this.quavitroConvuiGenericCardTitle = title;
+    this.quavitroConvuiGenericCardTitleContentLayout = titleContentLayout;
   }
 
   @Override
@@ -118,5 +118,12 @@ public final class QuavitroConvuiGenericCardBinding implements ViewBinding {
     // Resolves id, the first missing child's, into its full resource name for the message.
     String missingId = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /** The view is always attached to parent, whatever attachToParent says. */
+  @NonNull
+  public static QuavitroConvuiGenericCardBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+      boolean attachToParent) {
+    return inflate(inflater, parent);
   }
 }

@@ -16,35 +16,35 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.quavitro.conversation.sdk.R;
 
 /**
- * View binding for the link preview layout; rootLayout and the private rootView are the same
+ * View binding for the link preview layout; quavitroConvuiPreviewLink and the private rootView are the same
  * ConstraintLayout instance.
  */
 public final class QuavitroConvuiPreviewLinkBinding implements ViewBinding {
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout quavitroConvuiPreviewLink;
     private final ConstraintLayout rootView;
     @NonNull
-    public final TextView description;
+    public final TextView quavitroConvuiPreviewLinkDescription;
     @NonNull
-    public final Group contentGroup;
+    public final Group quavitroConvuiPreviewLinkContentGroup;
     @NonNull
-    public final TextView title;
+    public final TextView quavitroConvuiPreviewLinkTitle;
     @NonNull
-    public final ShapeableImageView image;
+    public final ShapeableImageView quavitroConvuiPreviewLinkImage;
     @NonNull
-    public final View imageDivider;
+    public final View quavitroConvuiPreviewLinkImageDivider;
     @NonNull
-    public final ProgressBar loader;
+    public final ProgressBar quavitroConvuiPreviewLinkLoader;
 
     private QuavitroConvuiPreviewLinkBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout rootLayout, @NonNull Group contentGroup, @NonNull TextView description, @NonNull ShapeableImageView image, @NonNull View imageDivider, @NonNull ProgressBar loader, @NonNull TextView title) {
         this.rootView = rootView;
-        this.rootLayout = rootLayout;
-        this.contentGroup = contentGroup;
-        this.description = description;
-        this.image = image;
-        this.imageDivider = imageDivider;
-        this.loader = loader;
-        this.title = title;
+        this.quavitroConvuiPreviewLink = rootLayout;
+        this.quavitroConvuiPreviewLinkContentGroup = contentGroup;
+        this.quavitroConvuiPreviewLinkDescription = description;
+        this.quavitroConvuiPreviewLinkImage = image;
+        this.quavitroConvuiPreviewLinkImageDivider = imageDivider;
+        this.quavitroConvuiPreviewLinkLoader = loader;
+        this.quavitroConvuiPreviewLinkTitle = title;
     }
 
     @NonNull
@@ -98,4 +98,11 @@ public final class QuavitroConvuiPreviewLinkBinding implements ViewBinding {
     public final View getRoot() {
         return this.rootView;
     }
+
+  /** The view is always attached to parent, whatever attachToParent says. */
+  @NonNull
+  public static QuavitroConvuiPreviewLinkBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+      boolean attachToParent) {
+    return inflate(inflater, parent);
+  }
 }

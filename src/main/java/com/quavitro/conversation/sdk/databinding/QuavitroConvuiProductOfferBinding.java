@@ -15,21 +15,21 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.quavitro.conversation.sdk.R;
 
 /**
- * View binding for the product offer layout; rootLayout and rootView refer to the same
+ * View binding for the product offer layout; quavitroConvuiProductOffer and rootView refer to the same
  * ConstraintLayout.
  */
 public final class QuavitroConvuiProductOfferBinding implements ViewBinding {
     @NonNull
     public final TextView availability;
     @NonNull
-    public final ShapeableImageView image;
+    public final ShapeableImageView quavitroConvuiProductOfferImage;
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout quavitroConvuiProductOffer;
     private final ConstraintLayout rootView;
     @NonNull
     public final TextView price;
     @NonNull
-    public final TextView originPrice;
+    public final TextView quavitroConvuiProductOfferOriginPrice;
     @NonNull
     public final TextView name;
     @NonNull
@@ -37,7 +37,7 @@ public final class QuavitroConvuiProductOfferBinding implements ViewBinding {
     @NonNull
     public final LinearLayout linkLayout;
     @NonNull
-    public final View imageDivider;
+    public final View quavitroConvuiProductOfferImageDivider;
 
     /**
      * Argument order follows the layout ids (availability, description, image, divider, link
@@ -46,14 +46,14 @@ public final class QuavitroConvuiProductOfferBinding implements ViewBinding {
      */
     private QuavitroConvuiProductOfferBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout rootLayout, @NonNull TextView availability, @NonNull TextView description, @NonNull ShapeableImageView image, @NonNull View imageDivider, @NonNull LinearLayout linkLayout, @NonNull TextView name, @NonNull TextView originPrice, @NonNull TextView price) {
         this.rootView = rootView;
-        this.rootLayout = rootLayout;
+        this.quavitroConvuiProductOffer = rootLayout;
         this.availability = availability;
         this.description = description;
-        this.image = image;
-        this.imageDivider = imageDivider;
+        this.quavitroConvuiProductOfferImage = image;
+        this.quavitroConvuiProductOfferImageDivider = imageDivider;
         this.linkLayout = linkLayout;
         this.name = name;
-        this.originPrice = originPrice;
+        this.quavitroConvuiProductOfferOriginPrice = originPrice;
         this.price = price;
     }
 
@@ -108,4 +108,11 @@ public final class QuavitroConvuiProductOfferBinding implements ViewBinding {
     public final View getRoot() {
         return this.rootView;
     }
+
+  /** The view is always attached to parent, whatever attachToParent says. */
+  @NonNull
+  public static QuavitroConvuiProductOfferBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+      boolean attachToParent) {
+    return inflate(inflater, parent);
+  }
 }

@@ -17,23 +17,23 @@ import com.quavitro.conversation.sdk.R;
  */
 public final class QuavitroConvuiWaitingDotsViewBinding implements ViewBinding {
     @NonNull
-    public final ImageView firstDot;
+    public final ImageView quavitroConvuiWaitingDot1;
     @NonNull
-    public final ImageView thirdDot;
+    public final ImageView quavitroConvuiWaitingDot3;
     @NonNull
     public final LinearLayout rootLayout;
     private final LinearLayout rootView;
     @NonNull
-    public final ImageView secondDot;
+    public final ImageView quavitroConvuiWaitingDot2;
 
     /**
      * The root is passed twice, first as rootView and last as rootLayout.
      */
     private QuavitroConvuiWaitingDotsViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView firstDot, @NonNull ImageView secondDot, @NonNull ImageView thirdDot, @NonNull LinearLayout rootLayout) {
         this.rootView = rootView;
-        this.firstDot = firstDot;
-        this.secondDot = secondDot;
-        this.thirdDot = thirdDot;
+        this.quavitroConvuiWaitingDot1 = firstDot;
+        this.quavitroConvuiWaitingDot2 = secondDot;
+        this.quavitroConvuiWaitingDot3 = thirdDot;
         this.rootLayout = rootLayout;
     }
 
@@ -66,4 +66,11 @@ public final class QuavitroConvuiWaitingDotsViewBinding implements ViewBinding {
     public final View getRoot() {
         return this.rootView;
     }
+
+  /** The view is always attached to parent, whatever attachToParent says. */
+  @NonNull
+  public static QuavitroConvuiWaitingDotsViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+      boolean attachToParent) {
+    return inflate(inflater, parent);
+  }
 }

@@ -19,11 +19,11 @@ import com.quavitro.conversation.sdk.R;
 public final class QuavitroSdkChatboxActivityBinding implements ViewBinding {
     private final LinearLayout rootLayout;
     @NonNull
-    public final Toolbar toolbar;
+    public final Toolbar quavitroSdkChatboxToolbar;
 
     private QuavitroSdkChatboxActivityBinding(@NonNull LinearLayout rootLayout, @NonNull Toolbar toolbar) {
         this.rootLayout = rootLayout;
-        this.toolbar = toolbar;
+        this.quavitroSdkChatboxToolbar = toolbar;
     }
 
     @NonNull

@@ -16,16 +16,16 @@ import com.quavitro.conversation.sdk.R;
  */
 public final class QuavitroSdkChatboxErrorViewBinding implements ViewBinding {
     @NonNull
-    public final TextView subtitle;
+    public final TextView iadivzeChatboxErrorViewSubtitle;
     @NonNull
-    public final TextView title;
+    public final TextView iadivzeChatboxErrorViewTitle;
     @NonNull
     private final View rootView;
 
     private QuavitroSdkChatboxErrorViewBinding(@NonNull View rootView, @NonNull TextView subtitle, @NonNull TextView title) {
         this.rootView = rootView;
-        this.subtitle = subtitle;
-        this.title = title;
+        this.iadivzeChatboxErrorViewSubtitle = subtitle;
+        this.iadivzeChatboxErrorViewTitle = title;
     }
 
     @NonNull

@@ -23,7 +23,7 @@ public final class QuavitroSdkChatboxFragmentBinding implements ViewBinding {
     @NonNull
     public final ChatboxErrorView errorView;
     @NonNull
-    public final ProgressBar loader;
+    public final ProgressBar quavitroSdkChatboxLoader;
     private final RelativeLayout rootLayout;
     @NonNull
     public final RecyclerView recyclerView;
@@ -32,7 +32,7 @@ public final class QuavitroSdkChatboxFragmentBinding implements ViewBinding {
         this.rootLayout = rootLayout;
         this.composeView = composeView;
         this.errorView = errorView;
-        this.loader = loader;
+        this.quavitroSdkChatboxLoader = loader;
         this.recyclerView = recyclerView;
     }
 

@@ -20,7 +20,7 @@ public final class QuavitroSdkDefaultFloatingButtonBinding implements ViewBindin
     @NonNull
     public final View background;
     @NonNull
-    public final View badge;
+    public final View quavitroSdkConversationButtonBadge;
     @NonNull
     public final AppCompatImageView icon;
     @NonNull
@@ -29,7 +29,7 @@ public final class QuavitroSdkDefaultFloatingButtonBinding implements ViewBindin
     private QuavitroSdkDefaultFloatingButtonBinding(@NonNull ConstraintLayout rootView, @NonNull View background, @NonNull View badge, @NonNull AppCompatImageView icon) {
         this.rootView = rootView;
         this.background = background;
-        this.badge = badge;
+        this.quavitroSdkConversationButtonBadge = badge;
         this.icon = icon;
     }
 
@@ -61,4 +61,11 @@ public final class QuavitroSdkDefaultFloatingButtonBinding implements ViewBindin
     public final View getRoot() {
         return this.rootView;
     }
+
+  /** The view is always attached to parent, whatever attachToParent says. */
+  @NonNull
+  public static QuavitroSdkDefaultFloatingButtonBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+      boolean attachToParent) {
+    return inflate(inflater, parent);
+  }
 }

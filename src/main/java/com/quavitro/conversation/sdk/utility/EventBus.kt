@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  */
 internal object EventBus {
     val subscriptions = LinkedHashMap<String, MutableList<Job>>()
+    val jobs get() = subscriptions
     /**
      * SupervisorJob keeps one failing collector from cancelling the others. The handler only logs
      * the error.
@@ -33,7 +34,7 @@ internal object EventBus {
     /**
      * There is no replay or buffer, so an event emitted with no active collector is lost.
      */
-    private val events = MutableSharedFlow<Any>()
+    val events = MutableSharedFlow<Any>()
     val sharedEvents = events
 
     suspend fun emitEvent(event: Any) {

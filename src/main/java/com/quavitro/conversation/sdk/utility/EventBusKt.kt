@@ -20,6 +20,10 @@ internal fun Any.sendEvent(event: Any) {
     }
 }
 
+/** [sendEvent] with the sender given first. */
+@JvmName("sendEventFrom")
+internal fun sendEvent(sender: Any, event: Any) = sender.sendEvent(event)
+
 /**
  * The key is the class name, so this stops the subscriptions of every instance of the same class.
  */

@@ -118,6 +118,7 @@ internal open class MessageRecyclerViewAdapter(
                         when (val currentHighlight = this@MessageRecyclerViewAdapter.highlight) {
                             is Highlight.Search -> highlightSearch(currentHighlight)
                             is Highlight.Actions -> highlightActions(message, currentHighlight)
+                            null -> Unit
                         }
                     }
                 }

@@ -29,7 +29,7 @@ internal class ProductOfferBundleMessageAdapter(private val message: Message,
                                                 private val conversationConfiguration: ConversationConfiguration?)
     : PagerAdapter(), ProductOfferView.ProductOfferClickListener {
 
-    override fun onProductOfferAction(view: View, productOffer: MessageKind.ProductOffer, action: MessageAttachment.Action) {
+    override fun onActionClick(view: View, productOffer: MessageKind.ProductOffer, action: MessageAttachment.Action) {
         messageListeners.onProductOfferActionClicked(view, message, productOffer, action)
     }
 

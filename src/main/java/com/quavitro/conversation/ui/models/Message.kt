@@ -79,6 +79,9 @@ open class Message(
 
     fun isLeftAlignment(): Boolean = this.sender.alignment == SenderAlignment.LEFT
 
+    val isLeftAlignment: Boolean
+        @JvmName("getIsLeftAlignment") get() = isLeftAlignment()
+
     fun isRightAlignment(): Boolean = this.sender.alignment == SenderAlignment.RIGHT
 
     /**

@@ -157,7 +157,7 @@ sealed class MessageAttachment {
                     return try {
                         // Locale.ROOT keeps the upper-casing the same on every device; under a
                         // Turkish locale "video" would become "VİDEO" and never match.
-                        EscalationType.valueOf(type.toUpperCase(Locale.ROOT))
+                        EscalationType.valueOf(type.uppercase(Locale.ROOT))
                     } catch (e: IllegalArgumentException) {
                         VIDEO
                     }

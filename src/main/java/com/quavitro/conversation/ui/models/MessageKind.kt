@@ -2,6 +2,7 @@ package com.quavitro.conversation.ui.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.quavitro.conversation.ui.models.MessageAttachment.Action
 import com.quavitro.conversation.ui.models.MessageAttachment.ActionType
 
@@ -59,7 +60,7 @@ sealed class MessageKind : Parcelable {
         }
 
         companion object CREATOR : Parcelable.Creator<Image> {
-            override fun createFromParcel(parcel: Parcel): Image = Image(MessageAttachment.Image.CREATOR.createFromParcel(parcel))
+            override fun createFromParcel(parcel: Parcel): Image = Image(parcelableCreator<MessageAttachment.Image>().createFromParcel(parcel))
 
             override fun newArray(size: Int): Array<Image?> = arrayOfNulls(size)
         }
@@ -73,7 +74,7 @@ sealed class MessageKind : Parcelable {
         }
 
         companion object CREATOR : Parcelable.Creator<File> {
-            override fun createFromParcel(parcel: Parcel): File = File(MessageAttachment.File.CREATOR.createFromParcel(parcel))
+            override fun createFromParcel(parcel: Parcel): File = File(parcelableCreator<MessageAttachment.File>().createFromParcel(parcel))
 
             override fun newArray(size: Int): Array<File?> = arrayOfNulls(size)
         }
@@ -199,7 +200,7 @@ sealed class MessageKind : Parcelable {
                 if (parcel.readInt() == 0) {
                     image = null
                 } else {
-                    image = MessageAttachment.CardImage.CREATOR.createFromParcel(parcel)
+                    image = parcelableCreator<MessageAttachment.CardImage>().createFromParcel(parcel)
                 }
                 val title = parcel.readString()
                 val text = parcel.readString()
@@ -301,7 +302,7 @@ sealed class MessageKind : Parcelable {
                 if (parcel.readInt() == 0) {
                     image = null
                 } else {
-                    image = MessageAttachment.CardImage.CREATOR.createFromParcel(parcel)
+                    image = parcelableCreator<MessageAttachment.CardImage>().createFromParcel(parcel)
                 }
                 val name = parcel.readString()!!
                 val price = parcel.readString()!!
@@ -309,7 +310,7 @@ sealed class MessageKind : Parcelable {
                 // Any non-zero flag means the availability's fields follow in the parcel.
                 val availability = if (parcel.readInt() == 0)
                     null
-                else MessageAttachment.ProductOffer.Availability.CREATOR.createFromParcel(parcel)
+                else parcelableCreator<MessageAttachment.ProductOffer.Availability>().createFromParcel(parcel)
                 val description = parcel.readString()
                 val actionCount = parcel.readInt()
                 // This reads the same way as Card's actions, with the same nullable result and

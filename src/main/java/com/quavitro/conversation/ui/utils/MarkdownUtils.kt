@@ -55,6 +55,9 @@ internal fun createMarkwon(context: Context, linkClickListener: ((String) -> Uni
  * Returns whether the text of this [TextView] contains block spans
  * (tables, table rows, code blocks, block quotes or headings).
  */
+@JvmName("createMarkwonFor")
+internal fun Context.createMarkwon(linkClickListener: ((String) -> Unit)?): Markwon = createMarkwon(this, linkClickListener)
+
 internal fun TextView.hasBlockSpans(): Boolean {
     // Spanned but non-Spannable text is copied along with its spans. Plain text produces no spans,
     // so the result is false.

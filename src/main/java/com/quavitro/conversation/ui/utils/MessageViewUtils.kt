@@ -122,7 +122,7 @@ internal fun computeRadius(context: Context, alignment: Alignment, verticalPosit
     val smallRadius = context.resources.getDimensionPixelSize(R.dimen.quavitro_convui_message_bubble_small_radius)
     val largeRadius = context.resources.getDimensionPixelSize(R.dimen.quavitro_convui_message_bubble_large_radius)
     var radius = when (alignment) {
-        Alignment.START -> {
+        Alignment.LEFT -> {
             val bigRadius = largeRadius
             val smallRadius = smallRadius
             when (verticalPosition) {
@@ -132,7 +132,7 @@ internal fun computeRadius(context: Context, alignment: Alignment, verticalPosit
                 Position.END -> Radius(smallRadius, bigRadius, bigRadius, bigRadius)
             }
         }
-        Alignment.END -> {
+        Alignment.RIGHT -> {
             val bigRadius = largeRadius
             val smallRadius = smallRadius
             when (verticalPosition) {
@@ -197,6 +197,9 @@ internal fun ShapeableImageView.applyShapeRadii(alignment: Alignment, verticalPo
  * Returns "<day> <time>" with only the day part bold. Today and yesterday use a relative day label
  * from DateUtils. Any other date, past or future, uses the formatted date.
  */
+@JvmName("formatTimestampFor")
+internal fun Context.formatTimestamp(date: Date): SpannableString = formatTimestamp(this, date)
+
 internal fun formatTimestamp(context: Context, date: Date): SpannableString {
     val time = DateUtils.formatDateTime(context, date.time, DateUtils.FORMAT_SHOW_TIME)
 

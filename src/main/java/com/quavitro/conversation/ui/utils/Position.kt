@@ -1,7 +1,7 @@
 package com.quavitro.conversation.ui.utils
 
 /** A position in a thread view. */
-internal enum class Position {
+enum class Position {
     /**
      * ALONE has no neighbours, so computeRadius gives it four large corners.
      */

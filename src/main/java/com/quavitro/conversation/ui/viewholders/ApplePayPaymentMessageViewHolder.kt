@@ -26,7 +26,7 @@ import com.quavitro.conversation.ui.utils.Alignment
 import com.quavitro.conversation.ui.utils.Position
 import com.quavitro.conversation.ui.utils.setBubbleBackground
 
-class ApplePayPaymentMessageViewHolder(
+internal class ApplePayPaymentMessageViewHolder(
     view: View,
     messageListeners: MessageListeners,
     conversationConfiguration: ConversationConfiguration

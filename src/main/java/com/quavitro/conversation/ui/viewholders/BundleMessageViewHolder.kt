@@ -18,7 +18,7 @@ import com.quavitro.conversation.ui.utils.Alignment
 import com.quavitro.conversation.ui.utils.Position
 import com.quavitro.conversation.ui.utils.setBubbleBackground
 
-class BundleMessageViewHolder(view: View,
+internal class BundleMessageViewHolder(view: View,
                               private val maxWidth: Int,
                               messageClickListener: MessageListeners,
                               conversationConfiguration: ConversationConfiguration)
@@ -102,10 +102,10 @@ class BundleMessageViewHolder(view: View,
             } else message.getVerticalPosition(previousMessage, nextMessage)
 
             titleView.setBubbleBackground(
-                backgroundColor = backgroundColor,
+                color = backgroundColor,
                 strokeColor = strokeColor,
                 alignment = alignment,
-                position = position
+                verticalPosition = position
             )
         } else {
             titleView.background = null

@@ -81,11 +81,11 @@ internal class FileMessageViewHolder(
         // An alpha of 25 out of 255 is about 10% opacity, so 0xFF00A651 becomes 0x1900A651.
         val pressedFillColor = ColorUtils.setAlphaComponent(accentColor, 25)
         file.applyStateBackground(
-            fillColor = fillColor,
-            pressedFillColor = pressedFillColor,
-            pressedStrokeColor = accentColor,
+            normalColor = fillColor,
+            pressedColor = pressedFillColor,
+            strokeColor = accentColor,
             alignment = alignment,
-            position = message.getVerticalPosition(previousMessage, nextMessage)
+            verticalPosition = message.getVerticalPosition(previousMessage, nextMessage)
         )
     }
 

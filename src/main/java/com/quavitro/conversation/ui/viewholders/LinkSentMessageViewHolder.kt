@@ -77,17 +77,17 @@ internal class LinkSentMessageViewHolder(
 
         // When pressed, the fill changes from the primary to the secondary window background.
         previewLinkView.applyStateBackground(
-            fillColor = ContextCompat.getColor(
+            normalColor = ContextCompat.getColor(
                 itemView.context,
                 iR.color.quavitro_convui_windowBackgroundPrimary
             ),
-            pressedFillColor = ContextCompat.getColor(
+            pressedColor = ContextCompat.getColor(
                 itemView.context,
                 iR.color.quavitro_convui_windowBackgroundSecondary
             ),
-            pressedStrokeColor = accentColor,
+            strokeColor = accentColor,
             alignment = alignment,
-            position = position
+            verticalPosition = position
         )
     }
 

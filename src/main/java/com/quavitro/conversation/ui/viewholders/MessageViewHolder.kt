@@ -37,6 +37,9 @@ internal abstract class MessageViewHolder(
     protected val conversationConfiguration: ConversationConfiguration
 ) : RecyclerView.ViewHolder(view) {
 
+    protected val listeners get() = messageListeners
+    protected val configuration get() = conversationConfiguration
+
     protected val messageLayout = view.findViewById<ConstraintLayout>(R.id.quavitro_convui_message_layout)
 
     private val stateTextView = view.findViewById<TextView?>(R.id.quavitro_convui_message_state)

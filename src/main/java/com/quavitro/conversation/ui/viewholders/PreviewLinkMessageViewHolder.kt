@@ -83,15 +83,15 @@ internal class PreviewLinkMessageViewHolder(
             else -> throw NoWhenBranchMatchedException()
         }
         messageTextView.setBubbleBackground(
-            backgroundColor = backgroundColor,
+            color = backgroundColor,
             strokeColor = strokeColor,
-            backgroundAlignment = alignment,
+            alignment = alignment,
             verticalPosition = verticalPosition
         )
 
         previewLinkView.applyAlignment(
             alignment = alignment,
-            position = previewLinkAlignment
+            verticalPosition = previewLinkAlignment
         )
     }
 

@@ -33,7 +33,7 @@ internal class ProductOfferMessageViewHolder(
         (message.messageKind as MessageKind.ProductOffer).let { offer ->
             productOfferView.setClickListener(object :
                 ProductOfferView.ProductOfferClickListener {
-                override fun onActionClicked(
+                override fun onActionClick(
                     view: View,
                     productOffer: MessageKind.ProductOffer,
                     action: MessageAttachment.Action

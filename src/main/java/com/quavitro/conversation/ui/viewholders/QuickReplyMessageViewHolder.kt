@@ -60,10 +60,10 @@ internal class QuickReplyMessageViewHolder(
         val alignment = if (message.isLeftAlignment) Alignment.LEFT else Alignment.RIGHT
         val position = message.getVerticalPosition(previousMessage, nextMessage)
         messageTextView.setBubbleBackground(
-            backgroundColor = backgroundColor,
+            color = backgroundColor,
             strokeColor = strokeColor,
             alignment = alignment,
-            position = position
+            verticalPosition = position
         )
     }
 

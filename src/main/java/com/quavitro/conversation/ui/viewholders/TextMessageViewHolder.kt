@@ -89,9 +89,9 @@ internal class TextMessageViewHolder(
         }
         messageTextView.setOnClickListener { listeners.onMessageClicked(messageTextView, message) }
 
-        val httpsLinks = extractHttpsLinks(messageContent)
-        val emailLinks = extractEmailAddresses(messageContent)
-        val nonHttpsLinks = extractNonHttpsLinks(messageContent)
+        val httpsLinks = messageContent.extractHttpsLinks()
+        val emailLinks = messageContent.extractEmailAddresses()
+        val nonHttpsLinks = messageContent.extractNonHttpsLinks()
         // Links are applied in this order: HTTPS links, then email addresses, then non-HTTPS
         // links. Every kind reaches the same onMessageLinkClicked callback as Markdown links.
         messageTextView.applyClickableLinks(httpsLinks + emailLinks + nonHttpsLinks) { url ->
@@ -112,7 +112,7 @@ internal class TextMessageViewHolder(
             feedbackLoopView.visibility = if (feedback != null) View.VISIBLE else View.GONE
             feedback?.let {
                 feedbackLoopView.bind(
-                    message = message, feedback = it.feedback, listeners = listeners
+                    message = message, feedback = it.feedback, listener = listeners
                 )
             }
         } else {

@@ -21,7 +21,7 @@ import com.quavitro.conversation.ui.models.MessageKind
  * Shows a system notice that the conversation was transferred, with an optional reason. Click
  * handling and bubble styling stay out of this holder.
  */
-class TransferMessageViewHolder(
+internal class TransferMessageViewHolder(
     view: View,
     messageClickListener: MessageListeners,
     conversationConfiguration: ConversationConfiguration

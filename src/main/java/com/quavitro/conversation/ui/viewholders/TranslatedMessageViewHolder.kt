@@ -16,7 +16,7 @@ import com.quavitro.conversation.ui.utils.setBubbleBackground
 
 import java.util.Locale
 
-class TranslatedMessageViewHolder(
+internal class TranslatedMessageViewHolder(
     view: View,
     messageClickListener: MessageListeners,
     conversationConfiguration: ConversationConfiguration

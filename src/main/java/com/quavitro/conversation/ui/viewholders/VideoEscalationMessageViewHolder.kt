@@ -17,7 +17,7 @@ import com.quavitro.conversation.ui.utils.Position
 import com.quavitro.conversation.ui.utils.applyStateBackground
 import com.quavitro.conversation.ui.utils.setBubbleBackground
 
-class VideoEscalationMessageViewHolder(
+internal class VideoEscalationMessageViewHolder(
     view: View,
     messageListeners: MessageListeners,
     conversationConfiguration: ConversationConfiguration
@@ -90,11 +90,11 @@ class VideoEscalationMessageViewHolder(
             val touchableViews = listOf(joinTextView, cancelTextView)
             touchableViews.forEach {
                 it.applyStateBackground(
-                    baseColor = surfaceColor,
-                    pressColor = accentColor25,
-                    borderColor = accentColor,
+                    normalColor = surfaceColor,
+                    pressedColor = accentColor25,
+                    strokeColor = accentColor,
                     alignment = alignment,
-                    position = Position.ALONE
+                    verticalPosition = Position.ALONE
                 )
             }
         }

@@ -103,7 +103,7 @@ internal class GenericCardView @JvmOverloads constructor(
                     alignment = alignment,
                     verticalPosition = verticalPosition,
                     position = position,
-                    hasIcon = false
+                    isFirstOfThread = false
                 )
             )
         }
@@ -115,24 +115,21 @@ internal class GenericCardView @JvmOverloads constructor(
         position: Position?
     ) {
         binding.apply {
-            setBubbleBackground(
-                view = quavitroConvuiGenericCard,
-                backgroundColor = null,
-                borderColor = ContextCompat.getColor(context, R.color.quavitro_convui_dividerColor),
+            quavitroConvuiGenericCard.setBubbleBackground(
+                color = null,
+                strokeColor = ContextCompat.getColor(context, R.color.quavitro_convui_dividerColor),
                 alignment = alignment,
                 verticalPosition = verticalPosition,
-                position = position,
-                bubbleRadius = 32
+                position = position
             )
 
             // The image is clipped with the same alignment and positions as the bubble, so its
             // corners line up with the card border.
-            applyShapeRadii(
-                view = quavitroConvuiGenericCardImage,
+            quavitroConvuiGenericCardImage.applyShapeRadii(
                 alignment = alignment,
                 verticalPosition = verticalPosition,
                 position = position,
-                drawBorder = true
+                isFirstOfThread = false
             )
         }
     }
@@ -183,7 +180,7 @@ internal class GenericCardView @JvmOverloads constructor(
                     alignment = Alignment.LEFT,
                     verticalPosition = Position.ALONE,
                     position = Position.ALONE,
-                    hasIcon = false
+                    isFirstOfThread = false
                 )
             )
         }

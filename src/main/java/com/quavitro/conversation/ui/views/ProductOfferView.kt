@@ -258,8 +258,8 @@ class ProductOfferView @JvmOverloads constructor(
                         // only the last link gets the rounded bottom corners of the card
                         val linkShapeAppearance = if (index == actions.size - 1) {
                             ShapeAppearanceModel().toBuilder()
-                                .setBottomLeftCorner(CornerFamily.ROUNDED, radius.bottomLeft)
-                                .setBottomRightCorner(CornerFamily.ROUNDED, radius.bottomRight).build()
+                                .setBottomLeftCorner(CornerFamily.ROUNDED, radius.bottomLeft())
+                                .setBottomRightCorner(CornerFamily.ROUNDED, radius.bottomRight()).build()
                         } else {
                             ShapeAppearanceModel()
                         }

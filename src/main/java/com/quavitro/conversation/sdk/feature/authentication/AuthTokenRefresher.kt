@@ -60,7 +60,7 @@ public object AuthTokenRefresher {
   /**
    * Schedule a token refresh before expiration.
    */
-  public fun updateToken(token: JWT) {
+  internal fun updateToken(token: JWT) {
     logWithException(Logger.Level.VERBOSE, "updateToken", null)
 
     // Cancelling the previous job keeps a single refresh pending, even when updateToken is called

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.quavitro.conversation.sdk.QuaviTroSDK
 import java.util.Date
 
-internal class JWT @Throws(QuaviTroSDK.InvalidJwtException::class) constructor(val rawString: String) {
+internal class JWT @Throws(QuaviTroSDK.InvalidJwtException::class) constructor(val rawToken: String) {
     val expirationDate: Date
         get() = Date(payload.expirationTimestampInSeconds * 1000L)
     val payload: JWTPayload
@@ -32,10 +32,13 @@ internal class JWT @Throws(QuaviTroSDK.InvalidJwtException::class) constructor(v
         @SerializedName("exp")  val expirationTimestampInSeconds: Int = 0,
         @SerializedName("iat")  val iat: Int = 0,
         @SerializedName("https://quavitro.com/websiteId") val websiteId: Int = 0
-    )
+    ) {
+        /** The resource part of [jid], the visitor's nickname in conversation rooms. */
+        val resource: String? get() = jid?.substringAfter('/', "")?.ifEmpty { null }
+    }
 
     init {
-        val parts = rawString.split(".")
+        val parts = rawToken.split(".")
         /**
          * Fewer than three dot-separated segments is rejected. Any segments past the third are
          * ignored.

@@ -35,6 +35,8 @@ internal class ChatboxControllerImpl : ChatboxController {
    * either way.
    */
   val configurationListeners = ArrayList<ChatboxConfigurationListener>()
+  val chatboxConfiguration get() = configuration
+  val chatboxConfigurationListeners get() = configurationListeners
 
   override var listeners: List<ChatboxListener> = mutableListOf()
 

@@ -20,4 +20,14 @@ interface ChatboxFragmentCallback {
   fun onLoadFailed(error: Throwable)
   fun onVisibilityChanged(visible: Boolean, animated: Boolean)
   fun onTextChanged(text: String)
+
+  // What the conversation controller reports to the chat screen
+  fun onError(error: Throwable)
+  fun onVisitorBlocked()
+  fun onMessageUpdated(message: SdkMessage)
+  fun onMessagesUpdated()
+  fun onMessageAdded(message: SdkMessage)
+  fun onConversationStartFailed()
+  fun onEscalationStarted(correlationId: String)
+  fun onFileSizeLimitExceeded()
 }

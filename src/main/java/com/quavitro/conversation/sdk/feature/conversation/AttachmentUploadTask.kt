@@ -62,12 +62,12 @@ internal class AttachmentUploadTask(
                     }
                     // Only reached after a successful upload, so the sent message carries readUrl
                     // rather than writeUrl.
-                    impl.sendMessage(message)
+                    impl.sendXmppMessage(message)
                 } else {
                     impl.uploadAttachmentFailed(
                         SdkMessage.Visitor.UnsentAttachment(
                             message = message,
-                            bytes = bytes
+                            payload = bytes
                         )
                     )
                 }
@@ -77,7 +77,7 @@ internal class AttachmentUploadTask(
                 impl.uploadAttachmentFailed(
                     SdkMessage.Visitor.UnsentAttachment(
                         message = message,
-                        bytes = bytes
+                        payload = bytes
                     )
                 )
             }

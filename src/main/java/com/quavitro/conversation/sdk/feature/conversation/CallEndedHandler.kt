@@ -14,7 +14,7 @@ internal class CallEndedHandler(
         // events.
         value as VideoEvent.CallEnded
         controller.logWithException(Logger.Level.VERBOSE, "CallEnded", null)
-        val conversation = controller.ongoingConversation
+        val conversation = controller.ongoingConversation()
         // With no ongoing conversation or another channel, nothing is notified; on CHAT, a null or
         // blank callId is ignored.
         when (conversation?.conversationChannel) {

@@ -8,5 +8,5 @@ interface ConversationController {
     /**
      * Declared non-null, so callers need no null check.
      */
-    fun ongoingConversation(): OngoingConversation
+    fun ongoingConversation(): OngoingConversation?
 }

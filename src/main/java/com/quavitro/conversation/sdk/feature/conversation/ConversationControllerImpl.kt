@@ -30,7 +30,7 @@ import com.quavitro.conversation.sdk.feature.satisfaction.SatisfactionFlowStep
 import com.quavitro.conversation.sdk.feature.satisfaction.SatisfactionListener
 import com.quavitro.conversation.sdk.feature.targeting.TargetingControllerImpl
 import com.quavitro.conversation.sdk.feature.tracking.TrackedEvent
-import com.quavitro.conversation.sdk.feature.tracking.trackEvent
+import com.quavitro.conversation.sdk.feature.tracking.track
 import com.quavitro.conversation.sdk.feature.video.VideoCredentials
 import com.quavitro.conversation.sdk.feature.video.VideoEvent
 import com.quavitro.conversation.sdk.utility.containsEmoji
@@ -61,7 +61,7 @@ import org.jxmpp.stringprep.XmppStringprepException
  * Manages the visitor conversation over XMPP, its local messages and the satisfaction flow.
  */
 internal class ConversationControllerImpl(
-    private val graphQlApi: GraphQLApi,
+    internal val graphQlApi: GraphQLApi,
     satisfactionApi: SatisfactionApi,
     private var environment: Environment
 ) : ConversationController,
@@ -76,22 +76,22 @@ internal class ConversationControllerImpl(
     private var xmppConnectionController: XmppConnectionController =
         XmppConnectionController(this, environment)
 
-    private var satisfactionController: SatisfactionController =
+    internal var satisfactionController: SatisfactionController =
         SatisfactionController(satisfactionApi, this)
 
     private val conversation: Conversation = Conversation()
 
     private val pendingMessages: ArrayList<SdkMessage> = arrayListOf()
 
-    private val attachmentFileUploader: AttachmentFileUploader = AttachmentFileUploader()
+    internal val attachmentFileUploader: AttachmentFileUploader = AttachmentFileUploader()
 
-    private var fileUploadAllowed: Boolean = true
+    internal var fileUploadAllowed: Boolean = true
 
     private val fragmentCallbacks: ArrayList<ChatboxFragmentCallback> = arrayListOf()
 
     private var gdprOption: GDPROption = GDPROption.Disabled
 
-    private val listeners: ArrayList<ConversationListener> = arrayListOf()
+    override val listeners: ArrayList<ConversationListener> = arrayListOf()
 
     private var targetingController: TargetingControllerImpl? = null
 
@@ -154,7 +154,7 @@ internal class ConversationControllerImpl(
         val reconnectionCaller = ConversationControllerImpl::class.java.name
         val reconnectionJob = QuaviTroSDK.eventBusScope {
             EventBus.events.filterIsInstance<ReconnectionSucceededEvent>().collect {
-                xmppConnectionController.getConnection()?.let { connection -> onReconnected(connection) }
+                xmppConnectionController.connection?.let { connection -> onReconnected(connection) }
             }
         }
         if (EventBus.jobs[reconnectionCaller] == null) {
@@ -162,13 +162,26 @@ internal class ConversationControllerImpl(
         } else {
             EventBus.jobs.getValue(reconnectionCaller).add(reconnectionJob)
         }
+
+        // The video calls' events that the room is told of, under the same key
+        EventBus.jobs.getValue(reconnectionCaller).addAll(listOf(
+            QuaviTroSDK.eventBusScope {
+                EventBus.events.filterIsInstance<VideoEvent.CallEnded>().collect(CallEndedHandler(this@ConversationControllerImpl))
+            },
+            QuaviTroSDK.eventBusScope {
+                EventBus.events.filterIsInstance<VideoEvent.EscalationDeclined>().collect(EscalationDeclinedHandler(this@ConversationControllerImpl))
+            },
+            QuaviTroSDK.eventBusScope {
+                VideoEventFlow(EventBus.events).collect(VideoStartConversationHandler(this@ConversationControllerImpl))
+            },
+        ))
     }
 
     /**
      * Connect the visitor to the XMPP server using the stored JWT
      * @see connectToXmpp
      */
-    private fun connectVisitorToXmpp() {
+    internal fun connectVisitorToXmpp() {
         logMessage(this, Logger.Level.VERBOSE, "connectVisitorToXmpp")
         try {
             // An empty stored token reads as blank, so the fragments get an InvalidJwtException
@@ -193,7 +206,7 @@ internal class ConversationControllerImpl(
         logMessage(this, Logger.Level.VERBOSE, "connectToXmpp")
         jwt?.let { jwt ->
             try {
-                xmppConnectionController.openConnection(JidCreate.from(jwt.payload.jid), jwt.rawToken)
+                xmppConnectionController.connect(JidCreate.from(jwt.payload.jid), jwt.rawToken)
             } catch (e: Exception) {
                 // An XmppStringprepException means the JID in the JWT payload could not be parsed,
                 // so it is reported as an invalid JWT. Other errors are passed on unchanged.
@@ -212,7 +225,7 @@ internal class ConversationControllerImpl(
      * Save the last displayed message id from current conversation to preferences
      */
     fun saveLastMessageId() {
-        conversation.getLastDisplayedMessage()?.let {
+        conversation.lastDisplayedMessage?.let {
             PreferencesAccessor.setItem(PreferenceItem.LAST_MESSAGE_ID, it.messageId)
         }
     }
@@ -226,16 +239,14 @@ internal class ConversationControllerImpl(
             // Any non-success response clears the conversation, including its messages.
             val response = graphQlApi.getOngoingConversation()
             QuaviTroSDK.uiSdkScope {
-                if (response is ApiResponse.Success) {
-                    if (alsoConnectXmpp) {
-                        connectVisitorToXmpp()
-                    }
-                } else {
-                    clearConversation(true)
-                }
+                handleRestartResponse(response, this@ConversationControllerImpl, reconnect = alsoConnectXmpp)
             }
         }
     }
+
+    internal fun getXmppConnectionController(): XmppConnectionController = xmppConnectionController
+
+    internal fun clearOngoingConversation() = clearConversation(true)
 
     /**
      * Check if smooth satisfaction flow can be applied
@@ -282,7 +293,7 @@ internal class ConversationControllerImpl(
         logMessage(this, Logger.Level.VERBOSE, "sendTextMessage")
         // The satisfaction controller gets the text first. When it consumes the text, nothing is
         // sent to the room.
-        if (!satisfactionController.handleTextAnswer(content)) {
+        if (!satisfactionController.handleTextMessage(content)) {
             val message = SdkMessage.Visitor.Text(
                 content = content,
                 state = MessageState.SENDING
@@ -290,10 +301,10 @@ internal class ConversationControllerImpl(
             conversation.addMessage(message)
             sendXmppMessage(message)
 
-            content.containsEmoji()
+            content.containsEmoji
                 .also { isEmojiMessage ->
                     if (isEmojiMessage) {
-                        trackEvent(TrackedEvent.Chatbox.EmojiSent)
+                        track(TrackedEvent.Chatbox.EmojiSent)
                     }
                 }
         }
@@ -323,7 +334,7 @@ internal class ConversationControllerImpl(
         // Order matters here. Any video call is ended first, the room controller is released
         // before the connection is closed, and the ongoing conversation is set to null last so
         // listeners are notified.
-        sendEvent(this, VideoEvent.CallEnded(correlationId = null))
+        sendEvent(this, VideoEvent.CallEnded(callId = null))
         xmppConversationController?.release()
         xmppConversationController = null
         xmppConnectionController.disconnect(null)
@@ -339,7 +350,7 @@ internal class ConversationControllerImpl(
     private fun addAutomaticMessage() {
         logMessage(this, Logger.Level.VERBOSE, "addAutomaticMessage")
         val automaticMessage = chatboxController
-            ?.getConfiguration()
+            ?.configuration
             ?.automaticMessage
             ?: return
         val existsAutomaticMessage = conversation.containsMessageOfType(SdkMessage.Operator.Automatic::class.java)
@@ -360,7 +371,7 @@ internal class ConversationControllerImpl(
 
         // The conversation is torn down only while authenticated, but the fragments are told about
         // the block in every case.
-        if (xmppConnectionController.isAuthenticated()) {
+        if (xmppConnectionController.isAuthenticated) {
             clearConversation(true)
         }
         notifyFragments { it.onVisitorBlocked() }
@@ -388,7 +399,7 @@ internal class ConversationControllerImpl(
             QuaviTroSDK.ioSdkScope {
                 val response = graphQlApi.createConversation(targetingRuleId, channel)
                 if (response is ApiResponse.Success) {
-                    startConversation(channel, response.value)
+                    startConversationFor(channel, response.value)
                 } else {
                     onConnectionFailed(exception)
                 }
@@ -484,8 +495,8 @@ internal class ConversationControllerImpl(
      * Called when no operator could be routed, a local message is shown to the visitor.
      */
     override fun onRoutingOperatorNotFound() {
-        addLocalMessage(LocalMessageProvider.createOperatorNotFound())
-        trackEvent(TrackedEvent.Chatbox.ConvNotRouted)
+        addLocalMessage(LocalMessageProvider.operatorNotFound)
+        track(TrackedEvent.Chatbox.ConvNotRouted)
     }
 
     /**
@@ -497,7 +508,7 @@ internal class ConversationControllerImpl(
         // only marked RECEIVED instead of being added again.
         val existingMessage = conversation.findMessageById(message.messageId)
         if (existingMessage != null) {
-            existingMessage.setState(MessageState.RECEIVED)
+            existingMessage.state = MessageState.RECEIVED
             notifyFragments { it.onMessageUpdated(existingMessage) }
         } else {
             // Any new operator message replaces the operator's typing indicator.
@@ -552,12 +563,12 @@ internal class ConversationControllerImpl(
     override fun onConversationClosed(disableSurvey: Boolean) {
         logMessage(this, Logger.Level.VERBOSE, "onXmppConversationClosed disableSurvey:$disableSurvey")
 
-        if (xmppConnectionController.isAuthenticated()) {
+        if (xmppConnectionController.isAuthenticated) {
             // The conversation id is captured before clearing, because clearing sets the ongoing
             // conversation to null. Messages are kept so the survey can follow them.
             satisfactionController.setConversationId(ongoingConversation?.conversationId)
             clearConversation(false)
-            satisfactionController.setEnabled(disableSurvey)
+            satisfactionController.startIntroIfEnabled(disableSurvey)
         }
     }
 
@@ -566,7 +577,15 @@ internal class ConversationControllerImpl(
      */
     override fun onEscalationStarted(correlationId: String) {
         logMessage(this, Logger.Level.VERBOSE, "onEscalationStarted")
+        addLocalMessage(LocalMessageProvider.getInvitationEnabled(correlationId))
         notifyFragments { it.onEscalationStarted(correlationId) }
+    }
+
+    /**
+     * Called when the visitor's acceptance of an escalation comes back from the room.
+     */
+    override fun onEscalationAccepted(correlationId: String) {
+        sendEvent(this, EscalationAcceptedEvent(correlationId))
     }
 
     /**
@@ -580,11 +599,11 @@ internal class ConversationControllerImpl(
     /**
      * Send Message instance to XMPP room
      */
-    private fun sendXmppMessage(message: SdkMessage) {
+    internal fun sendXmppMessage(message: SdkMessage) {
         logMessage(this, Logger.Level.VERBOSE, "sendXmppMessage ${message.textContent()}")
         conversation.findMessageById(message.messageId)
             ?.let { storedMessage ->
-                if (ongoingConversation != null && xmppConnectionController.isAuthenticated()) {
+                if (ongoingConversation != null && xmppConnectionController.isAuthenticated) {
                     val fileExtension = storedMessage.kind
                         .toAttachments()
                         .map { it.toFileExtension() }
@@ -650,7 +669,7 @@ internal class ConversationControllerImpl(
      * Callbacks run on the UI scope over the live callback list, so `clear` empties it for later
      * notifications.
      */
-    private fun notifyFragments(function: (kotlin.Function1<ChatboxFragmentCallback, kotlin.Unit>)) {
+    internal fun notifyFragments(function: (kotlin.Function1<ChatboxFragmentCallback, kotlin.Unit>)) {
         QuaviTroSDK.uiSdkScope {
             getFragmentCallbacks().forEach {
                 function(it)
@@ -658,7 +677,7 @@ internal class ConversationControllerImpl(
         }
     }
 
-    private fun startConversation(channel: ConversationChannel, conversationId: String) {
+    internal fun startConversationFor(channel: ConversationChannel, conversationId: String) {
         logMessage(this, Logger.Level.VERBOSE, "startConversation $channel $conversationId")
         setOngoingConversation(
             OngoingConversation(
@@ -669,7 +688,7 @@ internal class ConversationControllerImpl(
 
         // A room controller needs both an open connection and a JWT. Without either, the fragments
         // are told the start failed.
-        xmppConnectionController.getConnection()
+        xmppConnectionController.connection
             ?.let { connection ->
                 jwt?.let { jwt1 ->
                     xmppConversationController = XmppConversationController(
@@ -683,13 +702,13 @@ internal class ConversationControllerImpl(
             } ?: notifyFragments { it.onConversationStartFailed() }
 
         // The start is tracked even when the room controller could not be created.
-        trackEvent(TrackedEvent.Chatbox.ConvStarted)
+        track(TrackedEvent.Chatbox.ConvStarted)
     }
 
-    private fun startVideoFlow(conversationId: String, correlationId: String?) {
+    internal fun startVideoFlow(conversationId: String, correlationId: String?) {
         logMessage(this, Logger.Level.VERBOSE, "startVideoFlow")
         QuaviTroSDK.ioSdkScope {
-            val response = graphQlApi.getVideoCredentials(conversationId, correlationId)
+            val response = graphQlApi.getVideoConversationCredentials(conversationId, correlationId.orEmpty())
             if (response is ApiResponse.Success) {
                 notifyPickUp(response.value)
             } else {
@@ -703,12 +722,12 @@ internal class ConversationControllerImpl(
     /**
      * Tell the video call and the XMPP room that the video call has been picked up
      */
-    private fun notifyPickUp(credentials: VideoCredentials) {
+    internal fun notifyPickUp(credentials: VideoCredentials) {
         logMessage(this, Logger.Level.VERBOSE, "notifyPickUp")
         sendEvent(this, VideoEvent.ConversationCreated(credentials))
         // A blank correlation id means a video-channel conversation rather than an escalation, and
         // only then is the pick-up announced in the room.
-        if (credentials.correlationId.isNullOrBlank()) {
+        if (credentials.extraToken.isNullOrBlank()) {
             xmppConversationController?.sendEmptyMessageWithExtensions(
                 listOf(PickedUpEventExtension(ConversationChannel.VIDEO))
             )
@@ -718,13 +737,13 @@ internal class ConversationControllerImpl(
     /**
      * Tell the XMPP room that the video call or the escalation has ended
      */
-    private fun notifyHungUp(correlationId: String?, reason: String?) {
+    internal fun notifyHungUp(correlationId: String?, reason: String?) {
         logMessage(this, Logger.Level.VERBOSE, "notifyHungUp")
         // With a correlation id an escalation is ending. The local "ended" message is shown only
         // for the reason "declined", while the ended extension is sent whenever that message can
         // be created.
         if (!correlationId.isNullOrBlank()) {
-            LocalMessageProvider.createInvitationEnded(correlationId)?.let { endedMessage ->
+            LocalMessageProvider.getInvitationEnded(correlationId)?.let { endedMessage ->
                 if (reason == "declined") {
                     addLocalMessage(endedMessage, 0L)
                 }
@@ -774,7 +793,7 @@ internal class ConversationControllerImpl(
                         level = Logger.Level.WARNING,
                         tag = "FileUtils",
                         message = "Caught IOException while resizing bitmap",
-                        throwable = e
+                        error = e
                     )
                 }
             }
@@ -805,11 +824,7 @@ internal class ConversationControllerImpl(
             ?.let { updatedMessage ->
                 val attachmentFromMessage = updatedMessage.kind.toAttachments().first()
                 QuaviTroSDK.ioSdkScope {
-                    if (attachmentFileUploader.upload(attachmentFromMessage, fileBytes)) {
-                        sendXmppMessage(updatedMessage)
-                    } else if (updatedMessage is SdkMessage.Visitor.UnsentAttachment) {
-                        uploadAttachmentFailed(updatedMessage)
-                    }
+                    AttachmentUploadTask(this@ConversationControllerImpl, attachmentFromMessage, fileBytes ?: ByteArray(0), updatedMessage)()
                 }
             } ?: logMessage(
                 this,
@@ -851,10 +866,10 @@ internal class ConversationControllerImpl(
         logMessage(this, Logger.Level.VERBOSE, "Retrying to send message.")
         conversation.findMessageById(message.id)
             ?.also {
-                it.setState(MessageState.SENDING)
+                it.state = MessageState.SENDING
                 notifyFragments { callback -> callback.onMessageUpdated(it) }
                 if (it is SdkMessage.Visitor.UnsentAttachment) {
-                    uploadAttachment(it.fileBytes, it)
+                    uploadAttachment(it.payload, it)
                 } else {
                     sendXmppMessage(it)
                 }
@@ -865,12 +880,14 @@ internal class ConversationControllerImpl(
         )
     }
 
-    private fun uploadAttachmentFailed(attachment: SdkMessage.Visitor.UnsentAttachment) {
+    internal fun uploadAttachmentFailed(attachment: SdkMessage.Visitor.UnsentAttachment) {
         logMessage(this, Logger.Level.VERBOSE, "uploadAttachmentFailed")
         conversation.findMessageById(attachment.messageId)
-            ?.also {
-                it.setState(MessageState.FAILURE)
-                notifyFragments { callback -> callback.onMessageUpdated(it) }
+            ?.also { stored ->
+                // The unsent copy keeps the bytes: it takes the message's place, for a retry.
+                conversation.reset(conversation.getMessages().map { if (it === stored) attachment else it })
+                attachment.state = MessageState.FAILURE
+                notifyFragments { callback -> callback.onMessageUpdated(attachment) }
             } ?: logMessage(
             this,
             Logger.Level.WARNING,
@@ -892,7 +909,7 @@ internal class ConversationControllerImpl(
 
         // A null cursor requests the first page. The pagination info it returns seeds
         // `retrievePastMessages`.
-        val response = graphQlApi.retrieveVisitorMessages(targetingRuleId = targetingController?.activeTargetingRule()?.id, cursor = null)
+        val response = graphQlApi.retrieveVisitorMessages(targetingRuleId = targetingController?.activeTargetingRule()?.id, after = null)
         val pastConversation = if (response is ApiResponse.Success) response.value["VISITOR_CONVERSATION"] else null
         val proactiveVisitorConversation = if (response is ApiResponse.Success) response.value["PROACTIVE_CONVERSATION"] else null
 
@@ -901,12 +918,12 @@ internal class ConversationControllerImpl(
         paginationInfo = pastConversation?.paginationInfo
 
         if (useTemporaryConnection && conversationMessages.isEmpty()) {
-            addLocalMessage(LocalMessageProvider.createInvitationDisabled(), 0L)
+            addLocalMessage(LocalMessageProvider.getInvitationDisabled(correlationId = ""), 0L)
         }
         // While consent is missing or the satisfaction controller is not ready for input, the GDPR
         // question replaces the past messages.
         val localMessages: List<SdkMessage>? = if (isGdprConsentSatisfied().not() || !satisfactionController.isReadyForInput()) {
-            listOfNotNull(LocalMessageProvider.createGdprQuestion())
+            listOfNotNull(LocalMessageProvider.gdprQuestion)
         } else {
             pastConversation?.messages
         }
@@ -925,8 +942,8 @@ internal class ConversationControllerImpl(
                 conversation.addAll(localMessages)
                 // This test relies on a freshly created GDPR question comparing equal to the one
                 // added above.
-                if (localMessages.contains(LocalMessageProvider.createGdprQuestion())) {
-                    trackEvent(TrackedEvent.Chatbox.GdprDisplayed)
+                if (localMessages.contains<SdkMessage?>(LocalMessageProvider.gdprQuestion)) {
+                    track(TrackedEvent.Chatbox.GdprDisplayed)
                 }
                 if (ongoingConversation == null) {
                     if (isGdprConsentSatisfied() &&
@@ -984,12 +1001,12 @@ internal class ConversationControllerImpl(
      */
     private suspend fun runProactiveScenario(messages: List<SdkMessage>) {
         logMessage(this, Logger.Level.VERBOSE, "runProactiveScenario")
-        val lastMessage = conversation.getLastDisplayedMessage()
+        val lastMessage = conversation.lastDisplayedMessage
         // A proactive last message or a typing indicator means a scenario is already on screen.
         // Its proactive messages are then replaced by the new ones all at once, with no typing
         // delay.
         if (lastMessage?.sender is MessageSender.ProactiveBot || lastMessage is SdkMessage.Operator.TypingIndicator) {
-            conversation.removeProactiveMessages()
+            conversation.removeProactiveBotMessages()
             messages.forEach { message ->
                 message.sentDate = Date()
                 message.sender = MessageSender.ProactiveBot(message.sender.id)
@@ -1023,13 +1040,13 @@ internal class ConversationControllerImpl(
         logMessage(this, Logger.Level.VERBOSE, "retrievePastMessages")
         val response = graphQlApi.retrieveVisitorMessages(
             targetingRuleId = targetingController?.activeTargetingRule()?.id,
-            cursor = paginationInfo?.cursor
+            after = paginationInfo?.cursor
         )
         val pastConversation = if (response is ApiResponse.Success) response.value["VISITOR_CONVERSATION"] else null
         // Pagination info is overwritten even when the fetch fails, which leaves it null.
         paginationInfo = pastConversation?.paginationInfo
         pastConversation?.messages?.let {
-            conversation.addPastMessages(it)
+            conversation.addAll(it)
         }
     }
 
@@ -1045,10 +1062,10 @@ internal class ConversationControllerImpl(
         addLocalMessage(SdkMessage.Visitor.Text(answer, MessageState.RECEIVED), 0L)
         if (!isDecisionPositive) {
             logMessage(this, Logger.Level.VERBOSE, "handleGDPRAnswer: GDPR refused")
-            addLocalMessage(LocalMessageProvider.createGdprRefused(), 2_000)
+            addLocalMessage(LocalMessageProvider.consentKO, 2_000)
         }
         QuaviTroSDK.ioSdkScope {
-            graphQlApi.setGDPRConsent(isDecisionPositive)
+            graphQlApi.sendGDPRConsent(isDecisionPositive)
             PreferencesAccessor.setItem(PreferenceItem.GDPR_CONSENT, isDecisionPositive)
         }
     }
@@ -1065,7 +1082,7 @@ internal class ConversationControllerImpl(
         }
         val correlationId = originalMessage.correlationId
         // If we already answered, return
-        if (conversation.messages.mapNotNull { msg ->
+        if (conversation.getMessages().mapNotNull { msg ->
                 when (msg) {
                     is SdkMessage.Operator.Escalation.InvitationEnabled -> msg.correlationId
                     is SdkMessage.Operator.Escalation.InvitationDisabled -> msg.correlationId
@@ -1082,13 +1099,13 @@ internal class ConversationControllerImpl(
             return
         }
         if (isDecisionPositive) {
-            val messageToSend = LocalMessageProvider.createInvitationAccepted(correlationId)
+            val messageToSend = LocalMessageProvider.getInvitationAccepted(correlationId)
                 ?: return
 
             conversation.addMessage(messageToSend)
             // The accepted message is always added locally, but the room is told only when there
             // is an ongoing conversation and the connection is authenticated.
-            if (ongoingConversation != null && xmppConnectionController.isAuthenticated()) {
+            if (ongoingConversation != null && xmppConnectionController.isAuthenticated) {
                 xmppConversationController?.sendEmptyMessageWithExtensions(
                     listOf(
                         EscalationAcceptedEventExtension(
@@ -1106,35 +1123,35 @@ internal class ConversationControllerImpl(
 
     // SATISFACTION
 
-    override fun onSatisfactionFlowUpdated(step: SatisfactionFlowStep) {
+    override fun onFlowStepChanged(step: SatisfactionFlowStep) {
         logMessage(this, Logger.Level.VERBOSE, "onSatisfactionFlowUpdated to ${step.name}")
         // The switch reads the controller's current step, not the `step` argument. INTRO
         // immediately advances to CSAT.
         when (satisfactionController.getFlowStep()) {
             SatisfactionFlowStep.INTRO -> {
-                if (conversation.getLastDisplayedMessage() !is SdkMessage.Operator.Satisfaction.Intro) {
-                    addLocalMessage(LocalMessageProvider.createSatisfactionIntro(), 0L)
+                if (conversation.lastDisplayedMessage !is SdkMessage.Operator.Satisfaction.Intro) {
+                    addLocalMessage(LocalMessageProvider.npsIntro, 0L)
                 }
                 satisfactionController.setFlowStep(SatisfactionFlowStep.CSAT)
             }
             SatisfactionFlowStep.CSAT -> {
-                if (conversation.getLastDisplayedMessage() !is SdkMessage.Operator.Satisfaction.CSAT) {
-                    addLocalMessage(LocalMessageProvider.createCsatQuestion(), 0L)
+                if (conversation.lastDisplayedMessage !is SdkMessage.Operator.Satisfaction.CSAT) {
+                    addLocalMessage(LocalMessageProvider.csatQuestion, 0L)
                 }
             }
             SatisfactionFlowStep.NPS -> {
-                if (conversation.getLastDisplayedMessage() !is SdkMessage.Operator.Satisfaction.NPS) {
-                    addLocalMessage(LocalMessageProvider.createNpsQuestion(), 0L)
+                if (conversation.lastDisplayedMessage !is SdkMessage.Operator.Satisfaction.NPS) {
+                    addLocalMessage(LocalMessageProvider.npsQuestion, 0L)
                 }
             }
             SatisfactionFlowStep.COMMENT -> {
-                if (conversation.getLastDisplayedMessage() !is SdkMessage.Operator.Satisfaction.NPS) {
-                    addLocalMessage(LocalMessageProvider.createCommentQuestion(), 0L)
+                if (conversation.lastDisplayedMessage !is SdkMessage.Operator.Satisfaction.NPS) {
+                    addLocalMessage(LocalMessageProvider.commentQuestion, 0L)
                 }
             }
             SatisfactionFlowStep.OUTRO -> {
-                if (conversation.getLastDisplayedMessage() !is SdkMessage.Operator.Satisfaction.Outro) {
-                    addLocalMessage(LocalMessageProvider.createSatisfactionOutro(), 0L)
+                if (conversation.lastDisplayedMessage !is SdkMessage.Operator.Satisfaction.Outro) {
+                    addLocalMessage(LocalMessageProvider.npsOutro, 0L)
                 }
                 // Close the chatbox a few seconds after the outro message
                 QuaviTroSDK.uiSdkScope {
@@ -1153,7 +1170,7 @@ internal class ConversationControllerImpl(
         }
     }
 
-    override fun onSatisfactionStepSubmitted(
+    override fun onFlowStepResult(
         step: SatisfactionFlowStep,
         message: String,
         e: QuaviTroSDK.RestApiException?
@@ -1203,14 +1220,12 @@ internal class ConversationControllerImpl(
 
     // other
 
-    override fun getListeners(): List<ConversationListener> = listeners
-
     internal fun getOngoingConversation(): OngoingConversation? = ongoingConversation
 
     internal fun sendChatState(chatState: ChatState) {
         // Chat states are sent only while a conversation is live and authenticated. They are never
         // queued.
-        if (ongoingConversation != null && xmppConnectionController.isAuthenticated()) {
+        if (ongoingConversation != null && xmppConnectionController.isAuthenticated) {
             logMessage(this, Logger.Level.VERBOSE, "sendChatState")
             xmppConversationController?.sendEmptyMessageWithExtensions(
                 listOf(ChatStateExtension(chatState))

@@ -7,6 +7,6 @@ import android.net.Uri
  */
 interface ConversationListener {
     fun onNewMessageReceived(content: String)
-    fun onOngoingConversationUpdated(ongoingConversation: OngoingConversation)
+    fun onOngoingConversationUpdated(ongoingConversation: OngoingConversation?)
     fun handleClickedUrl(uri: Uri): Boolean
 }

@@ -59,7 +59,7 @@ object LocalMessageProvider {
         SdkMessage.Operator.GDPR.ConsentKO(
           content =
             resources.getString(R.string.quavitro_conversation_gdpr_negative_answer_ack_message),
-          date = Date()
+          createdAt = Date()
         )
       } else {
         logWithException(
@@ -85,7 +85,7 @@ object LocalMessageProvider {
               ?.takeIf { it.isNotBlank() }
               ?: resources.getString(
                 R.string.quavitro_conversation_gdpr_positive_answer_ack_message),
-          date = Date()
+          createdAt = Date()
         )
       } else {
         logWithException(
@@ -230,7 +230,7 @@ object LocalMessageProvider {
     return if (resources != null) {
       SdkMessage.Operator.Escalation.InvitationEnded(
         correlationId = correlationId,
-        content =
+        text =
           resources.getString(R.string.quavitro_video_escalation_invitation_decline)
       )
     } else {
@@ -253,7 +253,7 @@ object LocalMessageProvider {
     return if (resources != null) {
       SdkMessage.Operator.Escalation.InvitationAccepted(
         correlationId = correlationId,
-        content =
+        text =
           resources.getString(R.string.quavitro_video_escalation_invitation_accept)
       )
     } else {
@@ -310,7 +310,7 @@ object LocalMessageProvider {
     return if (resources != null) {
       SdkMessage.Operator.Escalation.InvitationDisabled(
         correlationId = correlationId,
-        content =
+        text =
           resources.getString(R.string.quavitro_video_escalation_invitation_title)
       )
     } else {

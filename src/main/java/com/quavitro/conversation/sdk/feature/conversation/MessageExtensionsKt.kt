@@ -82,6 +82,7 @@ internal fun ProductOfferAttachment.toProductOffer(): ProductOffer {
         actions = actions
             .mapNotNull { it.conversationMessageAttachmentAction.toMessageAttachmentAction() }
             .toTypedArray(),
+        internalProductId = null,
     )
 }
 
@@ -98,7 +99,7 @@ internal fun VisitorMessages.toPaginatedConversation(): PaginatedPastConversatio
                 // Only an author whose typename is exactly "Visitor" counts as the visitor. Any
                 // other author, including a null one, becomes an operator with a fresh random id,
                 // so two messages from the same operator never share a sender id.
-                val sender = if (participantMessage.author?.typename == "Visitor") {
+                val sender = if (participantMessage.author?.__typename == "Visitor") {
                     MessageSender.Visitor()
                 } else {
                     MessageSender.Operator(UUID.randomUUID().toString())
@@ -242,7 +243,7 @@ internal fun VisitorMessages.toPaginatedConversation(): PaginatedPastConversatio
                         "EscalationInvitationSentAttachment" -> {
                             attachmentSent.escalationInvitationSentAttachment?.let {
                                 Escalation.Invitation(
-                                    type = EscalationType.fromValue(it.type.value),
+                                    type = EscalationType.parse(it.type.rawValue),
                                     correlationId = it.correlationId.toString(),
                                 )
                             }
@@ -251,7 +252,7 @@ internal fun VisitorMessages.toPaginatedConversation(): PaginatedPastConversatio
                         "EscalationAcceptedAttachment" -> {
                             attachmentSent.escalationAcceptedAttachment?.let {
                                 Escalation.Accept(
-                                    type = EscalationType.fromValue(it.type.value),
+                                    type = EscalationType.parse(it.type.rawValue),
                                     correlationId = it.correlationId.toString(),
                                 )
                             }
@@ -260,9 +261,9 @@ internal fun VisitorMessages.toPaginatedConversation(): PaginatedPastConversatio
                         "EscalationEndedAttachment" -> {
                             attachmentSent.escalationEndedAttachment?.let {
                                 Escalation.Ended(
-                                    type = EscalationType.fromValue(it.type.value),
+                                    type = EscalationType.parse(it.type.rawValue),
                                     correlationId = it.correlationId.toString(),
-                                    reason = it.reason.value,
+                                    reason = it.reason.rawValue,
                                 )
                             }
                         }
@@ -289,8 +290,8 @@ internal fun VisitorMessages.toPaginatedConversation(): PaginatedPastConversatio
                     }
 
                     is MessageAttachment.Link -> MessageKind.LinkSent(
-                        name = attachment.name,
-                        url = attachment.url,
+                        text = attachment.name,
+                        link = attachment.url,
                     )
 
                     is MessageAttachment.Card -> MessageKind.Card(
@@ -338,27 +339,27 @@ internal fun VisitorMessages.toPaginatedConversation(): PaginatedPastConversatio
                     )
 
                     is MessageAttachment.QuickReplyMenu -> MessageKind.QuickReply(
-                        content = attachment.message,
+                        message = attachment.message,
                         choices = attachment.choices,
-                        hasBeenAnswered = true,
+                        clickable = false,
                     )
 
                     is Escalation.Invitation -> MessageKind.VideoEscalation(
-                        correlationId = attachment.correlationId,
+                        correlationId = attachment.correlationId.orEmpty(),
                         text = "invitation",
-                        isLocalUiMessage = false,
+                        withOptions = false,
                     )
 
                     is Escalation.Accept -> MessageKind.VideoEscalation(
-                        correlationId = attachment.correlationId,
+                        correlationId = attachment.correlationId.orEmpty(),
                         text = "accepted",
-                        isLocalUiMessage = false,
+                        withOptions = false,
                     )
 
                     is Escalation.Ended -> MessageKind.VideoEscalation(
-                        correlationId = attachment.correlationId,
+                        correlationId = attachment.correlationId.orEmpty(),
                         text = attachment.reason,
-                        isLocalUiMessage = false,
+                        withOptions = false,
                     )
 
                     else -> MessageKind.Text((participantMessage.text ?: "").cleanMessageBody())
@@ -368,7 +369,7 @@ internal fun VisitorMessages.toPaginatedConversation(): PaginatedPastConversatio
                     messageId,
                     sender = sender,
                     sentDate = date,
-                    kind = kind,
+                    messageKind = kind,
                 )
             }
 
@@ -381,18 +382,18 @@ internal fun VisitorMessages.toPaginatedConversation(): PaginatedPastConversatio
                             attachmentSent.waitingTimeEstimatedSystemAttachment?.let { value ->
                                 MessageAttachment.WaitingTimeEstimated(
                                     content = value.message,
-                                    replyType = if (value.until.value.equals("FIRST_REPLY", true)) {
+                                    replyType = if (value.until.rawValue.equals("FIRST_REPLY", true)) {
                                         WaitingTimeReplyType.FIRST_REPLY
                                     } else {
                                         WaitingTimeReplyType.REPLY
                                     },
                                     estimationType = when {
-                                        value.estimation.value.equals(
+                                        value.estimation.rawValue.equals(
                                             "DATE",
                                             true
                                         ) -> WaitingTimeEstimationType.DATE
 
-                                        value.estimation.value.equals(
+                                        value.estimation.rawValue.equals(
                                             "DELAY",
                                             true
                                         ) -> WaitingTimeEstimationType.DELAY
@@ -407,7 +408,7 @@ internal fun VisitorMessages.toPaginatedConversation(): PaginatedPastConversatio
                             attachmentSent.waitingTimeExceededSystemAttachment?.let { value ->
                                 MessageAttachment.WaitingTimeExceeded(
                                     content = value.message,
-                                    replyType = if (value.until.value.equals("FIRST_REPLY", true)) {
+                                    replyType = if (value.until.rawValue.equals("FIRST_REPLY", true)) {
                                         WaitingTimeReplyType.FIRST_REPLY
                                     } else {
                                         WaitingTimeReplyType.REPLY
@@ -440,10 +441,10 @@ internal fun VisitorMessages.toPaginatedConversation(): PaginatedPastConversatio
 
                 kind?.let {
                     SdkMessage.Api(
-                        messageId = systemMessage.systemMessageId.toString(),
+                        id = systemMessage.systemMessageId.toString(),
                         sender = MessageSender.System(),
                         sentDate = systemMessage.createdAt,
-                        kind = kind,
+                        messageKind = kind,
                     )
                 }
             }
@@ -465,18 +466,18 @@ internal fun VisitorMessages.toPaginatedConversation(): PaginatedPastConversatio
                     // later invitation is shown disabled.
                     val sdkMessageFinal = when {
                         index == 0 && kind.text.lowercase() == "invitation" ->
-                            LocalMessageProvider.instance.createInvitationEnabled(kind.correlationId)
+                            LocalMessageProvider.getInvitationEnabled(kind.correlationId)
 
                         kind.text.lowercase() == "invitation" ->
-                            LocalMessageProvider.instance.createInvitationDisabled(kind.correlationId)
+                            LocalMessageProvider.getInvitationDisabled(kind.correlationId)
 
                         kind.text.lowercase() == "accepted" ->
-                            LocalMessageProvider.instance.createInvitationAccepted(kind.correlationId)
+                            LocalMessageProvider.getInvitationAccepted(kind.correlationId)
 
                         // Only an ended reason of "declined" produces an ended message. Any other
                         // text gives null, and the message is removed without replacement.
                         kind.text.lowercase() == "declined" ->
-                            LocalMessageProvider.instance.createInvitationEnded(kind.correlationId)
+                            LocalMessageProvider.getInvitationEnded(kind.correlationId)
 
                         else -> null
                     }
@@ -503,8 +504,8 @@ internal fun VisitorMessages.toPaginatedConversation(): PaginatedPastConversatio
 
     // The cursor and hasMore flag are passed through unchanged for fetching the next page.
     val paginationInfo = PaginationInfo(
-        pageInfo.cursor,
-        pageInfo.hasMore,
+        pageInfo.endCursor ?: "",
+        pageInfo.hasNextPage,
     )
     return PaginatedPastConversation(messages, paginationInfo)
 }
@@ -610,19 +611,19 @@ fun Message.toSdkMessage(senderId: String): SdkMessage.Xmpp? {
     // The first extension type present decides the message kind
     val kind = when {
         this.extensions.filterIsInstance<AutomaticMessageEventExtension>().isNotEmpty() ->
-            this.extensions.filterIsInstance<AutomaticMessageEventExtension>().first().messageKind
+            this.extensions.filterIsInstance<AutomaticMessageEventExtension>().first().toMessageKind()
 
         this.extensions.filterIsInstance<CardSentEventExtension>().isNotEmpty() ->
-            this.extensions.filterIsInstance<CardSentEventExtension>().first().messageKind
+            this.extensions.filterIsInstance<CardSentEventExtension>().first().messageKind()
 
         this.extensions.filterIsInstance<CardBundleSentEventExtension>().isNotEmpty() ->
-            this.extensions.filterIsInstance<CardBundleSentEventExtension>().first().messageKind
+            this.extensions.filterIsInstance<CardBundleSentEventExtension>().first().toMessageKind()
 
         this.extensions.filterIsInstance<FileSentEventExtension>().isNotEmpty() ->
-            this.extensions.filterIsInstance<FileSentEventExtension>().first().messageKind
+            this.extensions.filterIsInstance<FileSentEventExtension>().first().kind
 
         this.extensions.filterIsInstance<FileBundleSentEventExtension>().isNotEmpty() ->
-            this.extensions.filterIsInstance<FileBundleSentEventExtension>().first().messageKind
+            this.extensions.filterIsInstance<FileBundleSentEventExtension>().first().kind
 
         this.extensions.filterIsInstance<LinkSentEventExtension>().isNotEmpty() ->
             this.extensions.filterIsInstance<LinkSentEventExtension>().first().linkSent
@@ -631,13 +632,13 @@ fun Message.toSdkMessage(senderId: String): SdkMessage.Xmpp? {
             this.extensions.filterIsInstance<OfferSentEventExtension>().first().card
 
         this.extensions.filterIsInstance<ProductOfferSentEventExtension>().isNotEmpty() ->
-            this.extensions.filterIsInstance<ProductOfferSentEventExtension>().first().messageKind
+            this.extensions.filterIsInstance<ProductOfferSentEventExtension>().first().getMessageKind()
 
         this.extensions.filterIsInstance<ProductOfferBundleSentEventExtension>().isNotEmpty() ->
             this.extensions.filterIsInstance<ProductOfferBundleSentEventExtension>().first().toMessageKind()
 
         this.extensions.filterIsInstance<QuickRepliesSentEventExtension>().isNotEmpty() ->
-            this.extensions.filterIsInstance<QuickRepliesSentEventExtension>().first().messageKind
+            this.extensions.filterIsInstance<QuickRepliesSentEventExtension>().first().getMessageKind()
 
         this.extensions.filterIsInstance<WaitingTimeEstimatedEventExtension>().isNotEmpty() ->
             this.extensions.filterIsInstance<WaitingTimeEstimatedEventExtension>().first().toWaitingTime()

@@ -18,8 +18,8 @@ internal sealed class MessageSender {
    */
   class Visitor :
     Sender(
-      senderId = PreferencesAccessor.getItem(item = PreferenceItem.VISITOR_VUID, defaultValue = ""),
-      name = "",
+      id = PreferencesAccessor.getItem(item = PreferenceItem.VISITOR_VUID, defaultValue = ""),
+      displayName = "",
       avatar = null,
       alignment = SenderAlignment.RIGHT
     )
@@ -29,8 +29,8 @@ internal sealed class MessageSender {
    */
   open class Operator(senderId: String) :
     Sender(
-      senderId = senderId,
-      name = "",
+      id = senderId,
+      displayName = "",
       avatar = QuaviTroSDK.chatboxControllerImpl.chatboxConfiguration.incomingMessageAvatar?.toSenderAvatar(),
       alignment = SenderAlignment.LEFT
     )
@@ -40,8 +40,8 @@ internal sealed class MessageSender {
    */
   class System :
     Sender(
-      senderId = UUID.randomUUID().toString(),
-      name = "",
+      id = UUID.randomUUID().toString(),
+      displayName = "",
       avatar = null,
       alignment = SenderAlignment.LEFT
     )

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * reconnect, or any non-success response clears it and dismisses the chatbox.
  */
 internal suspend fun CoroutineScope.handleRestartResponse(
-    response: ApiResponse<OngoingConversation>,
+    response: ApiResponse<OngoingConversation?>,
     impl: ConversationControllerImpl,
     reconnect: Boolean
 ) {
@@ -23,7 +23,7 @@ internal suspend fun CoroutineScope.handleRestartResponse(
                     // A live or pending connection is torn down first. The new conversation is
                     // stored and the reconnect started only inside the disconnect callback, so the
                     // two connections never overlap.
-                    if (impl.getXmppConnectionController().isConnected() || impl.getXmppConnectionController().isConnecting()) {
+                    if (impl.getXmppConnectionController().connection?.isConnected == true || impl.getXmppConnectionController().isConnectJobActive) {
                         impl.getXmppConnectionController().disconnect {
                             // Only channel and id are copied into the stored conversation.
                             impl.setOngoingConversation(
@@ -32,7 +32,7 @@ internal suspend fun CoroutineScope.handleRestartResponse(
                                     ongoingConversation.conversationId
                                 )
                             )
-                            impl.connectToXmpp()
+                            impl.connectVisitorToXmpp()
                         }
                     } else {
                         // Nothing to disconnect, so the conversation is stored and connected right
@@ -43,7 +43,7 @@ internal suspend fun CoroutineScope.handleRestartResponse(
                                 ongoingConversation.conversationId
                             )
                         )
-                        impl.connectToXmpp()
+                        impl.connectVisitorToXmpp()
                     }
                 } else {
                     // A blank id cannot be resumed, so it ends like a closed conversation.

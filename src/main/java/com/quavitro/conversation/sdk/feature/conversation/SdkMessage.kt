@@ -58,8 +58,8 @@ sealed class SdkMessage(
             sender = MessageSender.Visitor(),
             sentDate = Date(),
             kind = when (attachment) {
-                is MessageAttachment.Image -> MessageKind.Image(attachment = attachment)
-                is MessageAttachment.File -> MessageKind.File(attachment = attachment)
+                is MessageAttachment.Image -> MessageKind.Image(image = attachment)
+                is MessageAttachment.File -> MessageKind.File(file = attachment)
                 else -> MessageKind.Text("")
             },
             state = MessageState.SENDING

@@ -16,10 +16,10 @@ internal class VideoStartConversationHandler<T>(private val controller: Conversa
 
         // Without an ongoing conversation, the visitor is connected instead of starting the video
         // flow.
-        controller.ongoingConversation?.let { conversation ->
+        controller.ongoingConversation()?.let { conversation ->
             controller.startVideoFlow(conversation.conversationId, value.initialMessage)
         } ?: run {
-            controller.connectVisitor()
+            controller.connectVisitorToXmpp()
         }
     }
 }

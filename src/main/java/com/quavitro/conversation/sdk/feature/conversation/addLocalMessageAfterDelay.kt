@@ -11,7 +11,7 @@ private suspend fun ConversationControllerImpl.addLocalMessageAfterDelay(
         // Stamped before the delay, so sentDate is earlier than when the message appears.
         it.sentDate = Date()
         delay(delayMillis)
-        conversation.addMessage(it)
+        getConversation().addMessage(it)
         notifyFragments { listener -> listener.onLoadingChanged(false) }
     }
 }

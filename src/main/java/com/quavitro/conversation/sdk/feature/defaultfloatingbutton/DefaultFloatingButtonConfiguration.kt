@@ -5,7 +5,7 @@ import androidx.annotation.ColorInt
 import com.quavitro.conversation.sdk.R
 import com.quavitro.conversation.sdk.feature.conversation.ConversationChannel
 
-internal data class DefaultFloatingButtonConfiguration(
+data class DefaultFloatingButtonConfiguration(
     val anchor: Int = Gravity.BOTTOM or Gravity.START,
     val margins: DefaultFloatingButtonMargins = DefaultFloatingButtonMargins(),
     @ColorInt val backgroundTint: Int = 0xFF1BC74E.toInt(),

@@ -66,7 +66,7 @@ internal class DefaultFloatingButtonControllerImpl : NoOpConversationListener(),
             val currentActivity = activityLifecycleController.currentActivity?.get() ?: return@uiSdkScope
 
             val targetingRule = targetingController?.activeTargetingRule()
-            val targetingRuleAvailable = targetingController?.isActiveTargetingRuleAvailable ?: false
+            val targetingRuleAvailable = targetingController?.isActiveTargetingRuleAvailable() ?: false
             val conversation = conversationController?.ongoingConversation()
 
             val ongoing = conversation != null
@@ -78,17 +78,17 @@ internal class DefaultFloatingButtonControllerImpl : NoOpConversationListener(),
 
                 val lastMessageId = PreferencesAccessor.getItem(PreferenceItem.LAST_MESSAGE_ID, "")
 
-                val activeMessageId = conversationController?.conversation?.lastDisplayedMessage?.messageId ?: ""
+                val activeMessageId = conversationController?.getConversation()?.lastDisplayedMessage?.messageId ?: ""
                 val activeConversationChannel = (if (ongoing) conversation?.conversationChannel else targetingRule?.conversationChannel) ?: ConversationChannel.CHAT
 
                 // Badge when the latest displayed message differs from the stored one
                 val messageBadge = activeMessageId.isNotBlank() && lastMessageId.isNotBlank() && activeMessageId != lastMessageId
 
-                showFloatingButton(currentActivity, option.configuration, messageBadge, activeConversationChannel) {
+                currentActivity.showFloatingButton(option.configuration, messageBadge, activeConversationChannel) {
                     chatboxController?.presentChatbox(currentActivity)
                 }
             } else {
-                hideFloatingButton(currentActivity)
+                currentActivity.hideFloatingButton()
             }
         }
     }

@@ -62,7 +62,7 @@ import kotlin.coroutines.suspendCoroutine
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
-internal class GraphQLApi(env: Environment.ProdHA) {
+internal class GraphQLApi(env: Environment) {
 
     private var environment: Environment = env
 
@@ -166,7 +166,7 @@ internal class GraphQLApi(env: Environment.ProdHA) {
                     .mutation(
                         RegisterPushTokenMutation(
                             pushToken = pushToken,
-                            platform = Optional.Absent
+                            mode = Optional.Absent
                         )
                     )
                     .execute()
@@ -247,7 +247,7 @@ internal class GraphQLApi(env: Environment.ProdHA) {
                     // with no matching constant makes `valueOf` throw `IllegalArgumentException`.
                     ApiResponse.Success(
                         OngoingConversation(
-                            channel = ConversationChannel.valueOf(it.channel.uppercase(Locale.ROOT)),
+                            conversationChannel = ConversationChannel.valueOf(it.channel.uppercase(Locale.ROOT)),
                             conversationId = it.id.toString()
                         )
                     )
@@ -406,7 +406,7 @@ internal class GraphQLApi(env: Environment.ProdHA) {
                 .mutation(
                     AuthenticateSimpleVisitorMutation(
                         projectId = projectId,
-                        customerUserId = userId,
+                        userId = userId,
                         vuid = if (vuid.isBlank()) Optional.Absent else Optional.Present(vuid)
                     )
                 )
@@ -433,7 +433,7 @@ internal class GraphQLApi(env: Environment.ProdHA) {
                             continuation.resume(jwe)
                         }
 
-                        override fun onFailure(error: Throwable) {
+                        override fun onJWEFailure(error: Exception) {
                             // A provider failure is rethrown at the suspension point and reaches
                             // the catch in `authenticateVisitor`, which turns it into
                             // `ApiResponse.Error`.
@@ -466,8 +466,8 @@ internal class GraphQLApi(env: Environment.ProdHA) {
                 authenticatedClient
                     .mutation(
                         CreateConversationMutation(
-                            targetingRuleUuid = java.util.UUID.fromString(targetingRuleId),
-                            channelType = channel.toApiChannel(),
+                            targetingRuleId = java.util.UUID.fromString(targetingRuleId),
+                            channel = channel.toApiChannel(),
                             language = language
                         )
                     )
@@ -657,7 +657,7 @@ internal class GraphQLApi(env: Environment.ProdHA) {
                 else -> ""
             }
             val attachmentsResponse = authenticatedClient
-                .query(GetUploadUrlsQuery(mimeType = mimetype))
+                .query(GetUploadUrlsQuery(contentType = mimetype))
                 .execute()
             attachmentsResponse.errors
                 ?.first()
@@ -686,9 +686,9 @@ internal class GraphQLApi(env: Environment.ProdHA) {
             val queryResponse = authenticatedClient
                 .mutation(
                     RegisterConcludedTransactionMutation(
-                        transaction = SDKTransactionInput(
-                            id = transaction.id,
-                            date = transaction.date,
+                        input = SDKTransactionInput(
+                            externalTransactionId = transaction.id,
+                            visitorDate = transaction.date,
                             amount = transaction.amount,
                             currency = transaction.currency,
                         )
@@ -714,10 +714,10 @@ internal class GraphQLApi(env: Environment.ProdHA) {
                 authenticatedClient
                     .mutation(
                         TriggerTargetingRuleMutation(
-                            targetingRuleUuid = rule.uuid,
-                            visitorVuid = uuid,
+                            targetingRuleId = rule.uuid,
+                            screenIdentifier = uuid,
                             language = language,
-                            channelType = rule.conversationChannel.toApiChannel()
+                            channel = rule.conversationChannel.toApiChannel()
                         )
                     )
                     .execute()
@@ -742,7 +742,7 @@ internal class GraphQLApi(env: Environment.ProdHA) {
      * check throws `ApolloException`, so any failure returns `Error` before the mutation is sent.
      * Note that the ongoing-conversation lookup is a network call of its own.
      */
-    suspend fun sendVisitorCustomData(customData: ArrayList<CustomData>): ApiResponse<Unit> {
+    suspend fun sendVisitorCustomData(customData: List<CustomData>): ApiResponse<Unit> {
         return try {
             logMessage(this, Logger.Level.INFO, "Sending ${customData.size} visitor custom data")
             val vuid =

@@ -63,7 +63,7 @@ internal object GraylogWriter {
             val list = PreferencesAccessor.getValue<Set<String>>(
                 key = item.key,
                 defaultValue = mutableSetOf(),
-                shouldEncrypt = true
+                isStringSet = true
             )
             if (list.isNotEmpty()) {
                 val iterableList = list.toMutableSet()
@@ -112,7 +112,7 @@ internal object GraylogWriter {
                         val list = PreferencesAccessor.getValue<Set<String>>(
                             key = item.key,
                             defaultValue = mutableSetOf(),
-                            shouldEncrypt = true
+                            isStringSet = true
                         )
                         // At 1000 entries a new failure is dropped. Because this is a set,
                         // identical payload strings are stored once.

@@ -21,7 +21,7 @@ import com.quavitro.conversation.sdk.feature.preference.PreferencesAccessor
  *
  * @param graphQLApi the GraphQLApi
  */
-class NotificationControllerImpl(
+internal class NotificationControllerImpl(
     private val graphQLApi: GraphQLApi
 ) : NotificationController {
 

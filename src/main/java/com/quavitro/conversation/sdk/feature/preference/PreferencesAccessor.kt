@@ -59,8 +59,8 @@ object PreferencesAccessor {
         putValue(item.key, value)
     }
 
-    fun setTransactionQueue(value: Set<String>) {
-        putValue(PreferenceItem.TRANSACTION_QUEUE.key, value, true)
+    fun setTransactionQueue(queue: Set<String>) {
+        putValue(PreferenceItem.TRANSACTION_QUEUE.key, queue, true)
     }
 
     /**
@@ -71,8 +71,9 @@ object PreferencesAccessor {
         return getValue(item.key, defaultValue) as T
     }
 
-    fun loadTransactionQueue(defaultValue: LinkedHashSet<*>) : Any {
-        return getValue(PreferenceItem.TRANSACTION_QUEUE.key, defaultValue, true)
+    fun loadTransactionQueue(defaultValue: LinkedHashSet<String>) : MutableSet<String> {
+        // A copy: the set SharedPreferences hands out must not be changed.
+        return getValue<Set<String>>(PreferenceItem.TRANSACTION_QUEUE.key, defaultValue, true).toMutableSet()
     }
 
     fun setStringItem(key: String, value: String) {
@@ -88,11 +89,12 @@ object PreferencesAccessor {
      *
      * @return Preference value
      */
-    fun <T : Serializable> getValue(
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getValue(
         key: String,
         defaultValue: T,
         isStringSet: Boolean = false
-    ): Any {
+    ): T {
         preferences?.let {
             // The trailing elvis covers getString and getStringSet returning null.
             return when {
@@ -103,8 +105,8 @@ object PreferencesAccessor {
                 defaultValue is Int -> it.getInt(key, defaultValue)
                 defaultValue is Boolean -> it.getBoolean(key, defaultValue)
                 defaultValue is Float -> it.getFloat(key, defaultValue)
-                else -> Throwable("This type cannot be saved into preferences.")
-            } ?: defaultValue
+                else -> throw IllegalArgumentException("This type cannot be saved into preferences.")
+            } as T? ?: defaultValue
         }
 
         // Reached only while preferences are uninitialized.

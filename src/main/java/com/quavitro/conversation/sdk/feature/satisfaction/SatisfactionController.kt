@@ -81,7 +81,7 @@ internal class SatisfactionController(
 
         when (flowStep) {
             SatisfactionFlowStep.CSAT -> {
-                val content = answer.substring(0, answer.indexOf(' '))
+                val content = answer.substringBefore(' ')
                 conversationId?.let { conversationId ->
                     QuaviTroSDK.ioSdkScope {
                         val parsedAnswer = if (answer.contains(' ')) {

@@ -111,7 +111,7 @@ internal class TargetingControllerImpl(
         QuaviTroSDK.uiSdkScope {
             // Each navigation starts a new session, so later polls use a new id.
             sessionId = UUID.randomUUID()
-            if (conversationController?.restoredConversation() != null) {
+            if (conversationController?.ongoingConversation() != null) {
                 track(TrackedEvent.Chatbox.ConvRestored)
             }
             when (navigationOption) {

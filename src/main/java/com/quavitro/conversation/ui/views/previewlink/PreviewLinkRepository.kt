@@ -50,7 +50,7 @@ internal class PreviewLinkRepository(private val listener: PreviewLinkRepository
                     // retry.
                     withContext(Dispatchers.Main) {
                         val previewLinkError =
-                            PreviewLinkError(url = url, title = title, exception = e)
+                            PreviewLinkError(url = url, title = title, error = e)
                         PreviewLinkStore.putCachedResult(url, previewLinkError)
                         listener.onPreviewLinkResult(previewLinkError)
                     }
@@ -94,8 +94,8 @@ internal class PreviewLinkRepository(private val listener: PreviewLinkRepository
     private fun getTitle(document: Document): String? {
         // Jsoup returns an empty string when there is no title element; the result is null if no
         // fallback tag matches either.
-        var title = document.title()
-        if (title.isEmpty()) {
+        var title: String? = document.title()
+        if (title.isNullOrEmpty()) {
             title = document.selectMetaWithContent("meta[property=og:title]")
                 .firstOrNull()?.attr("content")
                 ?: document.selectMetaWithContent("meta[property=twitter:title]")

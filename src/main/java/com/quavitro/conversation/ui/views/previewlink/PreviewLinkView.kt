@@ -212,23 +212,22 @@ class PreviewLinkView @JvmOverloads constructor(
         alignment: Alignment,
         verticalPosition: Position,
     ) {
-        // Only the stroke is colored. baseColor is null, so no fill color is given.
+        // Only the stroke is colored. The fill color is null, so none is given.
         val color = ContextCompat.getColor(context, R.color.quavitro_convui_dividerColor)
 
-        setBubbleBackground(
-            view = binding.quavitroConvuiPreviewLink,
-            baseColor = null,
+        binding.quavitroConvuiPreviewLink.setBubbleBackground(
+            color = null,
             strokeColor = color,
             alignment = alignment,
-            bubblePosition = verticalPosition,
+            verticalPosition = verticalPosition,
         )
 
         // Adapt the corner for the image.
         binding.quavitroConvuiPreviewLinkImage.applyShapeRadii(
             alignment = alignment,
-            bubblePosition = verticalPosition,
-            backgroundDrawable = null,
-            isTop = true,
+            verticalPosition = verticalPosition,
+            position = null,
+            isFirstOfThread = false,
         )
     }
 

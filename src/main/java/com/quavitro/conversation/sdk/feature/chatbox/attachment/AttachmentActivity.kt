@@ -311,6 +311,7 @@ internal abstract class AttachmentActivity : AppCompatActivity() {
                 registerReceiver(attachmentDownloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
                 downloadManager.enqueue(downloadRequest)
             }
+            else -> Unit
         }
     }
 }

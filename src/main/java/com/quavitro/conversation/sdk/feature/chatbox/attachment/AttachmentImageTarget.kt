@@ -9,7 +9,7 @@ import com.ortiz.touchview.TouchImageView
  * @property fragment the fragment containing the [TouchImageView].
  * @param view the view to set the [Bitmap].
  */
-class AttachmentImageTarget(private val fragment: ImageAttachmentViewerFragment, view: TouchImageView) :
+internal class AttachmentImageTarget(private val fragment: ImageAttachmentViewerFragment, view: TouchImageView) :
     ImageViewTarget<Bitmap>(view) {
     /**
      * Sets the bitmap on the fragment's binding image view, not the view given to the superclass;

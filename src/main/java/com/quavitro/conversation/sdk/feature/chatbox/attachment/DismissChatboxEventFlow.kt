@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  *
  * @property flow the shared flow to collect.
  */
-class DismissChatboxEventFlow(private val flow: MutableSharedFlow<Any>) :
+internal class DismissChatboxEventFlow(private val flow: MutableSharedFlow<Any>) :
     Flow<ChatboxActivity.DismissChatboxEvent> {
 
     /** Collects [flow], passing only the [ChatboxActivity.DismissChatboxEvent] values on.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * @property activity the activity to dismiss.
  */
-class ImageAttachmentViewerDismissCollector(private val activity: ImageAttachmentViewerActivity) :
+internal class ImageAttachmentViewerDismissCollector(private val activity: ImageAttachmentViewerActivity) :
     FlowCollector<ChatboxActivity.DismissChatboxEvent> {
     /**
      * The event's contents are ignored: each dismiss event, including repeats, calls close again.

@@ -109,12 +109,12 @@ internal class XmppConversationController(
             connection.removeAsyncStanzaListener(directMessageListener)
             // These calls go through the provider types rather than this instance, so registration
             // is not tied to one controller.
-            ActionsExtensionProvider.unregisterExtensionProvider()
-            CardExtensionProvider.unregisterExtensionProvider()
+            ActionsExtensionProvider.unregister()
+            CardExtensionProvider.unregister()
             CardImageExtensionProvider.unregisterExtensionProvider()
             CardVideoExtensionProvider.unregisterExtensionProvider()
             ChoicesExtensionProvider.unregisterExtensionProvider()
-            FileExtensionProvider.unregisterExtensionProvider()
+            FileExtensionProvider.unregister()
             LinkActionExtensionProvider.unregisterProvider()
             LinkExtensionProvider.unregisterProvider()
             OfferExtensionProvider.unregisterProvider()
@@ -122,16 +122,16 @@ internal class XmppConversationController(
             QuickRepliesExtensionProvider.unregister()
             SelectActionExtensionProvider.unregisterProvider()
 
-            AutomaticMessageEventExtensionProvider.unregisterExtensionProvider()
+            AutomaticMessageEventExtensionProvider.unregister()
             CardSentEventExtensionProvider.unregisterExtensionProvider()
-            CardBundleSentEventExtensionProvider.unregisterExtensionProvider()
+            CardBundleSentEventExtensionProvider.unregister()
             ConversationClosedEventExtensionProvider.unregisterExtensionProvider()
             EscalationAcceptedEventExtensionProvider.unregisterExtensionProvider()
             EscalationEndedEventExtensionProvider.unregisterExtensionProvider()
-            EscalationInvitationSentEventExtensionProvider.unregisterExtensionProvider()
-            FileBundleSentEventExtensionProvider.unregisterExtensionProvider()
-            FileSentEventExtensionProvider.unregisterExtensionProvider()
-            HungUpEventExtensionProvider.unregisterExtensionProvider()
+            EscalationInvitationSentEventExtensionProvider.unregister()
+            FileBundleSentEventExtensionProvider.unregister()
+            FileSentEventExtensionProvider.unregister()
+            HungUpEventExtensionProvider.unregister()
             LinkSentEventExtensionProvider.unregisterProvider()
             OfferSentEventExtensionProvider.unregisterProvider()
             PickedUpEventExtensionProvider.unregisterProvider()
@@ -170,12 +170,12 @@ internal class XmppConversationController(
      */
     init {
         QuaviTroSDK.ioSdkScope {
-            ActionsExtensionProvider.registerExtensionProvider()
-            CardExtensionProvider.registerExtensionProvider()
+            ActionsExtensionProvider.register()
+            CardExtensionProvider.register()
             CardImageExtensionProvider.registerExtensionProvider()
             CardVideoExtensionProvider.registerExtensionProvider()
             ChoicesExtensionProvider.registerExtensionProvider()
-            FileExtensionProvider.registerExtensionProvider()
+            FileExtensionProvider.register()
             LinkActionExtensionProvider.registerProvider()
             LinkExtensionProvider.registerProvider()
             OfferExtensionProvider.registerProvider()
@@ -183,16 +183,16 @@ internal class XmppConversationController(
             QuickRepliesExtensionProvider.register()
             SelectActionExtensionProvider.registerProvider()
 
-            AutomaticMessageEventExtensionProvider.registerExtensionProvider()
-            CardBundleSentEventExtensionProvider.registerExtensionProvider()
+            AutomaticMessageEventExtensionProvider.register()
+            CardBundleSentEventExtensionProvider.register()
             CardSentEventExtensionProvider.registerExtensionProvider()
             ConversationClosedEventExtensionProvider.registerExtensionProvider()
             EscalationAcceptedEventExtensionProvider.registerExtensionProvider()
             EscalationEndedEventExtensionProvider.registerExtensionProvider()
-            EscalationInvitationSentEventExtensionProvider.registerExtensionProvider()
-            FileBundleSentEventExtensionProvider.registerExtensionProvider()
-            FileSentEventExtensionProvider.registerExtensionProvider()
-            HungUpEventExtensionProvider.registerExtensionProvider()
+            EscalationInvitationSentEventExtensionProvider.register()
+            FileBundleSentEventExtensionProvider.register()
+            FileSentEventExtensionProvider.register()
+            HungUpEventExtensionProvider.register()
             LinkSentEventExtensionProvider.registerProvider()
             OfferSentEventExtensionProvider.registerProvider()
             PickedUpEventExtensionProvider.registerProvider()
@@ -250,7 +250,7 @@ internal class XmppConversationController(
     fun sendFile(messageId: String?, fileExtension: FileExtension) {
         QuaviTroSDK.ioSdkScope {
             try {
-                logMessage(Logger.Level.VERBOSE, "Sending file [${fileExtension.name}] to $roomJid")
+                logMessage(Logger.Level.VERBOSE, "Sending file [${fileExtension.filename}] to $roomJid")
                 // The file is wrapped in a FileSentEventExtension and sent without a body.
                 room.sendMessage(
                     buildMessage(
@@ -339,24 +339,21 @@ internal class XmppConversationController(
             QuaviTroSDK.uiSdkScope {
                 val escalationInvitationEvent = message.extensions.filterIsInstance<EscalationInvitationSentEventExtension>()
                     .first()
-                listener.onVisitorIdentified(escalationInvitationEvent.visitorId)
+                listener.onEscalationStarted(escalationInvitationEvent.correlationId)
             }
         } else if (message.extensions.filterIsInstance<EscalationAcceptedEventExtension>()
                 .isNotEmpty()
         ) {
             val escalationAcceptedEvent = message.extensions.filterIsInstance<EscalationAcceptedEventExtension>()
                 .first()
-            // Both the invitation and the accepted escalation report through onVisitorIdentified.
-            // The invitation passes visitorId and the accepted escalation passes correlationId.
-            QuaviTroSDK.uiSdkScope { listener.onVisitorIdentified(escalationAcceptedEvent.correlationId) }
+            QuaviTroSDK.uiSdkScope { listener.onEscalationAccepted(escalationAcceptedEvent.correlationId) }
         } else if (!sentByVisitor && message.extensions.filterIsInstance<EscalationEndedEventExtension>()
                 .isNotEmpty()
         ) {
             val escalationEndedEventExtension = message.extensions.filterIsInstance<EscalationEndedEventExtension>()
                 .first()
-            // An escalation-ended event from a non-visitor sender is reported through
-            // onEscalationAccepted with its correlationId.
-            QuaviTroSDK.uiSdkScope { listener.onEscalationAccepted(escalationEndedEventExtension.correlationId) }
+            // Only an escalation-ended event from a non-visitor sender is reported.
+            QuaviTroSDK.uiSdkScope { listener.onEscalationEnded(escalationEndedEventExtension.correlationId) }
         } else if (message.extensions.filterIsInstance<VisitorBlockedEventExtension>()
                 .isNotEmpty()
         ) {
@@ -397,9 +394,9 @@ internal class XmppConversationController(
         fun onMessageReceived(message: SdkMessage)
 
         /**
-         * Callback to handle the invitation information
+         * Callback to handle the escalation invitation
          */
-        fun onVisitorIdentified(invitationVisitorId: String)
+        fun onEscalationStarted(correlationId: String)
 
         /**
          * Callback called each time someone is typing
@@ -411,9 +408,14 @@ internal class XmppConversationController(
         fun onConversationClosed(isSurveyDisabled: Boolean)
 
         /**
-         * Invoked for escalation-ended events from non-visitor senders.
+         * Invoked for escalation-accepted events (the visitor's own, echoed by the room).
          */
         fun onEscalationAccepted(correlationId: String)
+
+        /**
+         * Invoked for escalation-ended events from non-visitor senders.
+         */
+        fun onEscalationEnded(correlationId: String)
 
         fun onRoomLeft(roomJid: Jid)
 

@@ -8,8 +8,8 @@ internal class ActionsExtensionProvider : EmbeddedExtensionProvider<ExtensionEle
     override fun createReturnExtension(
         currentElement: String?,
         currentNamespace: String?,
-        attributeMap: MutableMap<String, String>?,
-        content: MutableList<ExtensionElement>?
+        attributeMap: Map<String, String>?,
+        content: List<ExtensionElement>?
     ): ExtensionElement {
         // Children that are not ActionExtension instances are dropped, and null content gives an
         // empty list, so the result serialises as at least an empty actions element.

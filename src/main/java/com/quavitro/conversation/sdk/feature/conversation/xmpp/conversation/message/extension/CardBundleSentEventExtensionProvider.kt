@@ -10,8 +10,8 @@ internal class CardBundleSentEventExtensionProvider : EmbeddedExtensionProvider<
     override fun createReturnExtension(
         currentElement: String?,
         currentNamespace: String?,
-        attributeMap: MutableMap<String, String>?,
-        content: MutableList<ExtensionElement>?
+        attributeMap: Map<String, String>?,
+        content: List<ExtensionElement>?
     ): ExtensionElement {
         // A missing actionType attribute is treated as the link namespace.
         val actionTypeNamespace = attributeMap?.get("actionType") ?: "http://quavitro.com/protocol/action#link"

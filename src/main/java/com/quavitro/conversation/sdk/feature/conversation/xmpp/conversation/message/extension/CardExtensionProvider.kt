@@ -9,8 +9,8 @@ internal class CardExtensionProvider : EmbeddedExtensionProvider<ExtensionElemen
     override fun createReturnExtension(
         currentElement: String?,
         currentNamespace: String?,
-        attributeMap: MutableMap<String, String>?,
-        content: MutableList<ExtensionElement>?
+        attributeMap: Map<String, String>?,
+        content: List<ExtensionElement>?
     ): ExtensionElement {
         // Each child is taken from its first match, so any duplicates after it are ignored.
         val title = content

@@ -6,7 +6,7 @@ import org.jivesoftware.smack.packet.XmlEnvironment
 import org.jivesoftware.smack.util.XmlStringBuilder
 import org.jivesoftware.smackx.pubsub.EmbeddedPacketExtension
 
-class CardSentEventExtension(private val card: CardExtension?) : EventExtension(), EmbeddedPacketExtension {
+internal class CardSentEventExtension(private val card: CardExtension?) : EventExtension(), EmbeddedPacketExtension {
 
     /**
      * Exposes the card as the single embedded extension, or an empty list when there is no card.
@@ -16,7 +16,7 @@ class CardSentEventExtension(private val card: CardExtension?) : EventExtension(
     }
 
     fun messageKind(): MessageKind? {
-        return card?.messageKind()
+        return card?.toCard()
     }
 
     override fun getNamespace(): String? {

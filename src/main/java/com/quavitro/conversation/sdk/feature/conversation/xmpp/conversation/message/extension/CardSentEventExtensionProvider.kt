@@ -4,13 +4,13 @@ import org.jivesoftware.smack.packet.ExtensionElement
 import org.jivesoftware.smack.provider.EmbeddedExtensionProvider
 import org.jivesoftware.smack.provider.ProviderManager
 
-class CardSentEventExtensionProvider : EmbeddedExtensionProvider<CardSentEventExtension>() {
+internal class CardSentEventExtensionProvider : EmbeddedExtensionProvider<CardSentEventExtension>() {
 
     override fun createReturnExtension(
             currentElement: String?,
             currentNamespace: String?,
-            attributeMap: MutableMap<String, String>?,
-            content: MutableList<ExtensionElement>?): CardSentEventExtension {
+            attributeMap: Map<String, String>?,
+            content: List<ExtensionElement>?): CardSentEventExtension {
         // Keeps the first CardExtension among the parsed children and ignores the rest. Null or
         // card-free content still yields an extension, holding a null card.
         val card = content?.let {

@@ -3,7 +3,7 @@ package com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.mes
 import org.jivesoftware.smack.packet.XmlEnvironment
 import org.jivesoftware.smack.util.XmlStringBuilder
 
-class ConversationClosedEventExtension(val isSurveyDisabled: Boolean) : EventExtension() {
+internal class ConversationClosedEventExtension(val isSurveyDisabled: Boolean) : EventExtension() {
 
     override fun getNamespace() = NAMESPACE
 

@@ -5,7 +5,7 @@ import org.jivesoftware.smack.provider.ExtensionElementProvider
 import org.jivesoftware.smack.provider.ProviderManager
 import org.jivesoftware.smack.xml.XmlPullParser
 
-class ConversationClosedEventExtensionProvider : ExtensionElementProvider<ConversationClosedEventExtension>() {
+internal class ConversationClosedEventExtensionProvider : ExtensionElementProvider<ConversationClosedEventExtension>() {
 
     override fun parse(parser: XmlPullParser, initialDepth: Int, xmlEnvironment: XmlEnvironment?): ConversationClosedEventExtension {
         // Only the attribute is read, and no child content is consumed. Any value other than a

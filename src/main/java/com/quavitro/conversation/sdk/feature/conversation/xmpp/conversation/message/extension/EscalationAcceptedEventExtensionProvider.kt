@@ -9,10 +9,10 @@ import org.jivesoftware.smack.xml.XmlPullParser
 internal class EscalationAcceptedEventExtensionProvider : ExtensionElementProvider<EscalationAcceptedEventExtension>() {
 
     override fun parse(parser: XmlPullParser, initialDepth: Int, xmlEnvironment: XmlEnvironment?): EscalationAcceptedEventExtension {
-        // The type attribute goes to fromValue as read, possibly null. A missing correlationId
+        // A missing type attribute is parsed as empty (VIDEO). A missing correlationId
         // becomes an empty string.
         return EscalationAcceptedEventExtension(
-                MessageAttachment.Escalation.EscalationType.fromValue(parser.getAttributeValue("type")),
+                MessageAttachment.Escalation.EscalationType.parse(parser.getAttributeValue("type").orEmpty()),
                 parser.getAttributeValue("correlationId") ?: ""
         )
     }

@@ -9,10 +9,10 @@ import org.jivesoftware.smack.xml.XmlPullParser
 internal class EscalationEndedEventExtensionProvider : ExtensionElementProvider<EscalationEndedEventExtension>() {
 
     override fun parse(parser: XmlPullParser, initialDepth: Int, xmlEnvironment: XmlEnvironment?): EscalationEndedEventExtension {
-        // A missing correlationId or reason becomes an empty string, while the type attribute goes
-        // to fromValue as read, possibly null.
+        // A missing correlationId or reason becomes an empty string, and a missing type attribute
+        // is parsed as empty (VIDEO).
         return EscalationEndedEventExtension(
-                MessageAttachment.Escalation.EscalationType.fromValue(parser.getAttributeValue("type")),
+                MessageAttachment.Escalation.EscalationType.parse(parser.getAttributeValue("type").orEmpty()),
                 parser.getAttributeValue("correlationId") ?: "",
                 parser.getAttributeValue("reason") ?: ""
         )

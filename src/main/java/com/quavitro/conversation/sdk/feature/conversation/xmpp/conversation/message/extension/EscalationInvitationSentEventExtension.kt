@@ -11,7 +11,7 @@ import org.jivesoftware.smack.util.XmlStringBuilder
  */
 internal class EscalationInvitationSentEventExtension(
     private val type: MessageAttachment.Escalation.EscalationType,
-    private val correlationId: String
+    val correlationId: String
 ) : EventExtension() {
 
     override fun getNamespace(): String = EXTENSION_NAMESPACE
@@ -21,7 +21,7 @@ internal class EscalationInvitationSentEventExtension(
      * LocalMessageProvider throws IllegalStateException.
      */
     fun invitationEnabled(): SdkMessage.Operator.Escalation.InvitationEnabled {
-        return LocalMessageProvider.createInvitationEnabled(correlationId)
+        return LocalMessageProvider.getInvitationEnabled(correlationId)
             ?: error("LocalMessageProvider is not initialized")
     }
 

@@ -12,7 +12,7 @@ import org.jivesoftware.smack.util.XmlStringBuilder
  * FileExtensionProvider keeps when a child is missing.
  */
 internal class FileExtension(
-    private val filename: String = "",
+    val filename: String = "",
     private val mimeType: String = "",
     val url: String = ""
 ) : ProtocolExtension, Parcelable {

@@ -6,7 +6,7 @@ import org.jivesoftware.smack.packet.XmlEnvironment
 import org.jivesoftware.smack.util.XmlStringBuilder
 import org.jivesoftware.smackx.pubsub.EmbeddedPacketExtension
 
-class LinkSentEventExtension(
+internal class LinkSentEventExtension(
     private val link: LinkExtension?,
 ) : EventExtension(), EmbeddedPacketExtension {
 

@@ -6,7 +6,7 @@ import org.jivesoftware.smack.packet.XmlEnvironment
 import org.jivesoftware.smack.util.XmlStringBuilder
 import org.jivesoftware.smackx.pubsub.EmbeddedPacketExtension
 
-class OfferSentEventExtension(
+internal class OfferSentEventExtension(
     private val offer: OfferExtension?,
 ) : EventExtension(), EmbeddedPacketExtension {
 

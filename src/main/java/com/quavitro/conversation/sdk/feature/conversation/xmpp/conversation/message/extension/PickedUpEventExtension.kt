@@ -7,7 +7,7 @@ import org.jivesoftware.smack.util.XmlStringBuilder
 /**
  * Picked-up event, carrying the conversation channel as its type attribute.
  */
-class PickedUpEventExtension(
+internal class PickedUpEventExtension(
     private val channel: ConversationChannel,
 ) : EventExtension() {
 

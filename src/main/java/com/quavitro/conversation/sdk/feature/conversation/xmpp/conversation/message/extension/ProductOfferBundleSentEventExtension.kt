@@ -6,7 +6,7 @@ import org.jivesoftware.smack.packet.XmlEnvironment
 import org.jivesoftware.smack.util.XmlStringBuilder
 import org.jivesoftware.smackx.pubsub.EmbeddedPacketExtension
 
-class ProductOfferBundleSentEventExtension(
+internal class ProductOfferBundleSentEventExtension(
     private val productOfferExtensions: List<ProductOfferExtension>,
 ) : EventExtension(), EmbeddedPacketExtension {
 

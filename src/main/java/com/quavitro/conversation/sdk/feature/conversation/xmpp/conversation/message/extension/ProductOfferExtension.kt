@@ -95,7 +95,7 @@ internal class ProductOfferExtension(
 
         // Action types other than link and select are skipped without error.
         val actionsArray = mutableListOf<MessageAttachment.Action>().also { list ->
-            actions?.actions?.forEach { action ->
+            actions?.actionExtensions?.forEach { action ->
                 when (action) {
                     is LinkActionExtension ->
                         list.add(MessageAttachment.LinkAction(action.title, action.url))
@@ -106,7 +106,7 @@ internal class ProductOfferExtension(
         }
 
         return MessageKind.ProductOffer(
-            cardImage = card,
+            image = card,
             name = name.orEmpty(),
             price = price.orEmpty(),
             offerPrice = offerPrice,

@@ -28,7 +28,7 @@ internal class QuickRepliesExtension(
         xmlStringBuilder.closeElement("message")
 
         choices?.run {
-            xmlStringBuilder.append(choices)
+            xmlStringBuilder.append(this)
         }
 
         xmlStringBuilder.closeElement(this)
