@@ -80,6 +80,7 @@ class JsHost(private val out: (String) -> Unit = {}) {
     }
 
     init {
+        AndroidKeyStoreProvider.install()
         context.initializeWithInstance(proxy(CatalystInstance::class.java) { name, args ->
             when (name) {
                 "getReactQueueConfiguration" -> queues
