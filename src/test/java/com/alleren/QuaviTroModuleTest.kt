@@ -76,6 +76,7 @@ class QuaviTroModuleTest {
         until { server.tokens.size == 2 }
         server.tokenLifetime = 3600
         until { server.tokens.size == 3 }
+        host.settle(300)
         // The server no longer takes the last token: the request is answered with the expired-token
         // code, the token refreshed and the request sent again with the new one.
         server.expiredTokens += server.tokens.last()

@@ -61,8 +61,11 @@ class JsHost(private val out: (String) -> Unit = {}) {
     val viewManagers: List<ViewManager<*, *>>
     private val themedContext: ThemedReactContext
     private val root = FrameLayout(activity)
-    /** The activity's content: the views made here, and what the packages add over them (e.g. a player). */
-    private val window: ViewGroup get() = activity.findViewById(android.R.id.content)
+    /** The app's activities that the packages started (e.g. a chat screen), launched as Android would. */
+    val activities = mutableListOf<android.app.Activity>()
+
+    /** The shown activity's content: the views made here, and what the packages add over them (e.g. a player). */
+    private val window: ViewGroup get() = (activities.lastOrNull { !it.isFinishing } ?: activity).findViewById(android.R.id.content)
     private var nextTag = 1
     private val managers = mutableMapOf<View, ViewManager<View, *>>()
 
@@ -196,6 +199,12 @@ class JsHost(private val out: (String) -> Unit = {}) {
         val looper = shadowOf(Looper.getMainLooper())
         var count = 0
         while (!looper.isIdle && count++ < 2000) looper.runOneTask()
+        val started = shadowOf(application)
+        while (started.peekNextStartedActivity()?.component != null) {
+            val intent = started.nextStartedActivity
+            @Suppress("UNCHECKED_CAST")
+            activities += Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent).setup().get()
+        }
     }
 
     /** The view tree under a view: each view's class, id name and text. */

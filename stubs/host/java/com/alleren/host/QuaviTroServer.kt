@@ -231,7 +231,11 @@ class QuaviTroServer : AutoCloseable {
             .put("https://quavitro.com/websiteId", projectId)
         return listOf(JSONObject().put("alg", "none").put("typ", "JWT").toString(), payload.toString(), "stand-in")
             .joinToString(".") { Base64.encodeToString(it.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP) }
-            .also { tokens += it }
+            .also { token ->
+                tokens += token
+                // The visitor logs in to the XMPP server with this token.
+                if (Prosody.running) Prosody.register(vuid, token)
+            }
     }
 
     /** The claims of a token this server minted. */

@@ -83,10 +83,7 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
 
     private fun setupComposeView(composeView: ComposeView) {
         composeView.sendButtonClickListener = object : ComposeView.SendButtonClickListener {
-            override fun onSendButtonClicked(text: String) {
-                controller.sendTextMessage(text)
-                composeView.clearText()
-            }
+            override fun onSendButtonClicked(text: String) = controller.sendTextMessage(text)
         }
         composeView.textChangedListener = object : ComposeView.TextChangedListener {
             override fun onTextChanged(text: String) {
