@@ -11,6 +11,8 @@ import com.quavitro.conversation.sdk.QuaviTroSDK
 import com.quavitro.conversation.sdk.R
 import com.quavitro.conversation.sdk.feature.chatbox.ChatboxActivity
 import com.quavitro.conversation.sdk.feature.conversation.SdkMessage
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.ConversationClosedEventExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.VisitorBlockedEventExtension
 import com.quavitro.conversation.ui.models.MessageKind
 import com.quavitro.conversation.ui.models.MessageState
 import org.jivesoftware.smackx.chatstates.ChatState
@@ -59,17 +61,100 @@ class QuaviTroChatTest {
         assertEquals("Hi, how can I help?", (host.events.last { it.first == "onNewMessageReceived" }.second as ReadableMap).getString("content"))
         // The visitor's typing and text reach the operator.
         chat().findViewById<EditText>(R.id.quavitro_convui_compose_edit).setText("Sure")
-        until { operator.received.any { (it.getExtension(ChatStateExtension.NAMESPACE) as? ChatStateExtension)?.chatState == ChatState.composing } }
+        until { operator.messages().any { (it.getExtension(ChatStateExtension.NAMESPACE) as? ChatStateExtension)?.chatState == ChatState.composing } }
         chat().findViewById<View>(R.id.quavitro_convui_send_button).performClick()
         until { "Sure" in operator.texts() }
     }
 
-    private val rule = "0f8fad5b-d9cb-469f-a165-70867728950e"
-
-    /** Initiates, activates a visitor, triggers the project's rule and opens the chat screen. */
-    private fun open() {
+    @Test
+    fun theChatOpensOnlyWithARuleOrAConversationIsCustomisedAndCloses() {
         call("initiate")
         call("activate", 1, JSONObject().put("type", "simple").put("userId", "u1"), null)
+        host.call("QuaviTroModule", "presentChatbox")
+        host.settle(300)
+        assertTrue(host.activities.isEmpty())
+        host.call("QuaviTroModule", "setupChatbox", JSONArray().put(JSONObject().put("toolbarTitle", "Help desk").put("mainColor", 0xFF336699.toInt())))
+        open(activated = true)
+        assertTrue("Help desk" in host.tree())
+        assertEquals(true, resolved("isChatboxPresented"))
+        until { host.events.any { it.first == "onChatboxOpened" } }
+        host.call("QuaviTroModule", "dismissChatbox")
+        until { chat().isDestroyed }
+        assertEquals(false, resolved("isChatboxPresented"))
+        assertTrue(host.events.any { it.first == "onChatboxClosed" })
+    }
+
+    @Test
+    fun aRoutingFailureIsToldTheVisitorThenABlockAndAClosedConversationEndIt() {
+        open()
+        type("Hello")
+        until { message("Hello")?.state == MessageState.RECEIVED }
+        operator.tell("user-u1@${Prosody.DOMAIN}", "!routing_operator_not_found")
+        until { "No advisor is available right now. Please try again later." in host.tree() }
+        operator.join(conversationId())
+        operator.send(ConversationClosedEventExtension(isSurveyDisabled = true))
+        until { resolved("getOngoingConversation") == null }
+        assertEquals(null, (host.events.last { it.first == "onOngoingConversationUpdated" }.second))
+        // (The visitor leaves the room and its connection closes, in the background.)
+        host.settle(1000)
+        // A new conversation, then the visitor is blocked: the compose bar goes.
+        type("Again")
+        until { message("Again")?.state == MessageState.RECEIVED }
+        operator.join(conversationId())
+        operator.send(VisitorBlockedEventExtension())
+        until { !chat().findViewById<View>(R.id.quavitro_sdk_chatbox_composeview).isShown }
+        assertEquals(null, resolved("getOngoingConversation"))
+    }
+
+    @Test
+    fun aClosedConversationStartsTheSurveyWhoseAnswersAreGraded() {
+        open()
+        type("Hello")
+        until { message("Hello")?.state == MessageState.RECEIVED }
+        operator.join(conversationId())
+        val conversation = conversationId()
+        operator.send(ConversationClosedEventExtension(isSurveyDisabled = false))
+        until { "How satisfied are you with this conversation?" in host.tree() }
+        host.click("🤩 Very satisfied")
+        until { "How likely are you to recommend us, from 0 to 10?" in host.tree() }
+        host.click("9")
+        until { "Would you like to add a comment?" in host.tree() }
+        type("Quick and kind")
+        until { server.grades.size == 3 }
+        assertEquals(listOf("CSAT" to "5", "NPS" to "9", "COMMENT" to "Quick and kind"), server.grades.map { it.getString("grade") to it.get("value").toString() })
+        assertTrue(server.grades.all { it.getString("conversationId") == conversation && it.getString("vuid") == "user-u1" })
+        // The outro, then the chat closes by itself.
+        until { "Thank you for your answers. This window will close." in host.tree() }
+        until(400) { chat().isDestroyed }
+    }
+
+    @Test
+    fun gdprConsentIsReadFromTheServerAskedInTheChatAndSentBothWays() {
+        call("initiate")
+        call("activate", 1, JSONObject().put("type", "simple").put("userId", "u1"), JSONObject().put("enabled", true).put("legalUrl", "https://legal.example/privacy"))
+        open(activated = true)
+        until { "We keep the messages of this conversation to answer you. Do you agree?" in host.tree() }
+        assertTrue("getGDPRConsent" in server.operations)
+        assertTrue(!chat().findViewById<View>(R.id.quavitro_sdk_chatbox_composeview).isShown)
+        host.click("I disagree")
+        until { server.consent["user-u1"] == false }
+        until { "Without your consent we cannot start the conversation." in host.tree() }
+        host.click("I agree")
+        until { server.consent["user-u1"] == true }
+        until { chat().findViewById<View>(R.id.quavitro_sdk_chatbox_composeview).isShown }
+    }
+
+    private val rule = "0f8fad5b-d9cb-469f-a165-70867728950e"
+
+    /** Initiates, activates a visitor (unless done), triggers the project's rule and opens the chat screen. */
+    private fun open(activated: Boolean = false) {
+        if (!activated) {
+            call("initiate")
+            call("activate", 1, JSONObject().put("type", "simple").put("userId", "u1"), null)
+        }
+        // Activation restarts any conversation the visitor has; without one, it closes the chat.
+        until { "ongoingConversation" in server.operations }
+        host.settle(300)
         host.call("QuaviTroModule", "activateTargetingRule", JSONArray(listOf(rule, "CHAT")))
         until { host.events.any { it.first == "onActiveTargetingRuleAvailabilityUpdated" } }
         host.call("QuaviTroModule", "presentChatbox")
@@ -89,17 +174,23 @@ class QuaviTroChatTest {
 
     private fun conversationId(): String {
         until { server.conversations["user-u1"] != null }
-        return server.conversations.getValue("user-u1").first
+        return server.conversations.getValue("user-u1").first.also { operatorRoom = it }
     }
 
-    private fun call(method: String, vararg args: Any?) {
+    /** The room the operator last joined. */
+    private var operatorRoom: String? = null
+
+    private fun call(method: String, vararg args: Any?): Any? {
         val before = host.results.size
         host.call("QuaviTroModule", method, JSONArray(args.toList()))
         until { host.results.drop(before).any { it.first == "QuaviTroModule.$method resolved" } }
+        return host.results.drop(before).first { it.first == "QuaviTroModule.$method resolved" }.second
     }
 
-    private fun until(condition: () -> Boolean) {
-        repeat(400) {
+    private fun resolved(method: String) = call(method)
+
+    private fun until(tries: Int = 400, condition: () -> Boolean) {
+        repeat(tries) {
             if (condition()) return
             host.settle(20)
         }

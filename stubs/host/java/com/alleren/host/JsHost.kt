@@ -63,6 +63,7 @@ class JsHost(private val out: (String) -> Unit = {}) {
     private val root = FrameLayout(activity)
     /** The app's activities that the packages started (e.g. a chat screen), launched as Android would. */
     val activities = mutableListOf<android.app.Activity>()
+    private val launched = mutableListOf<org.robolectric.android.controller.ActivityController<android.app.Activity>>()
 
     /** The shown activity's content: the views made here, and what the packages add over them (e.g. a player). */
     private val window: ViewGroup get() = (activities.lastOrNull { !it.isFinishing } ?: activity).findViewById(android.R.id.content)
@@ -203,8 +204,12 @@ class JsHost(private val out: (String) -> Unit = {}) {
         while (started.peekNextStartedActivity()?.component != null) {
             val intent = started.nextStartedActivity
             @Suppress("UNCHECKED_CAST")
-            activities += Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent).setup().get()
+            val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent)
+            launched += controller
+            activities += controller.setup().get()
         }
+        // A finished activity is taken down, as Android does.
+        launched.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
     }
 
     /** The view tree under a view: each view's class, id name and text. */

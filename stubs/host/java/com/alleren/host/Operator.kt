@@ -23,8 +23,7 @@ import java.net.InetAddress
 class Operator(name: String = "operator") : AutoCloseable {
     private val connection: XMPPTCPConnection
 
-    /** The messages the room delivered, in order. */
-    val received = mutableListOf<Message>()
+    private val received = mutableListOf<Message>()
 
     private var room: MultiUserChat? = null
 
@@ -53,8 +52,11 @@ class Operator(name: String = "operator") : AutoCloseable {
             }
     }
 
+    /** The messages the room delivered, in order. */
+    fun messages() = synchronized(received) { received.toList() }
+
     /** The texts of the messages the room delivered. */
-    fun texts() = synchronized(received) { received.mapNotNull { it.body } }
+    fun texts() = messages().mapNotNull { it.body }
 
     fun say(text: String) = send { setBody(text) }
 

@@ -15,16 +15,22 @@ object Prosody {
     const val CONFERENCE = "conference.localhost"
     const val PORT = 5222
 
-    private val base: File by lazy { Files.createTempDirectory("prosody").toFile() }
+    // Kept in a system property: each Robolectric sandbox has its own copy of this object, the
+    // JVM has one server.
+    private const val KEY = "alleren.prosody"
+    private val base: File by lazy {
+        File(System.getProperty(KEY) ?: Files.createTempDirectory("prosody").toFile().path.also { System.setProperty(KEY, it) })
+    }
     private val config by lazy { File(base, "prosody.cfg.lua") }
-    private var process: Process? = null
 
-    val running get() = process?.isAlive == true
+    val running get() = File(base, "running").exists() && listening()
 
     /** Starts the server unless it runs; fails if another server holds the port. */
     @Synchronized
     fun start() {
-        if (process?.isAlive == true) return
+        if (running) return
+        // A server stopped just before may take a moment to let the port go.
+        repeat(100) { if (listening()) Thread.sleep(100) }
         check(!listening()) { "Port $PORT is taken: another XMPP server runs" }
         run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "30",
             "-keyout", "localhost.key", "-out", "localhost.crt", "-subj", "/CN=$DOMAIN",
@@ -55,11 +61,11 @@ object Prosody {
             """.trimIndent()
         )
         File(base, "data").mkdirs()
-        process = ProcessBuilder("prosody", "-F", "--config", config.path)
+        val started = ProcessBuilder("prosody", "-F", "--config", config.path)
             .directory(base).redirectErrorStream(true).redirectOutput(File(base, "prosody.log")).start()
-        Runtime.getRuntime().addShutdownHook(Thread { process?.destroy() })
+        Runtime.getRuntime().addShutdownHook(Thread { started.destroy() })
         repeat(100) {
-            if (listening()) return
+            if (listening()) return File(base, "running").writeText("${started.pid()}")
             Thread.sleep(50)
         }
         error("prosody did not start:\n" + File(base, "prosody.log").readText())

@@ -1067,6 +1067,8 @@ internal class ConversationControllerImpl(
         QuaviTroSDK.ioSdkScope {
             graphQlApi.sendGDPRConsent(isDecisionPositive)
             PreferencesAccessor.setItem(PreferenceItem.GDPR_CONSENT, isDecisionPositive)
+            // The compose bar shows once consent is given.
+            notifyFragments { it.onVisibilityChanged(isGdprConsentSatisfied(), isSatisfactionFlowActive()) }
         }
     }
 

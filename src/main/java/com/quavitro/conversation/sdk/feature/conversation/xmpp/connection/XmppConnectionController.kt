@@ -220,11 +220,15 @@ internal class XmppConnectionController(
     fun disconnect(callback: (() -> Unit)? = null) {
         logWithException(this, Logger.Level.VERBOSE, "disconnect", null)
 
-        // Cancels a pending connect job; the close itself runs asynchronously in ioSdkScope.
+        // Cancels a pending connect job; the close itself runs asynchronously in ioSdkScope, on the
+        // connection of this moment. It is forgotten at once, so a connect made meanwhile builds
+        // a fresh one.
         connectJob?.cancel()
+        val closing = connection
+        connection = null
         QuaviTroSDK.ioSdkScope {
             try {
-                connection?.run {
+                closing?.run {
                     // Unregister listener and disable reconnection
                     val reconnectionManager = ReconnectionManager.getInstanceFor(this)
                     reconnectionManager.disableAutomaticReconnection()
@@ -238,9 +242,6 @@ internal class XmppConnectionController(
             } catch (e: Exception) {
                 logWithException(this, Logger.Level.ERROR, "Error during XMPP disconnection", e)
             }
-            // Cleared even if closing threw, so the next connect builds a fresh connection.
-            connection = null
-
             // Runs after the connection is cleared, from ioSdkScope.
             callback?.let {
                 it()
