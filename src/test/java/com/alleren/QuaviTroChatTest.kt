@@ -11,7 +11,27 @@ import com.quavitro.conversation.sdk.QuaviTroSDK
 import com.quavitro.conversation.sdk.R
 import com.quavitro.conversation.sdk.feature.chatbox.ChatboxActivity
 import com.quavitro.conversation.sdk.feature.conversation.SdkMessage
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.ActionsExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.CardExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.CardSentEventExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.ChoicesExtension
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.ConversationClosedEventExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.FileExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.FileSentEventExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.LinkActionExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.LinkExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.LinkSentEventExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.QuickRepliesExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.QuickRepliesSentEventExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.SelectActionExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.WaitingTimeEstimatedEventExtension
+import com.quavitro.conversation.ui.models.WaitingTimeEstimationType
+import com.quavitro.conversation.ui.models.WaitingTimeReplyType
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import org.junit.Assert.assertFalse
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.VisitorBlockedEventExtension
 import com.quavitro.conversation.ui.models.MessageKind
 import com.quavitro.conversation.ui.models.MessageState
@@ -143,6 +163,62 @@ class QuaviTroChatTest {
         until { server.consent["user-u1"] == true }
         until { chat().findViewById<View>(R.id.quavitro_sdk_chatbox_composeview).isShown }
     }
+
+    @Test
+    fun richOperatorContentIsShownAndItsActionsAnswered() {
+        open()
+        type("Hello")
+        until { message("Hello")?.state == MessageState.RECEIVED }
+        operator.join(conversationId())
+        operator.send(CardSentEventExtension(CardExtension("Gold card", "No fees abroad", null, null, null,
+            ActionsExtension(listOf(SelectActionExtension("Order it"), LinkActionExtension("Details", "${server.url}pages/gold"))))))
+        until { "Gold card" in host.tree() && "No fees abroad" in host.tree() }
+        host.click("Order it")
+        until { "Order it" in operator.texts() }
+        operator.send(QuickRepliesSentEventExtension(QuickRepliesExtension("Which colour?", ChoicesExtension(listOf("Red", "Blue")))))
+        until { "Which colour?" in host.tree() }
+        host.click("Blue")
+        until { "Blue" in operator.texts() }
+        operator.send(LinkSentEventExtension(LinkExtension("Our offers", "${server.url}pages/offers")))
+        until { "Our offers" in host.tree() && "All about offers" in host.tree() }
+        operator.send(FileSentEventExtension(FileExtension("terms.pdf", "application/pdf", "${server.url}files/terms")))
+        until { "terms.pdf" in host.tree() }
+        operator.send(WaitingTimeEstimatedEventExtension("An advisor answers within 5 minutes", WaitingTimeReplyType.FIRST_REPLY, WaitingTimeEstimationType.DELAY))
+        until { "An advisor answers within 5 minutes" in host.tree() }
+    }
+
+    @Test
+    fun theFloatingButtonShowsForARuleOrAConversationWithItsChannelsIconAndABadgeAndOpensTheChat() {
+        call("initiate")
+        host.call("QuaviTroModule", "setupDefaultFloatingButton", JSONArray().put(true))
+        call("activate", 1, JSONObject().put("type", "simple").put("userId", "u1"), null)
+        until { "ongoingConversation" in server.operations }
+        // The host app's next screen.
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.settle(300)
+        assertEquals(null, screen.findViewById<View>(R.id.quavitro_sdk_default_floating_button))
+        host.call("QuaviTroModule", "activateTargetingRule", JSONArray(listOf(rule, "VIDEO")))
+        until { screen.findViewById<View>(R.id.quavitro_sdk_default_floating_button) != null }
+        assertEquals(R.drawable.quavitro_sdk_ic_video, icon(screen))
+        host.call("QuaviTroModule", "registerUserNavigation", JSONArray(listOf("activate", rule, "CHAT")))
+        until { icon(screen) == R.drawable.quavitro_sdk_ic_chat }
+        assertFalse(screen.findViewById<View>(R.id.quavitro_sdk_conversation_button_badge).isShown)
+        // A conversation; the chat closed, the operator's answer shows the badge.
+        screen.findViewById<View>(R.id.quavitro_sdk_conversation_button_background).performClick()
+        until { host.activities.any { it is ChatboxActivity } }
+        type("Hello")
+        until { message("Hello")?.state == MessageState.RECEIVED }
+        operator.join(conversationId())
+        host.call("QuaviTroModule", "dismissChatbox")
+        until { chat().isDestroyed }
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        operator.say("Are you there?")
+        until { host.events.any { it.first == "onNewMessageReceived" } }
+        val next = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        until { next.findViewById<View>(R.id.quavitro_sdk_conversation_button_badge)?.isShown == true }
+    }
+
+    private fun icon(activity: android.app.Activity) = shadowOf(activity.findViewById<ImageView>(R.id.quavitro_sdk_conversation_button_icon).drawable).createdFromResId
 
     private val rule = "0f8fad5b-d9cb-469f-a165-70867728950e"
 

@@ -4,8 +4,9 @@
 // remote log, and the upload and file URLs that getUploadUrls hands out. It mints real JWTs whose
 // claims name the visitor (vuid, XMPP jid, project) and keeps what it receives: visitors, push
 // tokens and their state, transactions, custom data, consent, targeting triggers, conversations,
-// grades, events, logs and files. Started, it points the SDK's Environment at itself, so an
-// activate after it reaches it. It can be taken down and brought back on the same port.
+// grades, events, logs and files, and serves web pages for link previews. Started, it points the
+// SDK's Environment at itself, so an activate after it reaches it. It can be taken down and
+// brought back on the same port.
 package com.alleren.host
 
 import android.util.Base64
@@ -119,6 +120,12 @@ class QuaviTroServer : AutoCloseable {
             path.startsWith("upload/") && exchange.requestMethod == "PUT" -> {
                 synchronized(this) { files[path.substringAfter('/')] = (exchange.requestHeaders.getFirst("Content-Type") ?: "") to body }
                 answer(exchange, 200, null)
+            }
+            // A web page for the chat's link previews: its title and description name it.
+            path.startsWith("pages/") -> {
+                val name = path.substringAfter('/')
+                val html = "<html><head><title>Page $name</title><meta property=\"og:description\" content=\"All about $name\"></head><body>$name</body></html>"
+                answer(exchange, 200, html.toByteArray(), "text/html")
             }
             path.startsWith("files/") -> {
                 val file = synchronized(this) { files[path.substringAfter('/')] }
