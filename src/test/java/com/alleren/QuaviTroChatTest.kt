@@ -27,7 +27,14 @@ import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.mess
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.WaitingTimeEstimatedEventExtension
 import com.quavitro.conversation.ui.models.WaitingTimeEstimationType
 import com.quavitro.conversation.ui.models.WaitingTimeReplyType
+import android.app.DownloadManager
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
 import android.widget.ImageView
+import com.quavitro.conversation.sdk.feature.chatbox.attachment.ImageAttachmentViewerActivity
+import com.quavitro.conversation.sdk.feature.chatbox.attachment.UploadFile
+import java.io.File
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertFalse
 import org.robolectric.Robolectric
@@ -219,6 +226,68 @@ class QuaviTroChatTest {
     }
 
     private fun icon(activity: android.app.Activity) = shadowOf(activity.findViewById<ImageView>(R.id.quavitro_sdk_conversation_button_icon).drawable).createdFromResId
+
+    @Test
+    fun imagesAndPdfsAreUploadedAndSentBigOnesRefusedAndReceivedOnesOpened() {
+        open()
+        type("Hello")
+        until { message("Hello")?.state == MessageState.RECEIVED }
+        operator.join(conversationId())
+        attach(file("photo.jpg") { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }, "image/jpeg")
+        until { sentFiles().size == 1 }
+        val photo = sentFiles()[0] as MessageKind.Image
+        assertEquals("photo.jpg", photo.image.fileName)
+        assertTrue(photo.image.url.startsWith("${server.url}files/"))
+        attach(file("terms.pdf") { it.write("%PDF-1.4 terms".toByteArray()) }, "application/pdf")
+        until { sentFiles().size == 2 }
+        val terms = sentFiles()[1] as MessageKind.File
+        assertEquals("%PDF-1.4 terms", server.files.getValue(terms.file.url.substringAfterLast('/')).second.decodeToString())
+        assertEquals(setOf("image/jpeg", "application/pdf"), server.files.values.map { it.first }.toSet())
+        // Over 10 MB: refused.
+        val big = file("big.pdf") { it.write(ByteArray(10)) }
+        (chat() as ChatboxActivity).onFileReady(UploadFile(Uri.fromFile(big), big.path, "application/pdf", "big.pdf", 20_000_000))
+        until { "The file is over 10 MB" in host.tree() }
+        assertEquals(2, server.files.size)
+        // A file from the operator is downloaded, an image opened in the viewer.
+        operator.send(FileSentEventExtension(FileExtension("shared.pdf", "application/pdf", terms.file.url)))
+        until { "shared.pdf" in host.tree() }
+        host.click("shared.pdf")
+        val downloads = shadowOf(host.application.getSystemService(DownloadManager::class.java))
+        until { downloads.requestCount == 1 }
+        operator.send(FileSentEventExtension(FileExtension("view.jpg", "image/jpeg", photo.image.url)))
+        until { messages().any { (it.kind as? MessageKind.Image)?.image?.fileName == "view.jpg" } }
+        host.settle(500)
+        host.click("quavitro_convui_message_image")
+        until { host.activities.any { it is ImageAttachmentViewerActivity } }
+    }
+
+    @Test
+    fun anAttachmentWhoseUploadFailedIsSentWhenRetried() {
+        open()
+        type("Hello")
+        until { message("Hello")?.state == MessageState.RECEIVED }
+        operator.join(conversationId())
+        server.uploadFails = true
+        attach(file("terms.pdf") { it.write("%PDF-1.4 terms".toByteArray()) }, "application/pdf")
+        until { "Not sent, tap to retry" in host.tree() }
+        assertTrue(sentFiles().isEmpty())
+        server.uploadFails = false
+        host.click("terms.pdf")
+        until { sentFiles().size == 1 }
+        until { "Not sent, tap to retry" !in host.tree() }
+    }
+
+    /** A file in the app's pictures folder, written by [write]. */
+    private fun file(name: String, write: (java.io.OutputStream) -> Unit) =
+        File(host.application.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name).apply { outputStream().use(write) }
+
+    /** The file as the chat's picker hands it over. */
+    private fun attach(file: File, mimeType: String) =
+        (chat() as ChatboxActivity).onFileReady(UploadFile(Uri.fromFile(file), file.path, mimeType, file.name, file.length()))
+
+    /** What the visitor's file_sent stanzas carried, as the operator received them. */
+    private fun sentFiles() = operator.messages().filter { it.from.resourceOrEmpty.toString() == "user-u1" }
+        .flatMap { it.extensions.filterIsInstance<FileSentEventExtension>() }.mapNotNull { it.kind }
 
     private val rule = "0f8fad5b-d9cb-469f-a165-70867728950e"
 

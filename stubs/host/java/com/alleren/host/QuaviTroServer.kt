@@ -82,6 +82,9 @@ class QuaviTroServer : AutoCloseable {
     var satisfactionEnabled = true
     var uploadEnabled = true
 
+    /** Whether uploads are refused (answered 500). */
+    var uploadFails = false
+
     /** Operations answered with a GraphQL error, e.g. "registerConcludedTransaction". */
     val failing = mutableSetOf<String>()
 
@@ -118,6 +121,7 @@ class QuaviTroServer : AutoCloseable {
                 answer(exchange, 202, null)
             }
             path.startsWith("upload/") && exchange.requestMethod == "PUT" -> {
+                if (uploadFails) return answer(exchange, 500, JSONObject().put("error", "upload refused"))
                 synchronized(this) { files[path.substringAfter('/')] = (exchange.requestHeaders.getFirst("Content-Type") ?: "") to body }
                 answer(exchange, 200, null)
             }
