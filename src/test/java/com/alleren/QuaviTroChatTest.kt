@@ -289,6 +289,30 @@ class QuaviTroChatTest {
     private fun sentFiles() = operator.messages().filter { it.from.resourceOrEmpty.toString() == "user-u1" }
         .flatMap { it.extensions.filterIsInstance<FileSentEventExtension>() }.mapNotNull { it.kind }
 
+    @Test
+    fun pastMessagesComeFromTheServerPageByPageAndTheRulesProactiveMessagesFollow() {
+        val start = System.currentTimeMillis() - 3_600_000
+        server.history["user-u1"] = MutableList(45) { Triple("Past message ${it + 1}", it % 2 == 0, start + it * 1000L) }
+        server.proactive[rule] = listOf("Welcome back!", "Anything else?")
+        open()
+        until { message("Past message 45") != null && message("Anything else?") != null }
+        assertEquals(null, message("Past message 5"))
+        // The proactive messages come from the rule's bot, one after the other.
+        assertTrue(messages().indexOf(message("Welcome back!")) < messages().indexOf(message("Anything else?")))
+        // Older messages on demand.
+        until { host.activities.last().findViewById<View>(R.id.quavitro_convui_load) != null || scrollTop() }
+        host.click("quavitro_convui_load")
+        until { message("Past message 1") != null }
+        assertEquals(45, messages().count { (it.kind as? MessageKind.Text)?.content?.startsWith("Past message") == true })
+        assertTrue(message("Past message 1")!!.sender is com.quavitro.conversation.sdk.feature.conversation.MessageSender.Visitor)
+    }
+
+    /** Scrolls the message list to its top; false, to go on waiting. */
+    private fun scrollTop(): Boolean {
+        chat().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.quavitro_sdk_chatbox_recycler_view).scrollToPosition(0)
+        return false
+    }
+
     private val rule = "0f8fad5b-d9cb-469f-a165-70867728950e"
 
     /** Initiates, activates a visitor (unless done), triggers the project's rule and opens the chat screen. */

@@ -57,6 +57,12 @@ class QuaviTroServer : AutoCloseable {
     /** The ongoing conversation of each visitor, by vuid: (id, channel). */
     val conversations = mutableMapOf<String, Pair<String, String>>()
 
+    /** The past messages of each visitor, by vuid, oldest first: (text, sent by the visitor, time in ms). */
+    val history = mutableMapOf<String, MutableList<Triple<String, Boolean, Long>>>()
+
+    /** The bot's proactive messages of each targeting rule, by rule id. */
+    val proactive = mutableMapOf<String, List<String>>()
+
     /** The satisfaction grades posted. */
     val grades = mutableListOf<JSONObject>()
 
@@ -196,7 +202,13 @@ class QuaviTroServer : AutoCloseable {
                 JSONObject().put("conversationCreate", JSONObject().put("conversation", JSONObject().put("id", id)))
             }
             "visitorMessages", "visitorMessagesFromTargetingRule" -> JSONObject().put("conversationsVisitorMessages",
-                JSONObject().put("messages", connection()).apply { if (operation == "visitorMessagesFromTargetingRule") put("proactiveBotMessages", connection()) }
+                JSONObject().put("messages", page(history[vuid].orEmpty(), vars.getInt("pageCount"), vars.optString("after").toIntOrNull() ?: 0))
+                    .apply {
+                        if (operation == "visitorMessagesFromTargetingRule") {
+                            val now = System.currentTimeMillis()
+                            put("proactiveBotMessages", page(proactive[vars.getString("targetingRuleId")].orEmpty().map { Triple(it, false, now) }, 40, 0))
+                        }
+                    }
             )
             "getUploadUrls" -> {
                 val id = UUID.randomUUID().toString()
@@ -207,9 +219,25 @@ class QuaviTroServer : AutoCloseable {
         JSONObject().put("data", data)
     }
 
-    /** A page of messages: none kept here. */
-    private fun connection() = JSONObject().put("__typename", "ConversationMessageConnection").put("edges", JSONArray())
-        .put("pageInfo", JSONObject().put("hasPreviousPage", false).put("hasNextPage", false).put("startCursor", JSONObject.NULL).put("endCursor", JSONObject.NULL))
+    /**
+     * A page of messages, the newest first: [count] of them, [skip] newer ones passed over. The
+     * cursor is the number passed over once this page is read.
+     */
+    private fun page(messages: List<Triple<String, Boolean, Long>>, count: Int, skip: Int): JSONObject {
+        val newest = messages.reversed()
+        val shown = newest.drop(skip).take(count)
+        val edges = JSONArray()
+        shown.reversed().forEachIndexed { index, (text, byVisitor, time) ->
+            edges.put(JSONObject().put("cursor", "${skip + shown.size - index}").put("node", JSONObject()
+                .put("__typename", "ParticipantConversationMessage").put("messageId", "m-$time-${text.hashCode()}").put("text", text)
+                .put("createdAt", java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(time))
+                .put("author", JSONObject().put("__typename", if (byVisitor) "Visitor" else "Bot"))
+                .put("sentAs", JSONObject.NULL).put("attachments", JSONArray())))
+        }
+        return JSONObject().put("__typename", "ConversationMessageConnection").put("edges", edges).put("pageInfo", JSONObject()
+            .put("hasPreviousPage", skip > 0).put("hasNextPage", skip + shown.size < newest.size)
+            .put("startCursor", "$skip").put("endCursor", "${skip + shown.size}"))
+    }
 
     private fun error(message: String) = JSONObject().put("errors", JSONArray().put(JSONObject().put("message", message)))
 
