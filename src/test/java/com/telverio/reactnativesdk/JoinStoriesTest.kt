@@ -193,12 +193,12 @@ class JoinStoriesTest {
     @Test
     fun theMuteChoiceIsKeptAndAppliedToTheNextStory() {
         init()
-        host.call("JoinStoriesModule", "startStandAlonePlayer", JSONArray().put(JSONObject().put("alias", "home")))
-        until { listener("PlayerLoaded").isNotEmpty() }
+        // Three stories: the next one is bound before the sound button is pressed.
+        host.call("JoinStoriesModule", "startStandAlonePlayer", JSONArray().put(JSONObject().put("alias", "cards")))
+        until { listener("PlayerLoaded").isNotEmpty() && player().getContentPlayer(1) != null }
         assertEquals(1f, playerView().player!!.volume)
         (shownController().getChildAt(1)).performClick()
         assertEquals(0f, playerView().player!!.volume)
-        tap()
         tap()
         until { player().viewPager.currentItem == 1 && playerView().player!!.volume == 0f }
     }

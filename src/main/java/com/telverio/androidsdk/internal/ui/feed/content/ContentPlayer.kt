@@ -531,6 +531,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
             if(lastSeekProgress != -1L) progressBar.chapterChanged.invoke(currentPosition)
         }
         progressBar.startProgress()
+        muteVideo()
         player.play()
         playerView.onResume()
     }
