@@ -8,7 +8,8 @@
 //   {"touch": "name", "at": [x, y]}                           a touch on that view, at fractions of its size
 //   {"wait": millis}                                          time for work in flight
 //   {"start": "stand-in class"}                               a stand-in of stubs/host started (e.g. a server)
-// Each promise or callback result, each event sent to JS and the view tree are printed.
+//   {"static": "a.b.Class.method", "args": [...]}             a static method run with JSON arguments (e.g. a stand-in's)
+// Each promise or callback result, each event sent to JS, each activity started and the view tree are printed.
 package com.alleren.example
 
 import android.view.View
@@ -19,7 +20,9 @@ import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.lang.reflect.Modifier
 
 @RunWith(RobolectricTestRunner::class)
 class RunExample {
@@ -48,7 +51,15 @@ class RunExample {
                 call.has("touch") -> call.getJSONArray("at").let { host.touch(views.getValue(call.getString("touch")), it.getDouble(0), it.getDouble(1)) }
                 call.has("wait") -> host.settle(call.getLong("wait"))
                 call.has("start") -> Class.forName(call.getString("start")).getConstructor().newInstance()
+                call.has("static") -> call.getString("static").let { name ->
+                    println("static $name $args")
+                    val method = Class.forName(name.substringBeforeLast('.')).methods
+                        .first { it.name == name.substringAfterLast('.') && Modifier.isStatic(it.modifiers) }
+                    method.invoke(null, *method.parameterTypes.mapIndexed { index, type -> JsHost.fromJson(type, args.opt(index)) }.toTypedArray())
+                    host.settle()
+                }
             }
+            generateSequence { shadowOf(host.application).nextStartedActivity }.forEach { println("activity started ${it.action} ${it.dataString}") }
         }
         print("views\n" + host.tree())
     }

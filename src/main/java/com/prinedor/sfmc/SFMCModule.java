@@ -236,11 +236,15 @@ public class SFMCModule extends ReactContextBaseJavaModule {
                     }
 
                     // Wait for the registration callback that reports push as disabled
-                    rm.registerForRegistrationEvents(registration -> {
-                        if (registration.pushEnabled() == false) {
-                            // unregistration is done, can initSFMCSdk
-                            debugLog("Unregistration done, initiating SDK with new configuration...");
-                            initSFMCSdk(appId, accessToken, serverUrl, mId, fcmSenderId, promise);
+                    rm.registerForRegistrationEvents(new RegistrationManager.RegistrationEventListener() {
+                        @Override
+                        public void onRegistrationReceived(RegistrationManager.Registration registration) {
+                            if (registration.pushEnabled() == false) {
+                                // unregistration is done, can initSFMCSdk; this migration's listener is done
+                                rm.unregisterForRegistrationEvents(this);
+                                debugLog("Unregistration done, initiating SDK with new configuration...");
+                                initSFMCSdk(appId, accessToken, serverUrl, mId, fcmSenderId, promise);
+                            }
                         }
                     });
                     debugLog("Waiting for unregistration callback...");

@@ -2,8 +2,9 @@ package com.prinedor.sfmc
 
 import android.content.Context
 import android.content.Intent
+import com.alleren.R
 import com.alleren.host.JsHost
-import com.salesforce.marketingcloud.notifications.NotificationMessage
+import com.salesforce.marketingcloud.notifications.NotificationManager
 import com.salesforce.marketingcloud.sfmcsdk.PushModuleInterface
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import org.json.JSONArray
@@ -28,6 +29,8 @@ class SFMCModuleTest {
 
     private val config get() = SFMCSdk.config!!.pushModuleConfig!!
 
+    private val notifications get() = host.application.getSystemService(android.app.NotificationManager::class.java)
+
     private fun migrateTo(appId: String, accessToken: String) = host.call("SFMCModule", "migrateTo", JSONArray().put(
         org.json.JSONObject(mapOf("appId" to appId, "accessToken" to accessToken, "mId" to "1234567",
             "serverUrl" to "https://push.test.invalid/", "fcmSenderId" to "42"))))
@@ -41,11 +44,22 @@ class SFMCModuleTest {
 
     @Test
     fun aNotificationTapOpensItsUrl() {
-        val provider = config.notificationCustomizationOptions!!.launchIntentProvider!!
-        val intent = shadowOf(provider.getNotificationPendingIntent(host.application, NotificationMessage("https://shop.test/sale"))).savedIntent
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals("https://shop.test/sale", intent.dataString)
-        assertNull(provider.getNotificationPendingIntent(host.application, NotificationMessage("")))
+        for (url in listOf("https://shop.test/sale", "alleren://product/42")) {
+            val id = NotificationManager.deliver("Sale", url)
+            assertEquals(R.drawable.sfmc_notification_icon, shadowOf(notifications).getNotification(id).smallIcon.resId)
+            NotificationManager.tap("Sale")
+            val intent = shadowOf(host.application).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, intent.action)
+            assertEquals(url, intent.dataString)
+        }
+    }
+
+    @Test
+    fun aNotificationWithoutUrlHasNoTapAction() {
+        val id = NotificationManager.deliver("News", null)
+        assertNull(shadowOf(notifications).getNotification(id).contentIntent)
+        NotificationManager.tap("News")
+        assertNull(shadowOf(host.application).nextStartedActivity)
     }
 
     @Test
@@ -70,6 +84,17 @@ class SFMCModuleTest {
         assertEquals("false", push().registrationManager.attributes["migrated"])
         val prefs = host.application.getSharedPreferences("SFMC_PREFERENCES", Context.MODE_PRIVATE)
         assertEquals("new-token", prefs.getString("mcAccessToken", null))
+    }
+
+    @Test
+    fun twoMigrationsInARowConfigureOnceEachAndEndOnTheSecondCredentials() {
+        val events = mutableListOf<Boolean>()
+        push().registrationManager.registerForRegistrationEvents { events += it.pushEnabled() }
+        migrateTo("first-app", "first-token")
+        migrateTo("second-app", "second-token")
+        assertEquals(List(2) { "SFMCModule.migrateTo resolved" }, host.results.map { it.first })
+        assertEquals(listOf(false, true, false, true), events)
+        assertEquals("second-app", config.applicationId)
     }
 
     @Test

@@ -35,6 +35,10 @@ class RegistrationManager internal constructor() {
         listeners += listener
     }
 
+    fun unregisterForRegistrationEvents(listener: RegistrationEventListener) {
+        listeners -= listener
+    }
+
     internal fun pushChanged(pushEnabled: Boolean) {
         val registration = Registration(pushEnabled, attributes.toMap())
         Handler(Looper.getMainLooper()).post { listeners.toList().forEach { it.onRegistrationReceived(registration) } }

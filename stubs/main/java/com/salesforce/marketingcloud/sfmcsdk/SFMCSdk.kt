@@ -48,7 +48,9 @@ class SFMCSdk private constructor(private val push: PushModuleInterface) {
     fun mp(listener: PushModuleReadyListener) = listener.ready(push)
 
     companion object {
-        private var app: Context? = null
+        /** The app that configured the SDK. */
+        internal var app: Context? = null
+            private set
         private var sdk: SFMCSdk? = null
         private val waiting = mutableListOf<SFMCSdkReadyListener>()
 
