@@ -32,6 +32,7 @@ import com.renlevex.visiomoveessential.internal.bundle.HeadingValue;
 import com.renlevex.visiomoveessential.internal.bundle.InstructionParameters;
 import com.renlevex.visiomoveessential.internal.bundle.MinMaxDistanceRange;
 import com.renlevex.visiomoveessential.internal.bundle.PitchValue;
+import com.renlevex.visiomoveessential.internal.bundle.PlaceIdHeading;
 import com.renlevex.visiomoveessential.internal.mapbundle.MapBundle;
 import com.renlevex.visiomoveessential.internal.render.IconFactory;
 import com.renlevex.visiomoveessential.internal.render.LocationTrackingModeMediator;
@@ -282,13 +283,29 @@ public class VMEMapView extends FrameLayout {
         if (lifeCycleListener != null) {
             lifeCycleListener.mapDidInitializeEngine(this);
         }
-        String floorId = places.getDefaultFloor();
-        List<VMEPosition> limits = outline("limits", places.getScene(floorId));
-        frame(limits.isEmpty() ? outline(places.getScene(floorId).getBuildingID(), scene) : limits, 0, 0, 0, 0);
+        frameVenue();
         if (lifeCycleListener != null) {
             lifeCycleListener.mapDidLoad(this);
         }
-        showScene(places.getScene(floorId), VMEViewMode.FLOOR);
+        showScene(places.getScene(places.getDefaultFloor()), VMEViewMode.FLOOR);
+    }
+
+    /** Frames the map's limits (else its default floor's building) from the north, and renders it. */
+    private void frameVenue() {
+        String floorId = places.getDefaultFloor();
+        List<VMEPosition> limits = outline("limits", places.getScene(floorId));
+        frame(limits.isEmpty() ? outline(places.getScene(floorId).getBuildingID(), scene) : limits, 0, 0, 0, 0);
+        surface.getApplication().editEngine().editCamera().getViewpoint().setMHeading(0);
+        surface.requestRender();
+    }
+
+    /** A map loaded before the first layout (from the cache) is framed again for the view's size. */
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        if (oldWidth == 0 && places != null) {
+            frameVenue();
+        }
     }
 
     private static JSONObject readJson(String path) {
@@ -410,9 +427,10 @@ public class VMEMapView extends FrameLayout {
 
     /**
      * Frames the targets (place, floor or building ids, "outside" for the whole map,
-     * "CAMERA_FOCAL_POINT" for the current target, or VMEPositions) inside the view less its
-     * paddings, then applies the heading, pitch and altitude range. Targets on a floor show that
-     * floor. The move is immediate; the callback is told on the next loop.
+     * "CAMERA_FOCAL_POINT" for the current target, kept at its distance, or VMEPositions) inside the
+     * view less its paddings, then applies the heading (north for a place's, as the bundle gives
+     * places none), pitch and altitude range. Targets on a floor show that floor. The move is
+     * immediate; the callback is told on the next loop.
      */
     public void animateCamera(VMECameraUpdate update, float seconds, final VMEAnimationCallback callback) {
         if (places == null) {
@@ -424,8 +442,8 @@ public class VMEMapView extends FrameLayout {
                 targets.add((VMEPosition) target);
             } else if ("outside".equals(target)) {
                 targets.addAll(outline("limits", new VMESceneContext()));
-            } else if ("CAMERA_FOCAL_POINT".equals(target) && cameraContext != null) {
-                targets.add(new VMEPosition(cameraContext.getTarget().getLatitude(), cameraContext.getTarget().getLongitude(), 0, scene));
+            } else if ("CAMERA_FOCAL_POINT".equals(target)) {
+                continue;
             } else if (places.hasFloor((String) target)) {
                 targets.addAll(outline(places.getScene((String) target).getBuildingID(), places.getScene((String) target)));
             } else if (places.getPlacePosition((String) target) != null) {
@@ -443,6 +461,8 @@ public class VMEMapView extends FrameLayout {
         }
         if (update.getHeading() instanceof HeadingValue) {
             viewPoint.setMHeading(((HeadingValue) update.getHeading()).getHeading());
+        } else if (update.getHeading() instanceof PlaceIdHeading) {
+            viewPoint.setMHeading(0);
         }
         if (update.getPitch() instanceof PitchValue) {
             viewPoint.setMPitch(((PitchValue) update.getPitch()).getPitch());

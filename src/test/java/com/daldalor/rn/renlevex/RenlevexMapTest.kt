@@ -63,23 +63,30 @@ class RenlevexMapTest {
     @Test
     fun cameraMovesToFloorsAndPlacesAndFliesTheLaunchAnimation() {
         load()
+        val framed = camera()
+        assertEquals("the venue is framed", 48.85, framed.target.latitude, 0.01)
+        call("setPitch", -30)
+        assertEquals(-30.0, camera().pitch, 1e-9)
+        assertEquals("the pitch keeps the target and distance", framed.target to framed.altitude, camera().target to camera().altitude)
+        call("startLaunchAnimation")
+        assertEquals(240.0, camera().bearing, 1e-9)
+        assertEquals(200.0, camera().altitude, 1e-9)
+        assertEquals("the camera stays over the same point", framed.target, camera().target)
+
         call("gotoPosition", JSONObject("""{"type": "floor", "floorId": "B1-F1"}"""))
         assertEquals("B1-F1", data("mapSceneDidUpdate").getString("floorId"))
+        assertEquals("a floor faces its building, which has no heading: north", 0.0, camera().bearing, 1e-9)
         call("goToFloor", "B1-F0")
         assertEquals("RenlevexModule.goToFloor resolved" to null, result("goToFloor"))
         assertEquals("B1-F0", data("mapSceneDidUpdate").getString("floorId"))
 
-        call("setPitch", -30)
-        assertEquals(-30.0, camera().pitch, 1e-9)
-        val target = camera().target
-        call("startLaunchAnimation")
-        assertEquals(240.0, camera().bearing, 1e-9)
-        assertEquals(200.0, camera().altitude, 1e-9)
-        assertEquals("the camera stays over the same point", target, camera().target)
-
         call("showPlaceWithOptions", JSONObject("""{"placeId": "shop-2", "value": "40", "placeCustomColor": "#F2C94C"}"""))
         assertEquals("B1-F1", data("mapSceneDidUpdate").getString("floorId"))
         assertEquals(Color.parseColor("#F2C94C"), map.getPlaceColor("shop-2"))
+
+        view = host.view("RenlevexVisiomapView", JSONObject().put("options", JSONObject("""{"mapHash": "sample", "autoUpdate": 1}""")))
+        host.settle(800)
+        assertEquals("a map from the cache is framed as from the assets", framed.target to framed.altitude, camera().target to camera().altitude)
     }
 
     @Test
