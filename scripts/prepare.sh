@@ -15,9 +15,15 @@ INCLUDE=(
   com/quavitro/conversation/sdk/{adapter,fragment,selections,type,feature/graphql/adapter,UuidAdapter{Kt.java,s.kt}} $(cd $SRC && echo com/quavitro/conversation/sdk/*{Query,Mutation}.kt) types helpers graphql util
   com/renlevex com/daldalor/rn/renlevex
   com/telverio
+  com/zendevia com/torbedex
 )
 EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
+  # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
+  com/zendevia/{ads,analyticsevents,channelconn,cta,datatracking,feed,imageloader,imageloading/firework,player,shopping,storyblock,uikit,videofeed,viewoptions}
+  com/zendevia/livestream/{internal,multihost,singlehost}
+  com/torbedex/bridge/{R.java,databinding,utils/FWConfigUtil.kt}
+  com/torbedex/bridge/models/{FWPlayerButtonConfiguration,FWProductInfoViewConfiguration,FWShoppingCtaResult,FWTrackPurchaseModel,FWVideoPlayerConfigModel,FWVideoPlayerLogoConfigurationModel,FWVideoShoppingProduct}
 )
 # The project's own packages whose R class is made from src/main/res (besides com.alleren).
 R_PACKAGES=(

@@ -8,6 +8,8 @@ import com.facebook.react.ReactPackage
 import com.prinedor.sfmc.SFMCModule
 import com.prinedor.sfmc.SFMCPackage
 import com.telverio.reactnativesdk.JoinStoriesPackage
+import com.torbedex.bridge.reactnative.FWReactNativeSDK
+import com.torbedex.bridge.reactnative.FWReactNativeSDKPackage
 
 class MainApplication : Application(), ReactApplication {
 
@@ -16,6 +18,7 @@ class MainApplication : Application(), ReactApplication {
             SFMCPackage(),
             RenlevexPackage(),
             JoinStoriesPackage(),
+            FWReactNativeSDKPackage(),
         )
 
         override fun getJSMainModuleName(): String = "index"
@@ -34,5 +37,6 @@ class MainApplication : Application(), ReactApplication {
             getString(R.string.sfmc_fcm_sender_id),
             R.drawable.sfmc_notification_icon,
         )
+        FWReactNativeSDK.init(this)
     }
 }

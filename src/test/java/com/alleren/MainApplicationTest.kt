@@ -13,7 +13,7 @@ class MainApplicationTest {
     fun startsAndItsHostHandsOutThePackagesModulesAndViewManagers() {
         val host = JsHost()
         assertTrue(host.application is MainApplication)
-        assertEquals(listOf("SFMCModule", "RenlevexModule", "JoinStoriesModule"), host.modules.map { it.name })
+        assertEquals(listOf("SFMCModule", "RenlevexModule", "JoinStoriesModule", "FWReactNativeSDKModule"), host.modules.map { it.name })
         assertEquals(
             listOf("RenlevexVisiomapView", "RenlevexView", "RenlevexPlaceView", "RCTJOINStoriesBubbleView", "RCTJOINStoriesCardView"),
             host.viewManagers.map { it.name },

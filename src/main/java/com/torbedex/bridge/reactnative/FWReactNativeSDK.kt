@@ -30,12 +30,12 @@ object FWReactNativeSDK {
             sdkInitOptions = sdkInitOptions,
             onSuccess = {
                 FWGlobalDataUtil.sdkInitResultModel =
-                    FWSdkInitResultModel(isSuccess = true, errorMsg = null)
+                    FWSdkInitResultModel(success = true, reason = null)
                 FWGlobalDataUtil.initCompletedListener?.invoke()
             },
             onError = { errorMsg ->
                 FWGlobalDataUtil.sdkInitResultModel =
-                    FWSdkInitResultModel(isSuccess = false, errorMsg = errorMsg)
+                    FWSdkInitResultModel(success = false, reason = errorMsg)
                 FWGlobalDataUtil.initCompletedListener?.invoke()
             },
         )

@@ -1,5 +1,9 @@
 package com.zendevia.featuretoggle.internal;
 
+import com.zendevia.featuretoggle.Toggle;
+
+import java.util.Set;
+
 import kotlin.coroutines.Continuation;
 
 /**
@@ -9,5 +13,5 @@ public interface FeatureToggleFetcher {
     /**
      * Suspending call; may return COROUTINE_SUSPENDED before the toggle values arrive.
      */
-    Object fetchToggles(Continuation continuation);
+    Object fetchToggles(Continuation<? super Set<Toggle>> continuation);
 }

@@ -1,5 +1,6 @@
 package com.zendevia.featuretoggle.internal
 
+import com.zendevia.featuretoggle.Toggle
 import com.zendevia.network.http.HttpClient
 import com.zendevia.network.http.HttpRequest
 import com.zendevia.network.http.RequestState
@@ -16,7 +17,7 @@ internal class RemoteFeatureToggles(
      * Any request error yields an empty set rather than an exception; a malformed success body
      * still throws from JSONObject.
      */
-    override suspend fun fetchToggles(): Set<FeatureToggle> = withContext(Dispatchers.IO) {
+    override suspend fun fetchToggles(): Set<Toggle> = withContext(Dispatchers.IO) {
         val path = "/api/feature_flags?oauth_app_uid=$oauthAppId"
         val data = httpClient.execute(
             HttpRequest.Builder(path)

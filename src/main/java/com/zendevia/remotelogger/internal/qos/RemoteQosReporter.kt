@@ -85,9 +85,9 @@ internal class RemoteQosReporter(
             val queryParameters = queryParametersGenerator.generateQueryParameters(properties)
             val request = PixelRequestBuilder.buildPixelRequest(
                 authenticator = authenticator,
-                pixelBaseUrl = pixelBaseUrl,
-                trackingName = qosLog.eventName,
-                queryParameters = queryParameters
+                endpoint = pixelBaseUrl,
+                value = qosLog.eventName,
+                query = queryParameters
             )
 
             // The outcome is only logged; failures are not retried or passed back to callers of

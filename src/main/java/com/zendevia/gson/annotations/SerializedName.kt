@@ -1,0 +1,3 @@
+package com.zendevia.gson.annotations
+
+typealias SerializedName = com.google.gson.annotations.SerializedName
