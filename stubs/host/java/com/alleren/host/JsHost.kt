@@ -5,6 +5,8 @@
 // main looper. It knows no module by name.
 package com.alleren.host
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -43,6 +45,11 @@ import java.util.concurrent.FutureTask
 
 class JsHost(private val out: (String) -> Unit = {}) {
     val application = RuntimeEnvironment.getApplication()
+
+    /** The manifest's content providers, which Android creates with the app (Robolectric leaves them to the host). */
+    private val providers = application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PROVIDERS)
+        .providers.orEmpty().map { Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority) }
+
     val activity: AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     val context = BridgeReactContext(application)
 

@@ -6,6 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.ReadableType
 import com.torbedex.bridge.FWInitializationProvider
 import com.torbedex.bridge.models.FWAdBadgeConfigurationModel
 import com.torbedex.bridge.models.FWAdBadgeConfigurationModelDeserializer
@@ -13,6 +14,7 @@ import com.torbedex.bridge.models.FWSDKInitOptionsModelDeserializer
 import com.torbedex.bridge.models.enums.FWSwitchLanguageBehavior
 import com.torbedex.bridge.models.enums.FWVideoPlaybackSubEventName
 import com.torbedex.bridge.utils.FWGlobalDataUtil
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -81,5 +83,18 @@ class FWReactNativeSDKModule(reactContext: ReactApplicationContext) : ReactConte
     @ReactMethod
     fun removeListeners(count: Int) = Unit
 
-    private fun ReadableMap.toJson() = JSONObject(toHashMap())
+    private fun ReadableMap.toJson(): JSONObject = JSONObject().also { json ->
+        val keys = keySetIterator()
+        while (keys.hasNextKey()) {
+            val key = keys.nextKey()
+            json.put(key, when (getType(key)) {
+                ReadableType.Null -> JSONObject.NULL
+                ReadableType.Boolean -> getBoolean(key)
+                ReadableType.Number -> getDouble(key)
+                ReadableType.String -> getString(key)
+                ReadableType.Map -> getMap(key)?.toJson()
+                ReadableType.Array -> JSONArray(getArray(key)?.toArrayList())
+            })
+        }
+    }
 }

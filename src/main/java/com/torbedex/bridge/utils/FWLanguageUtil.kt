@@ -1,6 +1,5 @@
 package com.torbedex.bridge.utils
 
-import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
@@ -47,11 +46,7 @@ class FWLanguageUtil private constructor(context: Context) {
     companion object {
         private const val LANGUAGE_KEY = "language"
 
-        @SuppressLint("StaticFieldLeak")
-        @Volatile
-        private var instance: FWLanguageUtil? = null
-
-        fun getInstance(context: Context): FWLanguageUtil =
-            instance ?: synchronized(this) { instance ?: FWLanguageUtil(context).also { instance = it } }
+        /** The language's state is kept in the app's preferences, so any instance for the app sees it. */
+        fun getInstance(context: Context) = FWLanguageUtil(context)
     }
 }
