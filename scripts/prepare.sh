@@ -20,7 +20,7 @@ INCLUDE=(
 EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
   # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
-  com/zendevia/{ads,analyticsevents,channelconn,cta,datatracking,feed,imageloader,imageloading/firework,player,shopping,storyblock,uikit,videofeed,viewoptions}
+  com/zendevia/{ads,analyticsevents,cta,datatracking,feed,player,shopping,storyblock,uikit,videofeed,viewoptions}
   com/zendevia/livestream/{internal,multihost,singlehost}
   com/torbedex/bridge/{R.java,databinding,utils/FWConfigUtil.kt}
   com/torbedex/bridge/models/{FWPlayerButtonConfiguration,FWProductInfoViewConfiguration,FWShoppingCtaResult,FWTrackPurchaseModel,FWVideoPlayerConfigModel,FWVideoPlayerLogoConfigurationModel,FWVideoShoppingProduct}

@@ -4,6 +4,7 @@ import com.zendevia.authentication.Authenticator
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.module.provide
 import com.zendevia.featuretoggle.ToggleHub
+import com.zendevia.imageloading.firework.imageLoaderModule
 import com.zendevia.logger.LogAppender
 import com.zendevia.logger.Logger
 import com.zendevia.sdk.internal.sdkModule
@@ -35,6 +36,7 @@ object TorbeDex {
     fun init(config: TorbeDexConfig, success: () -> Unit, error: (Any) -> Unit) {
         initialization?.cancel()
         val module = sdkModule(config)
+        GlobalDiScope.module(imageLoaderModule)
         GlobalDiScope.module(module)
         config.livestreamPlayerInitializers.forEach { GlobalDiScope.module(it.livestreamPlayerModule) }
         remoteLogAppender?.let(Logger::removeAppender)

@@ -43,6 +43,9 @@ class VideoCommerceServer : AutoCloseable {
     /** Each event posted, as its path under the events host with its body. */
     val events = mutableListOf<Pair<String, JSONObject>>()
 
+    /** The livestreams' interaction channels (the socket server). */
+    val channels = LivestreamChannels()
+
     /** Each request received, as "METHOD path?query", and its headers. */
     val requests = mutableListOf<Pair<String, Map<String, String>>>()
 
@@ -60,6 +63,7 @@ class VideoCommerceServer : AutoCloseable {
         TorbeDexConfig.apiBaseUrl = url
         TorbeDexConfig.pixelBaseUrl = url + "pixel/"
         TorbeDexConfig.eventsBaseUrl = url + "events/"
+        TorbeDexConfig.webSocketUrl = channels.url
     }
 
     /** Revokes every refresh token issued: a refresh is answered 401. */
@@ -126,5 +130,8 @@ class VideoCommerceServer : AutoCloseable {
     }
 
     /** Stops answering: the server is down. */
-    override fun close() = server.stop(0)
+    override fun close() {
+        server.stop(0)
+        channels.close()
+    }
 }

@@ -20,7 +20,7 @@ object FireworkImageLoaderFactory {
     fun createInstance(context: Context): ImageLoader {
         // The qualifier string and the class together form the lookup key, so both must match how
         // CacheWindowManager was registered.
-        val key: Key = createKey("", CacheWindowManager::class.java)
+        val key: Key<CacheWindowManager> = createKey("", CacheWindowManager::class.java)
         // Fails fast with IllegalStateException when the global scope holds no CacheWindowManager;
         // a value of another type fails the cast instead.
         val cacheWindowManager = (

@@ -66,7 +66,7 @@ internal class PollDataSourceImpl(
                     // Each option needs a text entry, or !! throws.
                     LivestreamPollOption(text = it["text"]!!)
                 }
-            val tally: Map<String, Int> = map["tally"] as Map<String, Int>
+            val tally: Map<String, Number> = map["tally"] as Map<String, Number>
             // total defaults to 0, and the remaining keys are per-option counts. For example,
             // {total: 5, a: 3, b: 2} gives options {a: 3, b: 2} and total 5.
             val total = tally["total"]?.toInt() ?: 0

@@ -20,10 +20,10 @@ public final class ProductFlow implements Flow {
 
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
-        // ProductEventCollector receives each upstream value along with the filter. Returning
+        // ProductMessageFilter receives each upstream value along with the filter. Returning
         // COROUTINE_SUSPENDED unchanged keeps the suspend contract; otherwise Unit signals
         // completion.
-        Object result = upstream.collect(new ProductEventCollector(collector, filter), continuation);
+        Object result = upstream.collect(new ProductMessageFilter(collector, filter), continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }

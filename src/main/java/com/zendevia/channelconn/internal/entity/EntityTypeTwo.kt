@@ -1,0 +1,6 @@
+package com.zendevia.channelconn.internal.entity
+
+/**
+ * Shared stateless instance: no reply came in time.
+ */
+internal object EntityTypeTwo : EntityVariant

@@ -1,0 +1,15 @@
+package com.zendevia.channelconn.internal.entity
+
+/**
+ * Marker interface implemented by the entity singletons.
+ */
+internal sealed interface EntityVariant
+
+/** An interaction's outcome, under the names its callers use. */
+internal typealias InteractionResult = EntityVariant
+
+internal typealias NoConnectionResult = EntityTypeOne
+
+internal typealias TimeOutResult = EntityTypeTwo
+
+internal typealias SuccessResult = EntityTypeThree
