@@ -10,24 +10,24 @@ interface LivestreamWebSocketController {
 }
 
 sealed class LivestreamWebSocketConnectResult {
-    object Success : LivestreamWebSocketConnectResult()
+    data object Success : LivestreamWebSocketConnectResult()
 
     sealed class Failure : LivestreamWebSocketConnectResult() {
-        object ConnectionTimeout : Failure()
+        data object ConnectionTimeout : Failure()
 
         data class ConnectionRejected(val reason: String) : Failure()
 
-        object NoConnectionError : Failure()
+        data object NoConnectionError : Failure()
 
-        object UnknownConnectionError : Failure()
+        data object UnknownConnectionError : Failure()
     }
 }
 
 sealed class LivestreamWebSocketDisconnectResult {
-    object Success : LivestreamWebSocketDisconnectResult()
+    data object Success : LivestreamWebSocketDisconnectResult()
 
     sealed class Failure : LivestreamWebSocketDisconnectResult() {
-        object NoConnection : Failure()
+        data object NoConnection : Failure()
     }
 }
 

@@ -245,6 +245,7 @@ class LivestreamChannels : AutoCloseable {
             }
         }
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0)
+        running = this
     }
 
     /** The socket's URL, as the SDK's config takes it. */
@@ -254,4 +255,10 @@ class LivestreamChannels : AutoCloseable {
     fun livestream(id: String) = synchronized(this) { livestreams.getOrPut(id) { Livestream(id) } }
 
     override fun close() = server.shutdown()
+
+    companion object {
+        /** The one started last (the example's host calls reach it). */
+        @Volatile
+        var running: LivestreamChannels? = null
+    }
 }

@@ -3,8 +3,9 @@
 // resources) with guest tokens that expire and are refreshed by their refresh token, refusing
 // (401) unknown apps and refresh tokens it has revoked; it serves the feature flags it holds and
 // the environment settings of each environment (seeded from zendevia/environment_settings.json on
-// the test class path), and keeps every pixel and event it receives. Started, it points
-// TorbeDexConfig's base URLs at itself, so an init after it reaches it.
+// the test class path), serves plain images of the size asked, and keeps every pixel and event it
+// receives; its socket server is LivestreamChannels. Started, it points TorbeDexConfig's base URLs
+// at itself, so an init after it reaches it.
 package com.alleren.host
 
 import com.alleren.R
@@ -13,9 +14,12 @@ import com.sun.net.httpserver.HttpServer
 import com.zendevia.sdk.TorbeDexConfig
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
+import javax.imageio.ImageIO
 
 class VideoCommerceServer : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -117,6 +121,17 @@ class VideoCommerceServer : AutoCloseable {
             path.firstOrNull() == "events" && exchange.requestMethod == "POST" -> {
                 synchronized(this) { events += path.drop(1).joinToString("/") to JSONObject(body) }
                 answer(exchange, 200, JSONObject())
+            }
+            // GET images/<name>.png?width=&height=: a plain image of that size (64 by 64 by default), coloured after its name
+            path.firstOrNull() == "images" && path.last().endsWith(".png") -> {
+                val width = query["width"]?.toInt() ?: 64
+                val height = query["height"]?.toInt() ?: 64
+                val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+                image.setRGB(0, 0, width, height, IntArray(width * height) { path.last().hashCode() and 0xFFFFFF }, 0, width)
+                val bytes = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+                exchange.responseHeaders.add("Content-Type", "image/png")
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
             }
             else -> answer(exchange, 404, JSONObject().put("error", "nothing at ${exchange.requestURI.path}"))
         }

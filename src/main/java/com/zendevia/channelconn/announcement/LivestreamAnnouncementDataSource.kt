@@ -11,7 +11,7 @@ sealed class LivestreamAnnouncementEvent {
     sealed class AnnouncementEvent : LivestreamAnnouncementEvent() {
         data class Pin(val text: String) : AnnouncementEvent()
 
-        object Unpin : AnnouncementEvent()
+        data object Unpin : AnnouncementEvent()
     }
 
     data class ResetEvent(val event: AnnouncementEvent) : LivestreamAnnouncementEvent()

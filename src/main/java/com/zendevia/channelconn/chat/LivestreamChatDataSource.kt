@@ -18,12 +18,12 @@ interface LivestreamChatDataSource {
 }
 
 sealed class LivestreamChatSendResult {
-    object Success : LivestreamChatSendResult()
+    data object Success : LivestreamChatSendResult()
 
     sealed class Failure : LivestreamChatSendResult() {
-        object NoConnection : Failure()
+        data object NoConnection : Failure()
 
-        object TimeOut : Failure()
+        data object TimeOut : Failure()
 
         data class UnknownError(val cause: String) : Failure()
     }

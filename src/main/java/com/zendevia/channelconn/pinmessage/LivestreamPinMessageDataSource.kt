@@ -11,7 +11,7 @@ sealed class LivestreamPinMessageEvent {
     sealed class PinMessageEvent : LivestreamPinMessageEvent() {
         data class Pinned(val text: String) : PinMessageEvent()
 
-        object Unpinned : PinMessageEvent()
+        data object Unpinned : PinMessageEvent()
     }
 
     data class ResetEvent(val event: PinMessageEvent) : LivestreamPinMessageEvent()

@@ -36,12 +36,12 @@ sealed class LivestreamPollHighlightEvent {
 }
 
 sealed class LivestreamPollInteractResult {
-    object Success : LivestreamPollInteractResult()
+    data object Success : LivestreamPollInteractResult()
 
     sealed class Failure : LivestreamPollInteractResult() {
-        object NoConnection : Failure()
+        data object NoConnection : Failure()
 
-        object TimeOut : Failure()
+        data object TimeOut : Failure()
 
         data class UnknownError(val cause: String) : Failure()
     }

@@ -31,12 +31,12 @@ sealed class LivestreamQuestionHighlightEvent {
 }
 
 sealed class LivestreamQuestionInteractResult {
-    object Success : LivestreamQuestionInteractResult()
+    data object Success : LivestreamQuestionInteractResult()
 
     sealed class Failure : LivestreamQuestionInteractResult() {
-        object NoConnection : Failure()
+        data object NoConnection : Failure()
 
-        object TimeOut : Failure()
+        data object TimeOut : Failure()
 
         data class UnknownError(val cause: String) : Failure()
     }

@@ -13,9 +13,9 @@ sealed class LivestreamStatusEvent {
 
     data class Paused(val data: Map<String, Any?>) : LivestreamStatusEvent()
 
-    object Idle : LivestreamStatusEvent()
+    data object Idle : LivestreamStatusEvent()
 
-    object Resume : LivestreamStatusEvent()
+    data object Resume : LivestreamStatusEvent()
 
     /** The replay changed: its URL and the second it starts at. */
     data class UpdateLivestream(val url: String?, val skipsTo: Int?) : LivestreamStatusEvent()

@@ -25,22 +25,22 @@ data class WebSocketMessage(val eventType: String, val payload: Map<String, Any?
 data class WebSocketError(val eventType: String, val payload: Map<String, Any?>, val status: String?, val throwable: Throwable?)
 
 sealed class WebSocketConnectResult {
-    object Success : WebSocketConnectResult()
+    data object Success : WebSocketConnectResult()
 
-    object AlreadyConnected : WebSocketConnectResult()
+    data object AlreadyConnected : WebSocketConnectResult()
 
     sealed class Failure : WebSocketConnectResult() {
-        object ConnectionTimeout : Failure()
+        data object ConnectionTimeout : Failure()
 
         data class ConnectionError(val error: WebSocketError) : Failure()
     }
 }
 
 sealed class WebSocketDisconnectResult {
-    object Success : WebSocketDisconnectResult()
+    data object Success : WebSocketDisconnectResult()
 
     sealed class Failure : WebSocketDisconnectResult() {
-        object NoConnection : Failure()
+        data object NoConnection : Failure()
     }
 }
 
@@ -48,9 +48,9 @@ sealed class WebSocketSendMessageResult {
     data class Success(val response: WebSocketMessage) : WebSocketSendMessageResult()
 
     sealed class Failure : WebSocketSendMessageResult() {
-        object NoConnection : Failure()
+        data object NoConnection : Failure()
 
-        object Timeout : Failure()
+        data object Timeout : Failure()
 
         data class WebSocketFailure(val error: WebSocketError) : Failure()
     }
