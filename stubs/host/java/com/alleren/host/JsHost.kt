@@ -48,7 +48,7 @@ class JsHost(private val out: (String) -> Unit = {}) {
 
     /** The manifest's content providers, which Android creates with the app (Robolectric leaves them to the host). */
     private val providers = application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PROVIDERS)
-        .providers.orEmpty().map { Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority) }
+        .providers.orEmpty().map { Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it).get() }
 
     val activity: AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     val context = BridgeReactContext(application)
