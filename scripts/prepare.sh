@@ -20,10 +20,15 @@ INCLUDE=(
 EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
   # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
-  com/zendevia/{ads,analyticsevents,channelconn,cta,datatracking,feed,imageloader,imageloading/firework,player,shopping,storyblock,uikit,videofeed,viewoptions}
+  com/zendevia/{channelconn,cta,imageloader,imageloading/firework,shopping,storyblock,uikit,videofeed,viewoptions/DiKt.kt}
+  com/zendevia/player/{pager,common/widget,common/R.java,common/PlayButtonViewModelFactory.kt,common/PlayerCommonModuleInit.kt}
+  # Of the data area: the ad player (with the player area), and files that nothing calls and that call members that
+  # do not exist or are private (see README).
+  com/zendevia/ads/player com/zendevia/ads/internal/AdSettings{ResponseFetcher,PrefetchJob}.kt com/zendevia/feed/internal/FeedMessageCollector.java
+  com/zendevia/feed/internal/{FetchAdsWithTimeout,FetchFeedByType,FirstPageContinuation,NextPageContinuation,ObserveWebSocketMessages,RefreshFeedTask,StartRemoteFeedFetch}.kt
   com/zendevia/livestream/{internal,multihost,singlehost}
   com/torbedex/bridge/{R.java,databinding,utils/FWConfigUtil.kt}
-  com/torbedex/bridge/models/{FWPlayerButtonConfiguration,FWProductInfoViewConfiguration,FWShoppingCtaResult,FWTrackPurchaseModel,FWVideoPlayerConfigModel,FWVideoPlayerLogoConfigurationModel,FWVideoShoppingProduct}
+  com/torbedex/bridge/models/{FWPlayerButtonConfiguration,FWProductInfoViewConfiguration,FWShoppingCtaResult,FWVideoPlayerConfigModel,FWVideoPlayerLogoConfigurationModel,FWVideoShoppingProduct}
 )
 # The project's own packages whose R class is made from src/main/res (besides com.alleren).
 R_PACKAGES=(

@@ -22,8 +22,8 @@ internal class AdSettingsApiFactory(private val module: DiModule) :
             authenticator = module.provide(createKey("", Authenticator::class.java), ParametersHolder()),
             httpClient = module.provide(createKey("", HttpClient::class.java), ParametersHolder()),
             clientId = module.provide(createKey("CLIENT_ID_QUALIFIER", String::class.java), ParametersHolder()),
-            environmentProvider = module.provide(createKey("", EnvironmentInfoProvider::class.java), ParametersHolder()),
-            parser = module.provide(createKey("", AdSettingsParser::class.java), ParametersHolder())
+            environmentInfoProvider = module.provide(createKey("", EnvironmentInfoProvider::class.java), ParametersHolder()),
+            jsonParser = module.provide(createKey("", AdSettingsParser::class.java), ParametersHolder())
         )
     }
 }

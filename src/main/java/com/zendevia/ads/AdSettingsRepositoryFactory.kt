@@ -15,9 +15,9 @@ internal class AdSettingsRepositoryFactory(private val module: DiModule) :
      */
     override fun invoke(paramsHolder: ParametersHolder): AdSettingsRepository {
         return DefaultAdSettingsRepository(
-            channelIdOrNull     = module.provideOrNull(createKey("CHANNEL_ID_QUALIFIER", String::class.java), ParametersHolder()),
-            playlistIdOrNull    = module.provideOrNull(createKey("PLAYLIST_ID_QUALIFIER", String::class.java), ParametersHolder()),
-            settingsDownloader  = module.provide(createKey("", AdSettingsApi::class.java), ParametersHolder()),
+            channelId = module.provideOrNull(createKey("CHANNEL_ID_QUALIFIER", String::class.java), ParametersHolder()),
+            playlistId = module.provideOrNull(createKey("PLAYLIST_ID_QUALIFIER", String::class.java), ParametersHolder()),
+            settingsDownloader = module.provide(createKey("", AdSettingsApi::class.java), ParametersHolder()),
         )
     }
 }

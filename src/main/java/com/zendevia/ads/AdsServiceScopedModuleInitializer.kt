@@ -16,9 +16,8 @@ internal object AdsServiceScopedModuleInitializer : (DiModule) -> Unit {
             "",
             AdSettingsParserFactory(module)
         )
-        // Registered with factoryProvide rather than singleProvide, so each resolution builds a
-        // new XmlResponseParser. Each singleton that depends on it therefore gets its own parser
-        // instance.
+        // Registered with factoryProvide; the parser is an object, so each resolution gets the
+        // same one.
         module.factoryProvide(XmlResponseParser::class.java, "", XmlResponseParserFactory)
         module.singleProvide(VastAdRemoteSource::class.java, "", VastAdRemoteSourceFactory(module))
         module.singleProvide(AdsRepository::class.java, "", AdsRepositoryFactory(module))

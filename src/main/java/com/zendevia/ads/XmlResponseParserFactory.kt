@@ -4,6 +4,6 @@ import com.zendevia.ads.internal.utils.xmlparser.XmlResponseParser
 import com.zendevia.di.common.ParametersHolder
 
 /**
- * Since this class is not Singleton, we can create a factory function to create an instance
+ * XmlResponseParser is an object and keeps no state: the factory hands out that one parser.
  */
-internal val XmlResponseParserFactory = { _: ParametersHolder -> XmlResponseParser() }
+internal val XmlResponseParserFactory = { _: ParametersHolder -> XmlResponseParser }

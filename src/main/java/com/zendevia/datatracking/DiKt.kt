@@ -1,6 +1,20 @@
 package com.zendevia.datatracking
 
+import com.zendevia.authentication.AuthenticatorConfigProvider
+import com.zendevia.core.vastparser.XmlVastParser
+import com.zendevia.datatracking.commerce.LastEngagementEventRepository
+import com.zendevia.datatracking.commerce.trafficsource.TrafficSourceRepository
+import com.zendevia.datatracking.internal.commerce.CachedCommerceSettingsRepository
+import com.zendevia.datatracking.internal.commerce.CommerceSettingsRepository
+import com.zendevia.datatracking.internal.commerce.engagement.EngagementEventFilter
+import com.zendevia.datatracking.internal.commerce.engagement.LastEngagementEventRepositoryImpl
+import com.zendevia.datatracking.internal.commerce.trafficsource.TrafficSourceListBuilder
+import com.zendevia.datatracking.internal.commerce.trafficsource.TrafficSourceRepositoryImpl
+import com.zendevia.datatracking.internal.commerce.trafficsource.TrafficSourceStorage
 import com.zendevia.datatracking.internal.config.local.ConfigCache
+import com.zendevia.datatracking.internal.config.remote.RemoteConfigSource
+import com.zendevia.datatracking.internal.log.DataTrackingLogger
+import com.zendevia.datatracking.internal.purchase.PurchaseTrackerImpl
 import com.zendevia.datatracking.internal.config.repo.DefaultEventTrackingRepository
 import com.zendevia.datatracking.internal.enricher.Enricher
 import com.zendevia.datatracking.internal.enricher.general.AuthEnricher
@@ -19,14 +33,19 @@ import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
 import com.zendevia.di.module.module
+import com.zendevia.di.module.provide
+import com.zendevia.di.module.provideOrNull
+import com.zendevia.di.module.singleProvide
+import com.zendevia.di.module.factoryProvide
 
-private fun DiModule.feedResourceInfoProviderFactory(): FeedResourceInfoProvider = FeedResourceInfoProviderImpl()
+private fun DiModule.feedResourceInfoProviderFactory(): FeedResourceInfoProvider = FeedResourceInfoProviderImpl(provideOrNull())
 
 private fun DiModule.dataTrackingServiceModuleHttpEventSenderFactory(): HttpEventSender {
     return HttpEventSender(
-        preferredHttpClientProvider = provide(),
-        environmentSettingsRepository = provide(),
-        asteriskNotationFilterMatcher = provide()
+        httpClient = provide(),
+        logger = provide(),
+        authenticator = provide(),
+        trackingFilter = provide(),
     )
 }
 
@@ -37,18 +56,18 @@ private fun DiModule.dataTrackingServiceScopedModuleConfigCacheFactory() =
     ConfigCache()
 
 /**
- * The repository is built even when no productStreamControllerProvider is registered, because
+ * The repository is built even when no FeedResourceInfoProvider is registered, because
  * provideOrNull passes null for it. Both qualified values must be registered under the exact
  * qualifier strings used here.
  */
 private fun DiModule.dataTrackingServiceScopedModuleEventTrackingRepositoryFactory(): EventTrackingRepository {
     return DefaultEventTrackingRepository(
-        remoteConfigSource = provide(),
-        xmlParser = provide(),
+        configDownloadManager = provide(),
+        xmlVastParser = provide(),
         productInfoProvider = provide(),
         environmentInfoProvider = provide(),
         embedInstanceId = provide("embedInstanceId"),
-        productStreamControllerProvider = provideOrNull(),
+        feedResourceInfoProvider = provideOrNull(),
         clientId = provide("CLIENT_ID_QUALIFIER"),
         presentation = provide(),
         sessionManager = provide(),
@@ -62,10 +81,10 @@ private fun DiModule.dataTrackingServiceScopedModuleEventTrackingRepositoryFacto
  * built without one. The other enrichers come from this module's scope.
  */
 private fun DiModule.dataTrackingServiceScopedModuleEnricherListFactory(): List<Enricher> {
-    val hashEnricher = HashEnricher(checksumRequired = provide("CHECKSUM_REQUIRED_QUALIFIER"))
+    val hashEnricher = HashEnricher(enabled = provide("CHECKSUM_REQUIRED_QUALIFIER"))
     val playbackContextEnricher = PlaybackContextEnricher(
-        playbackDurationTracker = provide(),
-        productStreamControllerProvider = provideOrNull(),
+        counterManager = provide(),
+        feedInfoProvider = provideOrNull(),
         presentation = provide(),
         embedInstanceId = provide("embedInstanceId"),
     )
@@ -79,14 +98,14 @@ private fun DiModule.dataTrackingServiceScopedModuleEnricherListFactory(): List<
         authEnricher,
         hashEnricher,
         PurchaseEnricher(
-            engagementEventRepository = provide(),
+            lastEngagementEventRepository = provide(),
             commerceSettingsRepository = provide(),
             timeHelper = provide(),
             trafficSourceRepository = provide()
         ),
         ClientInfoEnricher(
             clientId = provide("CLIENT_ID_QUALIFIER"),
-            productStreamControllerProvider = provideOrNull(),
+            feedInfoProvider = provideOrNull(),
             embedInstanceId = provide("embedInstanceId"),
             environmentInfoProvider = provide(),
             productInfoProvider = provide()
@@ -114,21 +133,46 @@ private fun DiModule.dataTrackingServiceScopedModuleEventTrackerFactory(): Event
     sessionManager = provide(),
     counterManager = provide(),
     filters = provide(),
-    engagementEventRepository = provide(),
+    lastEngagementEventRepository = provide(),
     engagementEventFilter = provide(),
     commerceSettingsRepository = provide(),
     timeHelper = provide(),
-    productStreamControllerProvider = provideOrNull(),
+    feedResourceInfoProvider = provideOrNull(),
 )
 
 internal val dataTrackingServiceScopedModule = module {
 
     singleProvide { feedResourceInfoProviderFactory() }
-    factoryProvide { dataTrackingServiceScopedModuleCounterManagerFactory() }
+    // One counter for the tracker and the enrichers, so the counts it keeps are those they send.
+    singleProvide { dataTrackingServiceScopedModuleCounterManagerFactory() }
     factoryProvide { dataTrackingServiceScopedModuleConfigCacheFactory() }
     factoryProvide { dataTrackingServiceScopedModuleEventTrackingRepositoryFactory() }
     // Registered as a factory, so each resolution gets new enricher instances.
     factoryProvide { dataTrackingServiceScopedModuleEnricherListFactory() }
     singleProvide { dataTrackingServiceScopedModuleFilterArrayFactory() }
     singleProvide { dataTrackingServiceScopedModuleEventTrackerFactory() }
+}
+
+/**
+ * The SDK's global tracking bindings: the event sender, the enrichers every event gets, the
+ * tracking configurations, the purchase tracker and what attributes purchases (last engagement,
+ * traffic sources, commerce settings).
+ */
+internal fun DiModule.dataTrackingModule(clientId: String) {
+    singleProvide { DataTrackingLogger() }
+    singleProvide { XmlVastParser() }
+    singleProvide { RemoteConfigSource(provide(), provide(), provide()) }
+    singleProvide { dataTrackingServiceModuleHttpEventSenderFactory() }
+    singleProvide {
+        AuthEnricher(clientId, provide<AuthenticatorConfigProvider>().getUserId(), provide(), provide(), provide(), provide(), provide())
+    }
+    singleProvide<CommerceSettingsRepository> { CachedCommerceSettingsRepository(provide()) }
+    singleProvide<LastEngagementEventRepository> { LastEngagementEventRepositoryImpl(provide()) }
+    singleProvide { EngagementEventFilter(provide()) }
+    singleProvide<TrafficSourceRepository> {
+        TrafficSourceRepositoryImpl(provide(), TrafficSourceStorage(provide(), provide()), provide(), provide(), TrafficSourceListBuilder(provide()), provide())
+    }
+    singleProvide<PurchaseTracker> {
+        PurchaseTrackerImpl(provide(), provide(), PurchaseEnricher(provide(), provide(), provide(), provide()))
+    }
 }

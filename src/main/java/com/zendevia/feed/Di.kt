@@ -20,6 +20,7 @@ import com.zendevia.feed.internal.remote.channelhashtags.ChannelHashtagFeed
 import com.zendevia.feed.internal.remote.discovery.DiscoveryFeed
 import com.zendevia.feed.internal.remote.dynamiccontent.DynamicContentFeed
 import com.zendevia.feed.internal.remote.mapper.FeedElementMapper
+import com.zendevia.feed.internal.remote.mapper.feedElementMapper
 import com.zendevia.feed.internal.remote.playlist.PlaylistFeed
 import com.zendevia.feed.internal.remote.shareurl.ShareUrlFeed
 import com.zendevia.feed.internal.remote.singlecontent.SingleContentFeed
@@ -172,17 +173,18 @@ val feedServiceScopedModule: DiModule.() -> Unit = {
         // The page source it receives was picked from the same FeedResource key it resolves here,
         // so the repository and its page source always work on one resource.
         FeedRepositoryImpl(
-            localFeedSource = provide(createKey("", LocalFeedSource::class.java), ParametersHolder()),
+            localCache = provide(createKey("", LocalFeedSource::class.java), ParametersHolder()),
             feedResource = provide(createKey("", FeedResource::class.java), ParametersHolder()),
-            feedPageSource = provide(createKey("", FeedPageSource::class.java), ParametersHolder()),
-            feedWebSocketService = provide(createKey("", FeedWebSocketService::class.java), ParametersHolder()),
-            feedLogger = provide(createKey("", FeedLogger::class.java), ParametersHolder()),
+            remoteService = provide(createKey("", FeedPageSource::class.java), ParametersHolder()),
+            webSocketService = provide(createKey("", FeedWebSocketService::class.java), ParametersHolder()),
+            logger = provide(createKey("", FeedLogger::class.java), ParametersHolder()),
             adsRepository = provide(createKey("", AdsRepository::class.java), ParametersHolder()),
             adOption = provide(createKey("", AdOption::class.java), ParametersHolder()),
-            livestreamFactory = provide(createKey("", LivestreamPlayerFactory::class.java), ParametersHolder()),
-            feedElementMapper = provide(createKey("", FeedElementMapper::class.java), ParametersHolder()),
+            livestreamPlayerFactory = provide(createKey("", LivestreamPlayerFactory::class.java), ParametersHolder()),
+            nodeMapper = provide(createKey("", FeedElementMapper::class.java), ParametersHolder()),
         )
     }
+    singleProvide(FeedElementMapper::class.java, "") { feedElementMapper() }
     singleProvide(FullscreenStateStore::class.java, "") {
         // Bound under its own class key so the holder and controller bindings below can resolve
         // it.

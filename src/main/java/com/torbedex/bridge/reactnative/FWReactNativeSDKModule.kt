@@ -11,18 +11,30 @@ import com.torbedex.bridge.FWInitializationProvider
 import com.torbedex.bridge.models.FWAdBadgeConfigurationModel
 import com.torbedex.bridge.models.FWAdBadgeConfigurationModelDeserializer
 import com.torbedex.bridge.models.FWSDKInitOptionsModelDeserializer
+import com.torbedex.bridge.models.FWTrackPurchaseModel
+import com.torbedex.bridge.models.FWTrackPurchaseModelDeserializer
 import com.torbedex.bridge.models.enums.FWSwitchLanguageBehavior
 import com.torbedex.bridge.models.enums.FWVideoPlaybackSubEventName
 import com.torbedex.bridge.utils.FWGlobalDataUtil
+import com.zendevia.datatracking.PurchaseTracker
+import com.zendevia.di.GlobalDiScope
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * The SDK's calls from JS: init with its options (the promise settles with the init's outcome), the
- * settings that apply to every feed, the app's language and the picture-in-picture player. The
+ * settings that apply to every feed, the app's language, purchases and the picture-in-picture player. The
  * names of the video events sent to JS are its constants.
  */
 class FWReactNativeSDKModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
     override fun getName() = "FWReactNativeSDKModule"
 
     override fun getConstants(): Map<String, Any> =
@@ -68,6 +80,28 @@ class FWReactNativeSDKModule(reactContext: ReactApplicationContext) : ReactConte
         reactApplicationContext.runOnUiQueueThread {
             val context = FWInitializationProvider.INSTANCE.resumedActivity ?: reactApplicationContext
             promise.resolve(FWReactNativeSDK.changeLanguage(language, context))
+        }
+    }
+
+    /**
+     * Reports a purchase (FWTrackPurchaseModel's JSON: orderId, value, currencyCode, countryCode,
+     * additionalInfo) with the engagement and traffic sources that led to it; resolves once sent,
+     * rejects when the SDK has not been started.
+     */
+    @ReactMethod
+    fun trackPurchase(purchase: ReadableMap?, promise: Promise) {
+        val model = FWTrackPurchaseModelDeserializer.deserialize(purchase?.toJson()) ?: FWTrackPurchaseModel()
+        val tracker = GlobalDiScope.provideOrNull(createKey<PurchaseTracker>(), ParametersHolder())
+            ?: return promise.reject("sdk_not_started", "The SDK has not been started")
+        scope.launch {
+            tracker.trackPurchase(
+                productName = model.orderId.orEmpty(),
+                productPrice = model.value,
+                currency = model.currencyCode.orEmpty(),
+                productId = model.orderId.orEmpty(),
+                productData = model.additionalInfo.orEmpty() + model.countryCode?.let { mapOf("country_code" to it) }.orEmpty(),
+            )
+            promise.resolve(null)
         }
     }
 

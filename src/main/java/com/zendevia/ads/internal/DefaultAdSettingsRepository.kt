@@ -52,7 +52,7 @@ internal class DefaultAdSettingsRepository constructor(
             return playlistSettingsCache[playlistId]
         }
 
-        val settings = settingsDownloader.getChannelAdSettings(playlistId)
+        val settings = settingsDownloader.getPlaylistAdSettings(playlistId)
         playlistSettingsCache[playlistId] = settings
 
         return settings
@@ -67,7 +67,7 @@ internal class DefaultAdSettingsRepository constructor(
             return channelSettingsCache[channelId]
         }
 
-        val settings = settingsDownloader.getPlaylistAdSettings(channelId)
+        val settings = settingsDownloader.getChannelAdSettings(channelId)
         channelSettingsCache[channelId] = settings
 
         return settings

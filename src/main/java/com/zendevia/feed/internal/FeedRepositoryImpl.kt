@@ -24,6 +24,7 @@ import com.zendevia.feed.internal.remote.FetchErrorResult
 import com.zendevia.feed.internal.remote.FetchSuccessResult
 import com.zendevia.feed.internal.remote.NoConnectionResult
 import com.zendevia.feed.internal.remote.mapper.FeedElementMapper
+import com.zendevia.feed.internal.remote.model.NodeRemoteModel
 import com.zendevia.feed.websocket.FeedWebSocketService
 import com.zendevia.livestream.LivestreamPlayerFactory
 import com.zendevia.logger.LogTarget
@@ -215,6 +216,8 @@ internal class FeedRepositoryImpl(
     }
 
     private suspend fun loadFeedWithAds(): FeedResult {
+        // The first page is loaded once: while the cache holds items, the next pages follow them.
+        if ((localCache as LocalCache).items.value.isNotEmpty()) return FeedResult.Success
         cancelJobs()
         val feedJob = withContext(Dispatchers.IO) {
             async { remoteService.fetchFeed(feedResource, pageSize) }
@@ -228,12 +231,11 @@ internal class FeedRepositoryImpl(
             }
         }
         refreshJob = adsJob
-        // When the cache already holds items, Success is returned without mapping this fetch.
-        if ((localCache as LocalCache).items.value.isNotEmpty() || feedJob.isCancelled) return FeedResult.Success
+        if (feedJob.isCancelled) return FeedResult.Success
 
         val (feedResult, adsLoaded) = feedJob.await() to adsJob.await()
         return when (feedResult) {
-            is FetchErrorResult -> FeedResult.Error.GeneralError(feedResult.error)
+            is FetchErrorResult -> FeedResult.Error.GeneralError(feedResult.e)
             is EndOfFeedResult -> FeedResult.EndOfFeed
             is FeedNotFoundResult -> FeedResult.Error.GeneralError(IllegalStateException("Feed not found!"))
             is NoConnectionResult -> FeedResult.Error.NoInternetConnectionError
@@ -241,7 +243,7 @@ internal class FeedRepositoryImpl(
                 // Results of jobs that were replaced in the meantime are dropped
                 if (feedJob == initialLoadJob && adsJob == refreshJob) {
                     val mappedElements = feedResult.nodes.mapNotNull { node ->
-                        nodeMapper.map(node, feedResult.feedContext, feedResult.feedId)
+                        nodeMapper.mapFeedElement(node as NodeRemoteModel, feedResult.feedResource, feedResult.variant)
                     }
                     val supportedElements = filterSupportedElements(mappedElements)
                     val elementsWithAds = mutableListOf<FeedElement?>()
@@ -267,6 +269,8 @@ internal class FeedRepositoryImpl(
                 }
                 FeedResult.Success
             }
+            // The page source returns no other kind.
+            else -> FeedResult.Error.GeneralError(IllegalStateException("Unexpected fetch result $feedResult"))
         }
     }
 
@@ -276,11 +280,11 @@ internal class FeedRepositoryImpl(
             async { remoteService.fetchFeed(feedResource, pageSize) }
         }
         initialLoadJob = feedJob
-        if ((localCache as LocalCache).items.value.isNotEmpty() || feedJob.isCancelled) return FeedResult.Success
+        if (feedJob.isCancelled) return FeedResult.Success
 
         val feedResult = feedJob.await()
         return when (feedResult) {
-            is FetchErrorResult -> FeedResult.Error.GeneralError(feedResult.error)
+            is FetchErrorResult -> FeedResult.Error.GeneralError(feedResult.e)
             is EndOfFeedResult -> FeedResult.EndOfFeed
             is FeedNotFoundResult -> FeedResult.Error.GeneralError(IllegalStateException("Feed not found!"))
             NoConnectionResult -> FeedResult.Error.NoInternetConnectionError
@@ -288,15 +292,18 @@ internal class FeedRepositoryImpl(
                 // Results of a job that was replaced in the meantime are dropped
                 if (initialLoadJob == feedJob) {
                     val mappedElements = feedResult.nodes.mapNotNull { node ->
-                        nodeMapper.map(node, feedResult.feedContext, feedResult.feedId)
+                        nodeMapper.mapFeedElement(node as NodeRemoteModel, feedResult.feedResource, feedResult.variant)
                     }
-                    val newElements = filterSupportedElements(mappedElements)
-
                     val currentCache = (localCache as LocalCache)
-                    // Same replace-and-dedup as the first load: the index goes back to -1 and only
-                    // newElements survive.
-                    currentCache.items.value = emptyList()
-                    currentCache.currentIndex.value = -1
+                    // Leading nulls stand for the cached items, so that pending ads land at their
+                    // positions in the whole feed.
+                    val elementsWithAds = MutableList<FeedElement?>(currentCache.items.value.size) { null }
+                    elementsWithAds.addAll(filterSupportedElements(mappedElements))
+                    insertPendingAds(elementsWithAds, true)
+                    val newElements = elementsWithAds.filterNotNull()
+
+                    // The page follows the cached items, which keep their order and the current
+                    // index; new items equal to cached ones are dropped.
                     val merged = LinkedHashSet<FeedElement>()
                     merged.addAll(currentCache.items.value)
                     merged.addAll(newElements)
@@ -307,6 +314,8 @@ internal class FeedRepositoryImpl(
                 }
                 FeedResult.Success
             }
+            // The page source returns no other kind.
+            else -> FeedResult.Error.GeneralError(IllegalStateException("Unexpected fetch result $feedResult"))
         }
     }
 

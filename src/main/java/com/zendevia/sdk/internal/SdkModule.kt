@@ -13,6 +13,7 @@ import com.zendevia.authentication.internal.repo.remote.RemoteTokenDataSource
 import com.zendevia.authentication.internal.validator.RefreshTokenExpiryValidator
 import com.zendevia.authentication.internal.validator.TokenValidator
 import com.zendevia.common.AsteriskNotationFilterMatcher
+import com.zendevia.common.NetworkMonitor
 import com.zendevia.common.locale.LocaleProvider
 import com.zendevia.common.productinfo.ProductInfoProvider
 import com.zendevia.common.productinfo.internal.ProductInfoProviderImpl
@@ -20,16 +21,19 @@ import com.zendevia.di.module.DiModule
 import com.zendevia.di.module.module
 import com.zendevia.di.module.provide
 import com.zendevia.di.module.singleProvide
+import com.zendevia.datatracking.dataTrackingModule
 import com.zendevia.environmentsettings.EnvironmentSettingsRepository
 import com.zendevia.environmentsettings.internal.EnvironmentConfigParser
 import com.zendevia.environmentsettings.internal.EnvironmentSettingsRepositoryImpl
 import com.zendevia.environmentsettings.internal.LocalSettingsDataSource
 import com.zendevia.environmentsettings.internal.RemoteSettingsDataSource
 import com.zendevia.environmentsettings.internal.log.SettingsLogger
+import com.zendevia.feed.FeedLogger
 import com.zendevia.featuretoggle.ToggleHub
 import com.zendevia.featuretoggle.ToggleHubFactory
 import com.zendevia.gson.Gson
 import com.zendevia.imageloading.ImageLoader
+import com.zendevia.livestream.LivestreamPlayerFactory
 import com.zendevia.logger.LogAppender
 import com.zendevia.network.http.HttpClient
 import com.zendevia.network.http.internal.UrlConnectionHttpClient
@@ -88,6 +92,10 @@ internal fun sdkModule(config: TorbeDexConfig): DiModule = module {
     singleProvide("CHECKSUM_REQUIRED_QUALIFIER") { config.checksumRequired }
     singleProvide("MUTE_ON_LAUNCH_QUALIFIER") { config.muteOnLaunch }
     config.imageLoader?.let { imageLoader -> singleProvide<ImageLoader> { imageLoader } }
+    singleProvide<NetworkMonitor> { NetworkMonitor(config.context) }
+    singleProvide { LivestreamPlayerFactory(config.livestreamPlayerInitializers.map { it.livestreamPlayerModule }) }
+    singleProvide { FeedLogger() }
+    singleProvide("REDIRECT_COUNT_QUALIFIER") { MAX_AD_TAG_REDIRECTS }
 
     // Sign-in
     singleProvide<AuthenticatorConfigProvider> {
@@ -122,6 +130,9 @@ internal fun sdkModule(config: TorbeDexConfig): DiModule = module {
     factoryProvide(TrackingFilter::class.java, "", TrackingFilterProvider(this))
     singleProvide<ToggleHub> { ToggleHubFactory.create(config.context, provide(), provide(), config.clientId) }
 
+    // Tracking: events, purchases and what attributes them
+    dataTrackingModule(config.clientId)
+
     // Remote diagnostics: the log appender and the QoS reporter, both on the pixel host
     singleProvide<LogAppender> {
         RemoteLogAppender(provide(), queryParametersGenerator(config), config.pixelBaseUrl, provide(), provide(), InternalLogger())
@@ -130,6 +141,9 @@ internal fun sdkModule(config: TorbeDexConfig): DiModule = module {
         RemoteQosReporter(provide(), queryParametersGenerator(config), config.pixelBaseUrl, provide(), provide(), QosLogWriter())
     }
 }
+
+/** How many VAST tags an ad tag may redirect through before its ads are given up. */
+private const val MAX_AD_TAG_REDIRECTS = 5
 
 private fun DiModule.queryParametersGenerator(config: TorbeDexConfig) = QueryParametersGenerator(
     authenticator = provide(),

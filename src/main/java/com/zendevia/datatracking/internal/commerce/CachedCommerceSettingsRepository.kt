@@ -18,7 +18,7 @@ internal class CachedCommerceSettingsRepository(
      * Calls are serialized by the mutex, so concurrent callers wait for one lookup at a time
      * instead of loading in parallel.
      */
-    suspend fun getCommerceTrackingConfig(): CommerceTrackingConfig {
+    override suspend fun getCommerceTrackingConfig(): CommerceTrackingConfig {
         return mutex.withLock {
             cachedConfig?.let { config -> return config }
 

@@ -14,5 +14,5 @@ public interface TrackingEventFilter {
      *
      * @param event The TrackingEvent to be filtered.
      */
-    Object filterEvent(TrackingEvent event, Continuation continuation);
+    Object filterEvent(TrackingEvent event, Continuation<? super Boolean> continuation);
 }

@@ -22,9 +22,9 @@ internal class BaseNabooEventRequest(private val endPoint: String) : EventReques
 
     private val parameterMap = ConcurrentHashMap<String, Any>()
 
-    // Callers get a snapshot copy of the parameters
-    override val parameters: Map<String, Any>
-        get() = parameterMap.toMap()
+    // Callers get the parameters themselves, which enrichers add to
+    override val parameters: MutableMap<String, Any>
+        get() = parameterMap
 
     /**
      * Joined with no separator, so endPoint must carry any leading slash itself.

@@ -22,9 +22,9 @@ internal class PixelEventRequest(
     override val isFunctional: Boolean = false
     private val parameterMap = ConcurrentHashMap<String, Any>()
 
-    // Callers get a snapshot copy of the parameters
-    override val parameters: Map<String, Any>
-        get() = parameterMap.toMap()
+    // Callers get the parameters themselves, which enrichers add to
+    override val parameters: MutableMap<String, Any>
+        get() = parameterMap
 
     /**
      * For example, path "trk" and eventName "click" give baseUrl + "trk/click".
@@ -36,7 +36,7 @@ internal class PixelEventRequest(
      * All properties are kept as one JSON string under "event_properties". Each call parses that
      * string, adds the key and writes it back, so a repeated key keeps the latest value.
      */
-    fun putProperty(key: String, value: Any) {
+    override fun putProperty(key: String, value: Any) {
         val eventParametersMap = if (parameterMap.containsKey(List.EVENT_PROPERTIES)) {
             JSONObject(parameterMap[List.EVENT_PROPERTIES] as String)
         } else {
@@ -50,7 +50,7 @@ internal class PixelEventRequest(
      * Works like putProperty but serializes once for the whole map. Keys already stored are
      * overwritten by the new values.
      */
-    fun putProperties(properties: Map<String, Any>){
+    override fun putProperties(properties: Map<String, Any>){
         val eventParametersMap = if (parameterMap.containsKey(List.EVENT_PROPERTIES)) {
             JSONObject(parameterMap[List.EVENT_PROPERTIES] as String)
         } else {

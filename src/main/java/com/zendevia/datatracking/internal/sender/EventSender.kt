@@ -71,13 +71,13 @@ internal class EventSender(
 
             // Requests run one after another. A failed result is only logged and does not stop the
             // remaining requests.
-            val result = httpClient.execute<String>(httpRequest)
+            val result = httpClient.execute(httpRequest)
             logger.d(LogTarget.REMOTE) {
                 val logMessage = JSONObject().apply {
                     put("TAG", Tags.httpRequestDispatcherLogTag)
                 }
                 when (result) {
-                    is RequestState.Success<String> -> {
+                    is RequestState.Success -> {
                         logMessage.apply {
                             put("event_name", event::class.simpleName)
                             put("is_success", true)
@@ -108,3 +108,5 @@ internal class EventSender(
         }
     }
 }
+
+internal typealias HttpEventSender = EventSender

@@ -1,5 +1,7 @@
 package com.zendevia.feed.internal.remote;
 
+import com.zendevia.common.feed.FeedResource;
+
 import kotlin.coroutines.Continuation;
 
 /**
@@ -10,6 +12,13 @@ public interface FeedPageSource {
     // Suspend function in its compiled form.
     Object fetchPage(
         int pageSize,
-        Continuation continuation
+        Continuation<? super FeedRequestKind> continuation
+    );
+
+    // The page after those fetched from the resource, or NoConnectionResult without a network.
+    Object fetchFeed(
+        FeedResource feedResource,
+        int pageSize,
+        Continuation<? super FeedRequestKind> continuation
     );
 }

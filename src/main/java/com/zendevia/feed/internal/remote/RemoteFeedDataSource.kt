@@ -50,6 +50,9 @@ internal abstract class RemoteFeedDataSource(
             )
         )
 
+    override suspend fun fetchFeed(feedResource: FeedResource, pageSize: Int): FeedRequestKind =
+        if (networkMonitor.isNetworkAvailable()) fetchPage(pageSize) else NoConnectionResult
+
     /**
      * Posts the given GraphQL query and maps the parsed response to a request result
      */
@@ -114,7 +117,8 @@ internal abstract class RemoteFeedDataSource(
     }
 
     private var feedId: String? = null
-    private var nextCursor: String? = null
+    var nextCursor: String? = null
+        private set
 
     val nodeFragment: GqlField = gqlFragment {}
 
@@ -130,5 +134,16 @@ internal abstract class RemoteFeedDataSource(
     }
 
     val detailFragment: GqlField = gqlFragment {}
+
+    val edgesFragment: GqlField get() = feedFragment
+
+    val pageInfoFragment: GqlField = gqlFragment {
+        field("endCursor")
+        field("hasNextPage")
+    }
+
+    val errorFragment: GqlField = gqlFragment {
+        field("message")
+    }
 
 }

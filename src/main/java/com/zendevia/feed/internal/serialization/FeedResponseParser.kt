@@ -131,7 +131,7 @@ internal fun parseFeedResponse(jsonString: String, feedResource: FeedResource): 
                 // An unsupported node type gives an empty list, not a failure.
                 val nodes = listOfNotNull(parseNode(jsonObjectNode))
                 // A single item has no cursor, so the page identifier is null.
-                ParsedSuccess(videoId, null, nodes, feedResource, feedVariant = "")
+                ParsedSuccess(videoId, null, nodes, feedResource, variant = "")
             }
             jsonObjectData.has("error") -> {
                 val jsonObjectError = jsonObjectData.getJSONObject("error")

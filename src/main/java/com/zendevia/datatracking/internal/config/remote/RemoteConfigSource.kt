@@ -43,10 +43,10 @@ internal class RemoteConfigSource(
         }
 
         val headers = token.buildHeaders()
-        // The endpoint is left empty because fullUrl supplies the complete address from the config
+        // The path is left empty because fullUrl supplies the complete address from the config
         // request.
         val httpRequest = HttpRequest.Builder(
-            endpoint = "",
+            "",
         )
             .headers(headers)
             .fullUrl(request.url)

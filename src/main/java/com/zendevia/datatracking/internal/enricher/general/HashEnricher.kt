@@ -20,7 +20,7 @@ internal class HashEnricher(private val enabled: Boolean) : Enricher {
                 val hash = if (enabled) {
                     // Entries are joined as "key=value" pairs with "&", in the map's iteration
                     // order.
-                    sha256Hex(params.entries.joinToString("&", transform = { (key, value) -> "$key=$value" }))
+                    params.entries.joinToString("&", transform = { (key, value) -> "$key=$value" }).sha256Hex()
                 } else {
                     ""
                 }

@@ -23,7 +23,7 @@ internal class PurchaseEnricher(
         if (event !is TrackingEvent.VisitorEvent.TrackPurchaseEvent) return
         val trackingConfig = commerceSettingsRepository.getCommerceTrackingConfig()
         val expirationMillis = TimeUnit.HOURS.toMillis(trackingConfig.engagementTrackingExpirationHours.toLong())
-        val lastEngagementEventMillis = lastEngagementEventRepository.getLastEngagementEventMillis()
+        val lastEngagementEventMillis = lastEngagementEventRepository.getLastEngagementEventMillis() ?: 0L
         // Engagement stays live until its time plus the expiry window passes now; e.g. 24 hours
         // adds 86,400,000 ms, so an engagement at T counts until T + 86,400,000.
         val engagementExpired = expirationMillis + lastEngagementEventMillis < timeHelper.getNowTimeMillis()
@@ -39,7 +39,7 @@ internal class PurchaseEnricher(
         val trafficSources = trafficSourceRepository.getTrafficSources()
         // Only EngagementRequest keys of the request map get properties; other request types are
         // left as they are.
-        event.requests.requests.keys
+        event.requests
             .filterIsInstance<EngagementRequest>()
             .forEach { engagementRequest ->
                 if (attributionTimestamp != null) {

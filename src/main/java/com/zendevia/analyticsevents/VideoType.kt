@@ -1,0 +1,3 @@
+package com.zendevia.analyticsevents
+
+enum class VideoType { VIDEO, LIVESTREAM, AD }
