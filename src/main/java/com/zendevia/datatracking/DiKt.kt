@@ -32,7 +32,6 @@ import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
-import com.zendevia.di.module.module
 import com.zendevia.di.module.provide
 import com.zendevia.di.module.provideOrNull
 import com.zendevia.di.module.singleProvide
@@ -140,7 +139,8 @@ private fun DiModule.dataTrackingServiceScopedModuleEventTrackerFactory(): Event
     feedResourceInfoProvider = provideOrNull(),
 )
 
-internal val dataTrackingServiceScopedModule = module {
+/** A block rather than a module, so that each scope gets its own module and singles (its own tracker). */
+internal val dataTrackingServiceScopedModule: DiModule.() -> Unit = {
 
     singleProvide { feedResourceInfoProviderFactory() }
     // One counter for the tracker and the enrichers, so the counts it keeps are those they send.

@@ -3,14 +3,19 @@
 // resources) with guest tokens that expire and are refreshed by their refresh token, refusing
 // (401) unknown apps and refresh tokens it has revoked; it serves the feature flags it holds and
 // the environment settings of each environment (seeded from zendevia/environment_settings.json on
-// the test class path), and keeps every pixel and event it receives. Started, it points
-// TorbeDexConfig's base URLs at itself, so an init after it reaches it.
+// the test class path), and keeps every pixel and event it receives. Its feed GraphQL endpoint
+// answers each kind of feed from a catalogue of videos and livestreams (seeded from
+// zendevia/catalogue.json): feeds it creates are paged by cursor, unknown channels, playlists,
+// links and feeds are not found. It serves the ad settings of the catalogue, its VAST ad tags
+// (inline ads, or a redirect to another tag) and each video's pixel configuration as VAST.
+// Started, it points TorbeDexConfig's base URLs at itself, so an init after it reaches it.
 package com.alleren.host
 
 import com.alleren.R
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.zendevia.sdk.TorbeDexConfig
+import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import java.net.InetSocketAddress
@@ -45,6 +50,12 @@ class VideoCommerceServer : AutoCloseable {
 
     /** Each request received, as "METHOD path?query", and its headers. */
     val requests = mutableListOf<Pair<String, Map<String, String>>>()
+
+    /** Videos and livestreams (`items`), their `products`, the `ad_settings` by level and the `vast_tags` by name. */
+    val catalogue = JSONObject(javaClass.getResource("/zendevia/catalogue.json")!!.readText())
+
+    /** The items of each feed it created, by feed id. */
+    private val feeds = mutableMapOf<String, List<JSONObject>>()
 
     init {
         val seed = JSONObject(javaClass.getResource("/zendevia/environment_settings.json")!!.readText())
@@ -104,6 +115,36 @@ class VideoCommerceServer : AutoCloseable {
                 if (settings == null) answer(exchange, 404, JSONObject().put("error", "no environment ${query["environment"]}"))
                 else answer(exchange, 200, settings)
             }
+            // POST fireworql: the feeds' GraphQL queries
+            path == listOf("fireworql") && exchange.requestMethod == "POST" -> {
+                if (exchange.requestHeaders.getFirst("Authorization").isNullOrEmpty()) return answer(exchange, 401, JSONObject().put("error", "no token"))
+                answer(exchange, 200, synchronized(this) { graphql(body) })
+            }
+            // GET api/ad_setting?oauth_app_uid=|channel_id=|playlist_id=
+            path == listOf("api", "ad_setting") -> {
+                val level = when {
+                    query["oauth_app_uid"] in clients -> "app"
+                    query["channel_id"] != null -> "channel:" + query["channel_id"]
+                    else -> "playlist:" + query["playlist_id"]
+                }
+                // The tags name this server as {server}.
+                answerText(exchange, 200, (catalogue.getJSONObject("ad_settings").optJSONObject(level) ?: JSONObject()).toString().replace("{server}", url), "application/json")
+            }
+            // GET vast/<tag>?...: an ad tag
+            path.size == 2 && path[0] == "vast" -> {
+                val tag = catalogue.getJSONObject("vast_tags").optJSONObject(path[1]) ?: return answer(exchange, 404, JSONObject())
+                val ad = tag.optString("redirect").takeIf { it.isNotEmpty() }
+                    ?.let { "<Ad><Wrapper><VASTAdTagURI>${xml(url + it)}</VASTAdTagURI></Wrapper></Ad>" }
+                    ?: tag.getJSONArray("ads").objects().joinToString("") { vastAd(it.getString("id"), it.getString("title"), it.getString("duration"), "") }
+                answerText(exchange, 200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VAST version=\"4.0\">$ad</VAST>", "application/xml")
+            }
+            // GET api/videos/<id>/pixels?embed_instance_id=&format=vast&...: the video's tracking pixels as VAST
+            path.size == 4 && path[0] == "api" && path[1] == "videos" && path[3] == "pixels" -> {
+                val item = catalogue.getJSONArray("items").objects().firstOrNull { it.getString("id") == path[2] }
+                    ?: return answer(exchange, 404, JSONObject().put("error", "no video ${path[2]}"))
+                val ad = vastAd(path[2], item.getString("caption"), "00:00:15", "?embed_instance_id=" + query["embed_instance_id"])
+                answerText(exchange, 200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VAST version=\"4.0\">$ad</VAST>", "application/xml")
+            }
             // GET pixel/...: tracking and diagnostics pixels
             path.firstOrNull() == "pixel" -> {
                 synchronized(this) { pixels += path.drop(1).joinToString("/") to query }
@@ -118,11 +159,162 @@ class VideoCommerceServer : AutoCloseable {
         }
     }
 
-    private fun answer(exchange: HttpExchange, status: Int, body: JSONObject?) {
-        val bytes = body?.toString()?.toByteArray() ?: ByteArray(0)
-        exchange.responseHeaders.add("Content-Type", "application/json")
+    private fun answer(exchange: HttpExchange, status: Int, body: JSONObject?) =
+        answerText(exchange, status, body?.toString().orEmpty(), "application/json")
+
+    private fun answerText(exchange: HttpExchange, status: Int, text: String, contentType: String) {
+        val bytes = text.toByteArray()
+        exchange.responseHeaders.add("Content-Type", contentType)
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
+    }
+
+    /** An inline VAST ad: its media, and an impression and tracking events that reach pixel/vast/<id>/<event><query>. */
+    private fun vastAd(id: String, title: String, duration: String, query: String): String {
+        fun pixel(event: String) = xml("${url}pixel/vast/$id/$event$query")
+        val tracking = listOf("start", "progress", "complete").joinToString("") { "<Tracking event=\"$it\">${pixel(it)}</Tracking>" }
+        return "<Ad id=\"$id\"><InLine><AdTitle>${xml(title)}</AdTitle><Impression>${pixel("impression")}</Impression><Creatives><Creative><Linear>" +
+            "<Duration>$duration</Duration><TrackingEvents>$tracking</TrackingEvents>" +
+            "<MediaFiles><MediaFile type=\"video/mp4\" width=\"720\" height=\"1280\">${xml("${url}media/$id.mp4")}</MediaFile></MediaFiles>" +
+            "</Linear></Creative></Creatives></InLine></Ad>"
+    }
+
+    private fun xml(text: String) = text.replace("&", "&amp;").replace("<", "&lt;")
+
+    /**
+     * Answers a feed query: the root field names the kind of feed and its arguments; a created feed
+     * is paged by the `after` cursor of its `itemsConnection` (an item's id).
+     */
+    private fun graphql(body: String): JSONObject {
+        val root = Regex("""\{\s*(\w+)""").find(body)?.groupValues?.get(1) ?: return errors("no query")
+        val args = GraphQlArguments(body, body.indexOf(root) + root.length).read()
+        val items = catalogue.getJSONArray("items").objects()
+        val shareBase = Regex("""share\(baseUrl: "([^"]*)"\)""").find(body)?.groupValues?.get(1) ?: (url + "share/")
+        val connection = body.indexOf("itemsConnection(").takeIf { it >= 0 }?.let { GraphQlArguments(body, it + "itemsConnection".length).read() }.orEmpty()
+        val first = (connection["first"] ?: args["first"]) as Int? ?: 10
+        val after = (connection["after"] ?: args["after"]) as String?
+        val channel = items.filter { it.getString("channel") == args["channelId"] }
+        val selected = when (root) {
+            "createDiscoverFeed" -> items
+            "createChannelPersonalizedFeed" -> channel
+            "createChannelPlaylistFeed" -> channel.filter { it.getJSONArray("playlists").strings().contains(args["playlistId"]) }
+            "createShareFeed" -> items.firstOrNull { (args["url"] as String).endsWith("/" + it.getString("id")) }
+                ?.let { shared -> listOf(shared) + items.filter { it !== shared && it.getString("channel") == shared.getString("channel") } }
+                .orEmpty()
+            "createChannelHashtagFeed" -> channel.filter { matches(args["hashtagFilterExpression"] as String, it.getJSONArray("hashtags").strings()) }
+            "createChannelProductExtIdFeed" -> channel.filter { item -> item.getJSONArray("products").strings().any { it in (args["productExtIds"] as List<*>) } }
+            "feed" -> feeds[args["id"]].orEmpty()
+            "dynamicContentFeed" -> {
+                if (channel.isEmpty()) return data(root, JSONObject().put("__typename", "ChannelNotFoundError").put("message", "No channel ${args["channelId"]}"))
+                val parameters = args["parameters"] as Map<*, *>
+                val matching = channel.filter { item ->
+                    parameters.all { (key, values) -> item.getJSONObject("attributes").optJSONArray(key as String)?.strings().orEmpty().any { it in (values as List<*>) } }
+                }
+                return data(root, page(matching, first, after, shareBase).put("__typename", "DynamicContentFeedItemConnection"))
+            }
+            "videoOrLiveStream" -> return data(root, items.firstOrNull { it.getString("id") == args["id"] }?.let { node(it, shareBase) } ?: JSONObject.NULL)
+            else -> return errors("no field $root")
+        }
+        if (selected.isEmpty()) return data(root, JSONObject().put("__typename", "FeedNotFoundError").put("message", "Nothing for $args"))
+        val feedId = if (root == "feed") args["id"] as String else "feed-${feeds.size + 1}".also { feeds[it] = selected }
+        return data(root, JSONObject().put("__typename", "Feed").put("id", feedId).put("itemsConnection", page(selected, first, after, shareBase)))
+    }
+
+    private fun data(root: String, value: Any) = JSONObject().put("data", JSONObject().put(root, value))
+
+    private fun errors(message: String) = JSONObject().put("errors", JSONObject().put("message", message))
+
+    /** The [first] items after the one whose id is [after]; the end cursor is the last item's id, null on an empty page. */
+    private fun page(items: List<JSONObject>, first: Int, after: String?, shareBase: String): JSONObject {
+        val start = if (after == null) 0 else items.indexOfFirst { it.getString("id") == after } + 1
+        val edges = items.drop(start).take(first)
+        return JSONObject()
+            .put("pageInfo", JSONObject().put("endCursor", edges.lastOrNull()?.getString("id") ?: JSONObject.NULL).put("hasNextPage", start + first < items.size))
+            .put("edges", JSONArray(edges.map { JSONObject().put("cursor", it.getString("id")).put("variant", "default").put("node", node(it, shareBase)) }))
+    }
+
+    /** A hashtag filter such as "sale and shoes or new": "or" of "and"s of hashtags. */
+    private fun matches(expression: String, hashtags: List<String>) =
+        expression.split(" or ").any { all -> all.split(" and ").all { it.trim() in hashtags } }
+
+    private fun node(item: JSONObject, shareBase: String): JSONObject {
+        val id = item.getString("id")
+        val video = JSONObject().put("__typename", "Video").put("id", id).put("caption", item.getString("caption")).put("badge", JSONObject.NULL)
+            .put("videoFiles", JSONArray().put(JSONObject().put("format", "h264").put("fileUrl", "${url}media/$id.mp4")))
+            .put("videoPosters", JSONArray().put(JSONObject().put("id", "poster-$id").put("format", "jpg").put("url", "${url}media/$id.jpg")))
+            .put("thumbnailUrl", "${url}media/$id.jpg").put("products", JSONArray(item.getJSONArray("products").strings().map(::product)))
+            .put("callToAction", JSONObject.NULL).put("share", JSONObject().put("shareLink", shareBase + id)).put("videoType", "video")
+            .put("width", 720).put("height", 1280).put("logo", JSONObject.NULL).put("duration", 15000).put("engagementUrl", JSONObject.NULL)
+            .put("hashtags", item.getJSONArray("hashtags")).put("subtitles", JSONArray())
+        if (item.optString("type") != "LiveStream") return video
+        val status = item.getString("status")
+        return JSONObject(video.toString()).put("__typename", "LiveStream").put("status", status)
+            .put("providerInfo", JSONObject().put("name", "ivs").put("payload", JSONObject.NULL))
+            .put("replay", if (status == "REPLAY") JSONObject().put("replayUrl", "${url}media/$id.m3u8").put("skipsTo", 0) else JSONObject.NULL)
+            .put("trailer", video.put("id", "$id-trailer")).put("keyMoments", JSONArray()).put("playbackUrl", "${url}media/$id-live.m3u8")
+            .put("scheduledAt", "2025-01-01T18:00:00Z").put("startedAt", JSONObject.NULL).put("actionUrl", JSONObject.NULL)
+            .put("announcement", JSONObject.NULL)
+    }
+
+    private fun product(externalId: String): JSONObject {
+        val product = catalogue.getJSONObject("products").getJSONObject(externalId)
+        val image = JSONObject().put("id", "image-$externalId").put("url", "${url}media/$externalId.jpg").put("position", 0)
+        return JSONObject().put("externalId", externalId).put("id", "product-$externalId").put("name", product.getString("name"))
+            .put("currency", product.getString("currency")).put("description", product.getString("name")).put("options", JSONArray().put("Size"))
+            .put("hidePrice", false).put("images", JSONArray().put(image))
+            .put("businessStore", JSONObject().put("id", "store-$externalId").put("name", product.getString("store")))
+            .put("units", JSONArray().put(JSONObject().put("externalId", "$externalId-42").put("id", "unit-$externalId").put("name", "42")
+                .put("price", JSONObject().put("amount", product.getDouble("price")).put("currencyCode", product.getString("currency")))
+                .put("originalPrice", JSONObject.NULL).put("url", "${url}products/$externalId")
+                .put("options", JSONArray().put(JSONObject().put("name", "Size").put("value", "42").put("category", "OTHER"))).put("image", image)))
+    }
+
+    private fun JSONArray.objects() = (0 until length()).map { getJSONObject(it) }
+
+    private fun JSONArray.strings() = (0 until length()).map { getString(it) }
+
+    /** The arguments of a GraphQL field, from the "(" at or after [at]: strings, numbers, lists and input objects. */
+    private class GraphQlArguments(private val text: String, private var at: Int) {
+        fun read(): Map<String, Any?> {
+            skip()
+            if (text.getOrNull(at) != '(') return emptyMap()
+            at++
+            return fields(')')
+        }
+
+        private fun fields(end: Char): Map<String, Any?> {
+            val fields = mutableMapOf<String, Any?>()
+            while (true) {
+                skip()
+                if (text[at] == end) return fields.also { at++ }
+                val name = Regex("""\w+""").find(text, at)!!.value
+                at += name.length
+                skip()
+                at++ // ':'
+                fields[name] = value()
+            }
+        }
+
+        private fun value(): Any? {
+            skip()
+            return when (text[at]) {
+                '"' -> Regex(""""((?:[^"\\]|\\.)*)"""").find(text, at)!!.let { at = it.range.last + 1; it.groupValues[1].replace("\\\"", "\"").replace("\\\\", "\\") }
+                '[' -> mutableListOf<Any?>().also { list ->
+                    at++
+                    while (skip().let { text[at] != ']' }) list += value()
+                    at++
+                }
+                '{' -> {
+                    at++
+                    fields('}')
+                }
+                else -> Regex("""[\w.-]+""").find(text, at)!!.value.also { at += it.length }.let { it.toIntOrNull() ?: it }
+            }
+        }
+
+        private fun skip() {
+            while (at < text.length && (text[at].isWhitespace() || text[at] == ',')) at++
+        }
     }
 
     /** Stops answering: the server is down. */

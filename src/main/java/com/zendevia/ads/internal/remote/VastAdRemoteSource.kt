@@ -37,9 +37,10 @@ internal class DefaultVastAdRemoteSource(
     private val vastParser = XmlVastParser()
 
     override suspend fun fetchVastAds(url: String, maxRedirects: Int): List<BetweenVideoAd> {
-        var tag = url
+        // The app's VAST attributes go to the tag of the settings; the tags it redirects to are taken as given.
+        var tag = url.appendQueryParams(option?.vastAttributes)
         repeat(maxRedirects + 1) {
-            val request = HttpRequest.Builder("").fullUrl(tag.appendQueryParams(option?.vastAttributes)).useCache(false).build()
+            val request = HttpRequest.Builder("").fullUrl(tag).useCache(false).build()
             val xml = when (val state = client.execute(request)) {
                 is RequestState.Success -> state.value
                 is RequestState.Error -> {
