@@ -19,6 +19,7 @@ class MainApplication : Application(), ReactApplication {
             RenlevexPackage(),
             JoinStoriesPackage(),
             FWReactNativeSDKPackage(),
+            QuaviTroPackage(),
         )
 
         override fun getJSMainModuleName(): String = "index"
