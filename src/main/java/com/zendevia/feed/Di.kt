@@ -167,6 +167,7 @@ val feedServiceScopedModule: DiModule.() -> Unit = {
         FeedWebSocketServiceImpl(
             authenticator = provide(createKey("", Authenticator::class.java), ParametersHolder()),
             feedLogger = provide(createKey("FEED_WEB_SOCKET_LOGGER_QUALIFIER", FeedLogger::class.java), ParametersHolder()),
+            webSocketUrl = provide(createKey("WEB_SOCKET_URL_QUALIFIER", String::class.java), ParametersHolder()),
         )
     }
     singleProvide(FeedRepository::class.java, "") {

@@ -12,6 +12,7 @@ import com.zendevia.common.ad.AdOption
 import com.zendevia.common.feed.BetweenVideoAd
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
+import com.zendevia.common.livestream.LivestreamReplay
 import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.datatracking.Presentation
@@ -22,7 +23,9 @@ import com.zendevia.datatracking.dataTrackingServiceScopedModule
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
+import com.zendevia.di.module.DiModule
 import com.zendevia.di.scope.DiScope
+import com.zendevia.livestream.LivestreamPlayerFactory
 import com.zendevia.player.common.PlayTriggerType
 import com.zendevia.player.common.Playable
 import com.zendevia.player.player.layout.VideoPlayerLayoutState
@@ -228,6 +231,34 @@ class VideoCommerceDataTest {
         sources.saveTrafficSources("https://shop.example/?utm_campaign=summer")
         assertEquals(listOf("utm_campaign" to "summer"), sources.getTrafficSources().map { it.key to it.value })
         assertFalse(storage.getString("traffic_sources").contains("newsletter"))
+    }
+
+    @Test
+    fun theLiveStatusOfAFeedsLivestreamsFollowsTheirChannels() = runBlocking {
+        init()
+        // The host app's single-host player, which keeps the active livestream l1 in the feed.
+        val players = DiModule().apply { singleProvide(String::class.java, "SINGLE_HOST_LIVESTREAM_PLAYER_QUALIFIER") { "ivs" } }
+        val scope = scope(FeedResource.Sku("c1", listOf("sku-1"))).apply {
+            module { singleProvide(LivestreamPlayerFactory::class.java, "") { LivestreamPlayerFactory(listOf(players)) } }
+        }
+        val feed = scope.get<FeedRepository>()
+        assertEquals(FeedResult.Success, feed.getFeedElements())
+        assertEquals(FeedResult.Success, feed.getMoreFeedElements())
+        val live = server.channels.livestream("l1")
+        fun l1() = feed.feedElements.value.first { it.id == "l1" } as Livestream
+        until { live.viewers.size == 1 && server.channels.livestream("l2").viewers.size == 1 }
+        assertEquals(LivestreamStatus.ACTIVE, l1().status)
+
+        live.changeStatus("paused")
+        until { l1().status == LivestreamStatus.PAUSED }
+        live.changeStatus("active")
+        until { l1().status == LivestreamStatus.ACTIVE }
+        live.changeStatus("completed", server.url + "media/l1.m3u8", 12)
+        until { l1().status == LivestreamStatus.REPLAY }
+        assertEquals(LivestreamReplay(server.url + "media/l1.m3u8", 12), l1().replay)
+
+        feed.clearData()
+        until { live.viewers.isEmpty() }
     }
 
     private fun init(): ReadableMap {

@@ -67,6 +67,10 @@ class VideoCommerceServer : AutoCloseable {
     init {
         val seed = JSONObject(javaClass.getResource("/zendevia/environment_settings.json")!!.readText())
         seed.keys().forEach { environments[it] = seed.getJSONObject(it) }
+        // The catalogue's livestreams can be joined, in its status (a replay's stream has ended).
+        catalogue.getJSONArray("items").objects().filter { it.optString("type") == "LiveStream" }.forEach {
+            channels.livestream(it.getString("id")).status = it.getString("status").lowercase().replace("replay", "completed")
+        }
         server.createContext("/") { exchange ->
             try {
                 handle(exchange)
