@@ -3,7 +3,8 @@
 // resources) with guest tokens that expire and are refreshed by their refresh token, refusing
 // (401) unknown apps and refresh tokens it has revoked; it serves the feature flags it holds and
 // the environment settings of each environment (seeded from zendevia/environment_settings.json on
-// the test class path), and keeps every pixel and event it receives. Its feed GraphQL endpoint
+// the test class path); it serves plain images of the size asked and keeps every pixel
+// and event it receives; its socket server is LivestreamChannels. Its feed GraphQL endpoint
 // answers each kind of feed from a catalogue of videos and livestreams (seeded from
 // zendevia/catalogue.json): feeds it creates are paged by cursor, unknown channels, playlists,
 // links and feeds are not found. It serves the ad settings of the catalogue, its VAST ad tags
@@ -18,9 +19,12 @@ import com.zendevia.sdk.TorbeDexConfig
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
+import javax.imageio.ImageIO
 
 class VideoCommerceServer : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -48,6 +52,9 @@ class VideoCommerceServer : AutoCloseable {
     /** Each event posted, as its path under the events host with its body. */
     val events = mutableListOf<Pair<String, JSONObject>>()
 
+    /** The livestreams' interaction channels (the socket server). */
+    val channels = LivestreamChannels()
+
     /** Each request received, as "METHOD path?query", and its headers. */
     val requests = mutableListOf<Pair<String, Map<String, String>>>()
 
@@ -71,6 +78,7 @@ class VideoCommerceServer : AutoCloseable {
         TorbeDexConfig.apiBaseUrl = url
         TorbeDexConfig.pixelBaseUrl = url + "pixel/"
         TorbeDexConfig.eventsBaseUrl = url + "events/"
+        TorbeDexConfig.webSocketUrl = channels.url
     }
 
     /** Revokes every refresh token issued: a refresh is answered 401. */
@@ -154,6 +162,17 @@ class VideoCommerceServer : AutoCloseable {
             path.firstOrNull() == "events" && exchange.requestMethod == "POST" -> {
                 synchronized(this) { events += path.drop(1).joinToString("/") to JSONObject(body) }
                 answer(exchange, 200, JSONObject())
+            }
+            // GET images/<name>.png?width=&height=: a plain image of that size (64 by 64 by default), coloured after its name
+            path.firstOrNull() == "images" && path.last().endsWith(".png") -> {
+                val width = query["width"]?.toInt() ?: 64
+                val height = query["height"]?.toInt() ?: 64
+                val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+                image.setRGB(0, 0, width, height, IntArray(width * height) { path.last().hashCode() and 0xFFFFFF }, 0, width)
+                val bytes = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+                exchange.responseHeaders.add("Content-Type", "image/png")
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
             }
             else -> answer(exchange, 404, JSONObject().put("error", "nothing at ${exchange.requestURI.path}"))
         }
@@ -318,5 +337,8 @@ class VideoCommerceServer : AutoCloseable {
     }
 
     /** Stops answering: the server is down. */
-    override fun close() = server.stop(0)
+    override fun close() {
+        server.stop(0)
+        channels.close()
+    }
 }
