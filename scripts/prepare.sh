@@ -14,7 +14,7 @@ INCLUDE=(
   com/prinedor/sfmc
   com/quavitro/conversation/ui com/quavitro/conversation/sdk/{adapter,databinding,fragment,selections,type,utility} $(cd $SRC && echo com/quavitro/conversation/sdk/*.{kt,java}) types helpers graphql util
   com/quavitro/conversation/sdk/feature/{authentication,chatbox,conversation,defaultfloatingbutton,gdpr,graphql,logger,notification,preference,satisfaction,targeting,tracking,transaction,visitor}
-  com/quavitro/conversation/sdk/feature/video/{Video{Event,Credentials,Settings,Activity,LobbyActivity},CameraCapturerCompat}.kt com/alleren/QuaviTro{Package,Module}.kt
+  com/quavitro/conversation/sdk/feature/video com/alleren/QuaviTro{Package,Module}.kt
   com/renlevex com/daldalor/rn/renlevex
   com/telverio
   com/zendevia com/torbedex
@@ -26,6 +26,7 @@ EXCLUDE=(
   com/zendevia/livestream/{internal,multihost,singlehost}
   com/torbedex/bridge/{R.java,databinding,utils/FWConfigUtil.kt}
   com/torbedex/bridge/models/{FWPlayerButtonConfiguration,FWProductInfoViewConfiguration,FWShoppingCtaResult,FWTrackPurchaseModel,FWVideoPlayerConfigModel,FWVideoPlayerLogoConfigurationModel,FWVideoShoppingProduct}
+  com/quavitro/conversation/sdk/feature/video/AgentDisconnectedCollector.2.kt
   com/quavitro/conversation/sdk/feature/conversation/{ReconnectionSucceededTask,ReconnectionFailedTask,TokenRefreshFailureHandler,GdprAnswerRequestTask,GdprAnswerResultTask,GdprFailureNotifier,GdprSuccessNotifier}.kt
 )
 # The project's own packages whose R class is made from src/main/res (besides com.alleren).

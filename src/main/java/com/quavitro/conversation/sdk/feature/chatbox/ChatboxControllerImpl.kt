@@ -4,6 +4,7 @@ import android.content.Context
 import com.quavitro.conversation.sdk.QuaviTroSDK
 import com.quavitro.conversation.sdk.feature.chatbox.attachment.AttachmentActivity
 import com.quavitro.conversation.sdk.feature.chatbox.attachment.ImageAttachmentViewerActivity
+import com.quavitro.conversation.sdk.feature.conversation.ConversationChannel
 import com.quavitro.conversation.sdk.feature.conversation.ConversationControllerImpl
 import com.quavitro.conversation.sdk.feature.defaultfloatingbutton.ActivityLifecycleController
 import com.quavitro.conversation.sdk.feature.logger.Logger
@@ -13,6 +14,7 @@ import com.quavitro.conversation.sdk.feature.notification.NotificationController
 import com.quavitro.conversation.sdk.feature.targeting.TargetingControllerImpl
 import com.quavitro.conversation.sdk.feature.video.VideoActivity
 import com.quavitro.conversation.sdk.feature.video.VideoLobbyActivity
+import com.quavitro.conversation.sdk.feature.video.VideoService
 import com.quavitro.conversation.sdk.utility.sendEvent
 
 /**
@@ -60,7 +62,12 @@ internal class ChatboxControllerImpl : ChatboxController {
           level = Logger.Level.VERBOSE,
           message = "Presenting chatbox."
         )
-        ChatboxActivity.start(context)
+        // A video conversation opens on the lobby, unless its call is already running.
+        if (QuaviTroSDK.getConversationChannel() == ConversationChannel.VIDEO && !VideoService.isRunning) {
+          VideoLobbyActivity.start(context)
+        } else {
+          ChatboxActivity.start(context)
+        }
         // Push notifications are cleared only when the chatbox is actually started, not on the
         // early return.
         notificationController?.clearQuaviTroPushNotifications(context)

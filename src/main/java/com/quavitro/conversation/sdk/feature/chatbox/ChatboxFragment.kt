@@ -23,6 +23,7 @@ import com.quavitro.conversation.sdk.feature.preference.PreferenceItem
 import com.quavitro.conversation.sdk.feature.preference.PreferencesAccessor
 import com.quavitro.conversation.sdk.feature.tracking.TrackedEvent
 import com.quavitro.conversation.sdk.feature.tracking.track
+import com.quavitro.conversation.sdk.feature.video.VideoLobbyActivity
 import com.quavitro.conversation.ui.adapters.MessageRecyclerViewAdapter
 import com.quavitro.conversation.ui.models.ConversationConfiguration
 import com.quavitro.conversation.ui.models.Highlight
@@ -259,7 +260,7 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
             LocalMessageProvider.isCsatMessage(message) -> controller.handleCsatAnswer(choice)
             LocalMessageProvider.isNpsMessage(message) -> controller.handleNpsAnswer(choice)
             LocalMessageProvider.isInvitationEnabledMessage(message) ->
-                controller.handleEscalationAnswer(message.id, choices.indexOf(choice) == 0)
+                VideoLobbyActivity.answerInvitation(requireContext(), message.id, choices.indexOf(choice) == 0)
             else -> controller.sendTextMessage(choice)
         }
     }
@@ -286,7 +287,7 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
     }
 
     override fun onVideoEscalationClicked(message: Message, correlationId: String, accept: Boolean) =
-        controller.handleEscalationAnswer(message.id, accept)
+        VideoLobbyActivity.answerInvitation(requireContext(), message.id, accept)
 
     override fun onMessageSideActionClicked(message: Message, action: MessageSideAction) = Unit
 

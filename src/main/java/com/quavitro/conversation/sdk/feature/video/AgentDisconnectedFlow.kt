@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * Never completes: collecting a shared flow suspends until cancelled; every non-AgentDisconnected
  * value is dropped.
  */
-class AgentDisconnectedFlow(private val flow: MutableSharedFlow<*>) : Flow<VideoEvent.AgentDisconnected> {
+internal class AgentDisconnectedFlow(private val flow: MutableSharedFlow<*>) : Flow<VideoEvent.AgentDisconnected> {
     override suspend fun collect(collector: FlowCollector<VideoEvent.AgentDisconnected>) {
         // Only forward AgentDisconnected events from the shared bus
         flow.collect(FlowCollector<Any?> { value ->

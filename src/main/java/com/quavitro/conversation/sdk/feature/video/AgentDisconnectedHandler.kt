@@ -5,7 +5,7 @@ import com.quavitro.conversation.sdk.utility.EventBus
 /**
  * Suspends until cancelled, because the shared events flow never completes.
  */
-suspend fun VideoActivity.handleAgentDisconnected() {
+internal suspend fun VideoActivity.handleAgentDisconnected() {
     AgentDisconnectedFlow(EventBus.sharedEvents)
         .collect(AgentDisconnectedCollector(this))
 }

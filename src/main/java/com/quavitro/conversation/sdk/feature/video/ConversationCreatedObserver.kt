@@ -10,7 +10,7 @@ internal class ConversationCreatedObserver(
      */
     suspend fun observe() {
         EventBus
-            .getSharedEvents()
+            .sharedEvents
             .let(::ConversationCreatedFlow)
             .collect(ConversationCreatedHandler(activity))
     }

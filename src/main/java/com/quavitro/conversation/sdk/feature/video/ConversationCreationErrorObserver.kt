@@ -10,7 +10,7 @@ internal class ConversationCreationErrorObserver(
      */
     suspend fun observe() {
         EventBus
-            .getSharedEvents()
+            .sharedEvents
             .let(::ConversationCreationErrorFlow)
             .collect(ConversationCreationErrorHandler(activity))
     }

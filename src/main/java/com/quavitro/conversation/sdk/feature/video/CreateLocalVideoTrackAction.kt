@@ -6,7 +6,7 @@ import com.twilio.video.LocalVideoTrack
 import kotlinx.coroutines.CoroutineScope
 
 // createLocalVideoTrack
-private fun CoroutineScope.createLocalVideoTrackAction(controller: VideoController) {
+internal fun CoroutineScope.createLocalVideoTrackAction(controller: VideoController) {
     logMessage(Logger.Level.VERBOSE, "createLocalVideoTrack", null)
 
     // Without a camera capturer no track is created, and any previous localVideoTrack stays. The

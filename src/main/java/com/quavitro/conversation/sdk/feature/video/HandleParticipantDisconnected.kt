@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Clears the disconnect job and drops the participant, then reports the agent's disconnection to
  * the UI and to tracking.
  */
-private fun CoroutineScope.handleParticipantDisconnected(
+internal fun CoroutineScope.handleParticipantDisconnected(
     controller: VideoController,
     participant: RemoteParticipant
 ) {

@@ -8,7 +8,7 @@ import com.twilio.video.VideoTextureView
 import kotlinx.coroutines.CoroutineScope
 
 // load
-private fun CoroutineScope.loadVideo(
+internal fun CoroutineScope.loadVideo(
     controller: VideoController,
     localVideoView: VideoTextureView,
     remoteVideoView: VideoTextureView,
@@ -34,8 +34,8 @@ private fun CoroutineScope.loadVideo(
             controller.reloadLocalVideoTrack()
         }
 
-        controller.setRemoteVideoView(localVideoView)
-        controller.setLocalVideoView(remoteVideoView)
+        controller.setRemoteVideoView(remoteVideoView)
+        controller.setLocalVideoView(localVideoView)
 
         // Remote camera and audio state is replayed only when a participant is already in the
         // room.
@@ -48,10 +48,11 @@ private fun CoroutineScope.loadVideo(
     } else {
         logMessage(Logger.Level.VERBOSE, "load: room does not exist", null)
 
-        controller.setRemoteVideoView(localVideoView)
-        controller.setLocalVideoView(remoteVideoView)
+        controller.setRemoteVideoView(remoteVideoView)
+        controller.setLocalVideoView(localVideoView)
 
-        controller.createLocalVideoTrack()
+        // The video track alone: the audio track is created below and the room joined after
+        createLocalVideoTrackAction(controller)
 
         // Create an audio track
         QuaviTroSDK.uiSdkScope {
@@ -77,5 +78,5 @@ private fun CoroutineScope.loadVideo(
         controller.localAudioTrack?.enable(audioEnabled)
     }
 
-    controller.switchCamera(settings.source)
+    settings.source?.let { controller.switchCamera(it) }
 }

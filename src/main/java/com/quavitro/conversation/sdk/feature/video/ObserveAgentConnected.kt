@@ -4,6 +4,6 @@ import com.quavitro.conversation.sdk.utility.EventBus
 
 internal suspend fun observeAgentConnected(activity: VideoActivity) {
     // Suspends until cancelled, since the shared event flow never completes.
-    AgentConnectedFlow(EventBus.getSharedEvents())
+    AgentConnectedFlow(EventBus.sharedEvents)
         .collect(AgentConnectedHandler<Any?>(activity))
 }

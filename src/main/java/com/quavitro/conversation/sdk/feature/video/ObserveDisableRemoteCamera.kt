@@ -4,6 +4,6 @@ import com.quavitro.conversation.sdk.utility.EventBus
 
 internal suspend fun observeDisableRemoteCamera(activity: VideoActivity) {
     // Suspends until the caller's coroutine is cancelled.
-    DisableRemoteCameraFlow(EventBus.getSharedEvents())
+    DisableRemoteCameraFlow(EventBus.sharedEvents)
         .collect(DisableRemoteCameraHandler<Any?>(activity))
 }

@@ -7,7 +7,7 @@ import com.quavitro.conversation.sdk.feature.logger.logMessage
 import com.quavitro.conversation.sdk.utility.applyIconAndTints
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.refreshCameraButtonState(
+internal suspend fun CoroutineScope.refreshCameraButtonState(
     canShowCameraButton: Boolean,
     activity: VideoActivity
 ) {
@@ -30,9 +30,9 @@ suspend fun CoroutineScope.refreshCameraButtonState(
         Color.WHITE
     }
     activity.binding.quavitroSdkCamera.applyIconAndTints(
-        iconRes = cameraButtonIconId,
-        tintIconColor = cameraButtonTintColor,
-        backgroundColor = cameraButtonBackgroundColor
+        icon = cameraButtonIconId,
+        iconTint = cameraButtonTintColor,
+        backgroundTint = cameraButtonBackgroundColor
     )
     // The remote video view is enabled only while the camera button shows its on state.
     activity.binding.quavitroSdkRemoteVideoTrackView.isEnabled = canShowCameraButton

@@ -5,7 +5,7 @@ import com.quavitro.conversation.sdk.feature.logger.logMessage
 import kotlinx.coroutines.CoroutineScope
 
 // removeLocalVideoTrack
-private fun CoroutineScope.removeLocalVideoTrackAction(controller: VideoController) {
+internal fun CoroutineScope.removeLocalVideoTrackAction(controller: VideoController) {
     logMessage(Logger.Level.VERBOSE, "removeLocalVideoTrack", null)
 
     controller.localVideoTrack?.let { localVideoTrack ->

@@ -2,7 +2,7 @@ package com.quavitro.conversation.sdk.feature.video
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SubscribeVideoTrackFilter(private val collector: FlowCollector<VideoEvent.SubscribeVideoTrack>): FlowCollector<Any?> {
+internal class SubscribeVideoTrackFilter(private val collector: FlowCollector<VideoEvent.SubscribeVideoTrack>): FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         (value as? VideoEvent.SubscribeVideoTrack)?.let {
             collector.emit(it)

@@ -5,7 +5,7 @@ import com.quavitro.conversation.sdk.utility.EventBus
 /**
  * Never returns normally; only cancelling the calling coroutine ends it.
  */
-suspend fun VideoActivity.handleSubscribeVideoTrack() {
+internal suspend fun VideoActivity.handleSubscribeVideoTrack() {
     SubscribeVideoTrackFlow(EventBus.sharedEvents)
         .collect(SubscribeVideoTrackCollector(this))
 }

@@ -7,7 +7,7 @@ import android.os.IBinder
 import android.view.View
 import com.quavitro.conversation.sdk.QuaviTroSDK
 import com.quavitro.conversation.sdk.feature.chatbox.ChatboxActivity
-import com.quavitro.conversation.sdk.feature.chatbox.EventBusLookup
+import com.quavitro.conversation.sdk.feature.chatbox.getFromEventBus
 import com.quavitro.conversation.sdk.feature.logger.Logger
 import com.quavitro.conversation.sdk.feature.logger.logWithException
 import com.quavitro.conversation.sdk.feature.tracking.TrackedEvent
@@ -64,7 +64,7 @@ internal class ThumbnailVideoService : Service() {
         if (EventBus.subscriptions[caller] == null) {
             EventBus.subscriptions[caller] = mutableListOf(callEndedJob)
         } else {
-            (EventBusLookup.subscriptionsOf(caller) as MutableList<Job>).add(callEndedJob)
+            (getFromEventBus(caller) as MutableList<Job>).add(callEndedJob)
         }
 
         // This is the same key as `caller`, so the disconnect job is appended to the list created
@@ -76,7 +76,7 @@ internal class ThumbnailVideoService : Service() {
         if (EventBus.subscriptions[disconnectedCaller] == null) {
             EventBus.subscriptions[disconnectedCaller] = mutableListOf(agentDisconnectedJob)
         } else {
-            (EventBusLookup.subscriptionsOf(disconnectedCaller) as MutableList<Job>).add(agentDisconnectedJob)
+            (getFromEventBus(disconnectedCaller) as MutableList<Job>).add(agentDisconnectedJob)
         }
     }
 
@@ -127,7 +127,7 @@ internal class ThumbnailVideoService : Service() {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             .also { context.startActivity(it) }
-        TrackedEvent.Chatbox.Video.Displayed.track()
+        track(TrackedEvent.Chatbox.Video.Displayed)
         // The full-screen activity now holds the credentials, so the thumbnail stops. onDestroy
         // then releases the view.
         service.stopSelf()

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-class UnsubscribeVideoTrackFlow(private val flow: MutableSharedFlow<*>) : Flow<VideoEvent.UnsubscribeVideoTrack> {
+internal class UnsubscribeVideoTrackFlow(private val flow: MutableSharedFlow<*>) : Flow<VideoEvent.UnsubscribeVideoTrack> {
     override suspend fun collect(collector: FlowCollector<VideoEvent.UnsubscribeVideoTrack>) {
         // Filtering is left to UnsubscribeVideoTrackFilter; this collect suspends until the caller
         // is cancelled.

@@ -5,7 +5,7 @@ import com.quavitro.conversation.sdk.utility.EventBus
 /**
  * Suspends until cancelled, since the shared events flow never completes.
  */
-suspend fun VideoActivity.handleUnsubscribeVideoTrack() {
+internal suspend fun VideoActivity.handleUnsubscribeVideoTrack() {
     UnsubscribeVideoTrackFlow(EventBus.sharedEvents)
         .collect(UnsubscribeVideoTrackCollector(this))
 }

@@ -5,6 +5,8 @@ import com.quavitro.conversation.sdk.QuaviTroSDK
 import com.quavitro.conversation.sdk.feature.logger.Logger.Level
 import com.quavitro.conversation.sdk.feature.logger.logMessage
 import com.quavitro.conversation.sdk.feature.logger.logWithException
+import com.quavitro.conversation.sdk.feature.tracking.TrackedEvent
+import com.quavitro.conversation.sdk.feature.tracking.track
 import com.quavitro.conversation.sdk.utility.EventBus
 import com.quavitro.conversation.sdk.utility.cancelSubscriptions
 import com.quavitro.conversation.sdk.utility.sendEvent
@@ -35,21 +37,24 @@ import kotlinx.coroutines.flow.filterIsInstance
  * opened in init and closed in release.
  */
 internal class VideoController(
-    private val context: Context,
+    internal val context: Context,
     private val videoCredentials: VideoCredentials
 ) : Room.Listener, RemoteParticipant.Listener {
 
-    private var room: Room? = null
-    private var localAudioTrack: LocalAudioTrack? = null
-    private var localVideoTrack: LocalVideoTrack? = null
-    private var remoteVideoTrack: VideoTrack? = null
+    internal var room: Room? = null
+    internal var localAudioTrack: LocalAudioTrack? = null
+        private set
+    internal var localVideoTrack: LocalVideoTrack? = null
+    internal var remoteVideoTrack: VideoTrack? = null
     private var remoteAudioTrack: RemoteAudioTrack? = null
-    private var localVideoView: VideoTextureView? = null
-    private var remoteVideoView: VideoTextureView? = null
+    internal var localVideoView: VideoTextureView? = null
+        private set
+    internal var remoteVideoView: VideoTextureView? = null
+        private set
     private var disconnectJob: Job? = null
     private val audioSwitch = AudioSwitch(context)
 
-    private var cameraCapturer: CameraCapturerCompat? = null
+    internal var cameraCapturer: CameraCapturerCompat? = null
 
     init {
         logMessage(Level.VERBOSE, "init")
@@ -74,26 +79,6 @@ internal class VideoController(
             // Jobs are grouped under the class name, not under this instance, so every
             // VideoController shares one list. The first job creates the list and later jobs are
             // appended to it.
-            if (EventBus.subscriptions[caller] == null) {
-                EventBus.subscriptions[caller] = mutableListOf(job)
-            } else {
-                EventBus.subscriptions[caller]?.add(job)
-            }
-        }
-
-        run {
-            val caller = VideoController::class.java.name
-            val job = QuaviTroSDK.eventBusScope {
-                EventBus.events.filterIsInstance<VideoEvent.SwitchCamera>().collect {
-                    // Each switch flips the remote view's mirroring, so two switches restore the
-                    // original state.
-                    remoteVideoView?.let { it.mirror = !it.mirror }
-
-                    // switchCamera only switches when the capturer's current source differs from
-                    // the one passed in.
-                    switchCamera(CameraCapturerCompat.Source.CAMERA_SOURCE_CAMERA)
-                }
-            }
             if (EventBus.subscriptions[caller] == null) {
                 EventBus.subscriptions[caller] = mutableListOf(job)
             } else {
@@ -221,9 +206,67 @@ internal class VideoController(
                 audioSwitch.selectDevice(speakerDevice)
             }
         }
+
+        // The events that have their own flow and handler, under the same key as the ones above
+        EventBus.subscriptions.getOrPut(VideoController::class.java.name) { mutableListOf() }.addAll(listOf(
+            QuaviTroSDK.eventBusScope { LoadEventFlow(EventBus.events).collect(LoadEventHandler(this@VideoController)) },
+            QuaviTroSDK.eventBusScope { EnableCameraFlow(EventBus.events).collect(EnableCameraHandler(this@VideoController)) },
+            QuaviTroSDK.eventBusScope { DisableCameraFlow(EventBus.events).collect(DisableCameraHandler(this@VideoController)) },
+            QuaviTroSDK.eventBusScope { EnableMicFlow(EventBus.events).collect(EnableMicHandler(this@VideoController)) },
+            QuaviTroSDK.eventBusScope { VideoControllerOn6Flow(EventBus.events).collect(VideoControllerOn6Handler(this@VideoController)) },
+            QuaviTroSDK.eventBusScope { VideoControllerOn7Flow(EventBus.events).collect(VideoControllerOn7Handler(this@VideoController)) },
+            QuaviTroSDK.eventBusScope { SwitchCameraFlow(EventBus.events).collect(SwitchCameraHandler(this@VideoController)) },
+        ))
     }
 
-    private fun addLocalVideo() {
+    /** Shows the call's views and joins the room with the settings' tracks. */
+    internal fun loadBlock(localVideoView: VideoTextureView, remoteVideoView: VideoTextureView, settings: VideoSettings) {
+        QuaviTroSDK.uiSdkScope { loadVideo(this@VideoController, localVideoView, remoteVideoView, settings) }
+    }
+
+    internal fun setLocalVideoView(view: VideoTextureView) {
+        localVideoView = view
+    }
+
+    internal fun setRemoteVideoView(view: VideoTextureView) {
+        remoteVideoView = view
+    }
+
+    internal fun setLocalAudioTrack(track: LocalAudioTrack?) {
+        localAudioTrack = track
+    }
+
+    /** Turns the local camera on or off; turning it on after it was removed builds a new track. */
+    internal fun enableCameraBlock(enabled: Boolean) {
+        if (enabled && localVideoTrack == null) {
+            reloadLocalVideoTrack()
+        }
+        localVideoTrack?.enable(enabled)
+        track(if (enabled) TrackedEvent.Chatbox.Video.CameraEnabled else TrackedEvent.Chatbox.Video.CameraDisabled)
+    }
+
+    internal fun enableMicBlock(enabled: Boolean) {
+        localAudioTrack?.enable(enabled)
+        track(if (enabled) TrackedEvent.Chatbox.Video.MicEnabled else TrackedEvent.Chatbox.Video.MicDisabled)
+    }
+
+    internal fun enableMic(enabled: Boolean) {
+        QuaviTroSDK.uiSdkScope { enableMicBlock(enabled) }
+    }
+
+    internal fun switchCameraBlock() {
+        QuaviTroSDK.uiSdkScope { switchCameraMirror(this, this@VideoController) }
+    }
+
+    internal fun removeLocalVideoTrack() {
+        QuaviTroSDK.uiSdkScope { removeLocalVideoTrackAction(this@VideoController) }
+    }
+
+    internal fun clearDisconnectJob() {
+        disconnectJob = null
+    }
+
+    internal fun addLocalVideo() {
         QuaviTroSDK.uiSdkScope {
             // The view is created once and reused, and each new local track gets it added as a
             // sink.
@@ -232,7 +275,7 @@ internal class VideoController(
         }
     }
 
-    private fun connectToRoom() {
+    internal fun connectToRoom() {
         logWithException(Level.VERBOSE, "connectToRoom")
         // Audio routing is activated before connecting. It is deactivated again in
         // onConnectFailure and onDisconnected.
@@ -251,7 +294,7 @@ internal class VideoController(
         room = Video.connect(context, connectOptionsBuilder.build(), this)
     }
 
-    private fun createLocalVideoTrack() {
+    internal fun createLocalVideoTrack() {
         QuaviTroSDK.uiSdkScope {
             // The audio track is created once, while a new video track is created on every call.
             if (localAudioTrack == null) {
@@ -286,7 +329,7 @@ internal class VideoController(
      * Builds a new local track, shows it, and publishes it if a room already exists. Without a
      * room, createLocalVideoTrack connects with it instead.
      */
-    private fun reloadLocalVideoTrack() {
+    internal fun reloadLocalVideoTrack() {
         logWithException(Level.VERBOSE, "reloadLocalVideoTrack")
         createLocalVideoTrack()
         addLocalVideo()
@@ -295,7 +338,7 @@ internal class VideoController(
         }
     }
 
-    private fun reloadRemoteAudioState() {
+    internal fun reloadRemoteAudioState() {
         // Nothing is sent while no remote audio track is subscribed.
         remoteAudioTrack?.let {
             logWithException(Level.VERBOSE, "reloadRemoteAudioState")
@@ -307,7 +350,7 @@ internal class VideoController(
         }
     }
 
-    private fun reloadRemoteCameraState() {
+    internal fun reloadRemoteCameraState() {
         remoteVideoTrack?.let {
             logWithException(Level.VERBOSE, "reloadRemoteCameraState")
             // The sink is added again so a view that was recreated still shows the remote track.
@@ -488,8 +531,7 @@ internal class VideoController(
             delay(2000)
 
             QuaviTroSDK.uiSdkScope {
-                removeRemoteParticipant(participant)
-                disconnectJob = null
+                handleParticipantDisconnected(this@VideoController, participant)
             }
         }
     }
@@ -569,7 +611,7 @@ internal class VideoController(
         sendEvent(com.quavitro.conversation.sdk.feature.video.VideoEvent.UnsubscribeVideoTrack())
     }
 
-    private fun removeRemoteParticipant(participant: RemoteParticipant) {
+    internal fun removeRemoteParticipant(participant: RemoteParticipant) {
         logWithException(Level.VERBOSE, "removeRemoteParticipant")
         // Only the first video publication is considered. This return leaves
         // removeRemoteParticipant entirely, because let is inline.
@@ -604,7 +646,7 @@ internal class VideoController(
         cancelSubscriptions()
     }
 
-    private fun switchCamera(source: CameraCapturerCompat.Source) {
+    internal fun switchCamera(source: CameraCapturerCompat.Source) {
         // With no capturer the comparison is true, but the safe call makes the switch a no-op.
         if (cameraCapturer?.cameraSource != source) {
             cameraCapturer?.switchCamera()

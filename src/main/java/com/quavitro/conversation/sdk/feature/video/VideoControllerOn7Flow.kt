@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 /**
  * Emits only the RemoveLocalTrack events of the given flow
  */
-internal class VideoControllerOn7Flow(private val flow: MutableSharedFlow<Any?>) : Flow<Any?> {
+internal class VideoControllerOn7Flow(private val flow: Flow<Any?>) : Flow<Any?> {
     /**
      * A shared flow never completes, so this suspends until the collecting coroutine is cancelled.
      */

@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal fun switchCameraMirror(scope: CoroutineScope, controller: VideoController) = with(scope) {
     logWithException(this, Logger.Level.VERBOSE, "switchCamera", null)
-    // Mirror the view when switching away from the back camera
+    // Mirror the local view when switching away from the back camera
     val isMirror = controller.cameraCapturer?.source == CameraCapturerCompat.Source.BACK_CAMERA
     // The source is read above before this call, since switching changes it; with no capturer, the
     // view is set unmirrored.
     controller.cameraCapturer?.switchCamera()
-    controller.remoteVideoView?.mirror = isMirror
+    controller.localVideoView?.mirror = isMirror
 }

@@ -32,7 +32,11 @@ internal class VideoEvent {
         val primaryView: VideoTextureView,
         val thumbnailView: VideoTextureView,
         val videoSettings: VideoSettings
-    )
+    ) {
+        operator fun component1() = primaryView
+        operator fun component2() = thumbnailView
+        operator fun component3() = videoSettings
+    }
 
     /** Switch of camera (front or back) used */
     class SwitchCamera
@@ -78,4 +82,28 @@ internal class VideoEvent {
 
     /** Unsubscribe from the remote video track */
     class UnsubscribeVideoTrack
+
+    /** Ask for the local camera: its track is created and shown, joining the room if needed */
+    class RequestCamera
+
+    /** Ask for a lower quality of the local video */
+    class RequestLowQuality
+
+    /** Ask for a higher quality of the local video */
+    class RequestHighQuality
+
+    /** Ask for the remote mic's state to be sent again */
+    class RequestRemoteMicState
+
+    /** Ask for the remote camera's state to be sent again */
+    class RequestRemoteCameraState
+
+    /** Close the local video track */
+    class CloseVideo
+
+    /** When the local camera was activated */
+    class EnableLocalCamera
+
+    /** When the local camera was closed */
+    class DisableLocalCamera
 }

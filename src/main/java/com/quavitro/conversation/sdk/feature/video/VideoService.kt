@@ -74,7 +74,7 @@ class VideoService : Service(){
         logWithException(this, Logger.Level.VERBOSE, "release", null)
         running = false
         controller?.release()
-        cancelSubscriptions(this)
+        this.cancelSubscriptions()
     }
 
     /**
@@ -105,6 +105,6 @@ class VideoService : Service(){
         logWithException(this, Logger.Level.VERBOSE, "release", null)
         running = false
         controller?.release()
-        cancelSubscriptions(this)
+        this.cancelSubscriptions()
     }
 }
