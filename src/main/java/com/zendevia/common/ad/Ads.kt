@@ -1,5 +1,7 @@
 package com.zendevia.common.ad
 
+import android.graphics.Typeface
+
 /** What a feed's ads are fetched with: attributes added to their VAST tags, and how long to wait for them. */
 class AdOption private constructor(val vastAttributes: Map<String, String>?, val adsFetchTimeoutInSeconds: Int?) {
     class Builder {
@@ -9,6 +11,32 @@ class AdOption private constructor(val vastAttributes: Map<String, String>?, val
         fun vastAttributes(vastAttributes: Map<String, String>?) = apply { this.vastAttributes = vastAttributes }
         fun adsFetchTimeoutInSeconds(seconds: Int) = apply { adsFetchTimeoutInSeconds = seconds }
         fun build() = AdOption(vastAttributes, adsFetchTimeoutInSeconds)
+    }
+}
+
+enum class AdBadgeTextType { AD, SPONSORED }
+
+/** The badge over ads: its label, colours and typeface, and whether a feed's ad thumbnails show it. */
+class AdBadgeOption private constructor(
+    val adBadgeLabel: AdBadgeTextType?,
+    val adBadgeBackColor: Int?,
+    val adBadgeTextColor: Int?,
+    val adBadgeTypeface: Typeface?,
+    val adBadgeShowOnThumbnails: Boolean?,
+) {
+    class Builder {
+        private var adBadgeLabel: AdBadgeTextType? = null
+        private var adBadgeBackColor: Int? = null
+        private var adBadgeTextColor: Int? = null
+        private var adBadgeTypeface: Typeface? = null
+        private var adBadgeShowOnThumbnails: Boolean? = null
+
+        fun adBadgeLabel(label: AdBadgeTextType) = apply { adBadgeLabel = label }
+        fun adBadgeBackColor(color: Int) = apply { adBadgeBackColor = color }
+        fun adBadgeTextColor(color: Int) = apply { adBadgeTextColor = color }
+        fun adBadgeTypeface(typeface: Typeface) = apply { adBadgeTypeface = typeface }
+        fun adBadgeShowOnThumbnails(show: Boolean) = apply { adBadgeShowOnThumbnails = show }
+        fun build() = AdBadgeOption(adBadgeLabel, adBadgeBackColor, adBadgeTextColor, adBadgeTypeface, adBadgeShowOnThumbnails)
     }
 }
 

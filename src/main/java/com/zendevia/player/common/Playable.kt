@@ -13,6 +13,7 @@ data class Playable(
     val triggerType: PlayTriggerType,
     val initialVideoPlayerLayoutState: () -> VideoPlayerLayoutState,
     val currentVideoPlayerLayoutState: () -> VideoPlayerLayoutState,
+    val muted: Boolean = false,
 ) {
     val playTriggerType get() = triggerType
 }
