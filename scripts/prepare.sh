@@ -91,3 +91,11 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.alleren
 EOF
+
+# The XMPP server's certificate (stubs/host/java/com/alleren/host/Prosody.kt), which the test JVM trusts
+# from its start (surefire's argLine): a TLS context made before the server starts keeps the trust it had.
+rm -rf "$T/xmpp" && mkdir -p "$T/xmpp"
+openssl req -x509 -newkey rsa:2048 -nodes -days 30 -keyout "$T/xmpp/localhost.key" -out "$T/xmpp/localhost.crt" \
+  -subj "/CN=localhost" -addext "subjectAltName=DNS:localhost,DNS:conference.localhost" 2>/dev/null
+keytool -importcert -noprompt -alias xmpp -file "$T/xmpp/localhost.crt" -keystore "$T/xmpp/truststore.jks" \
+  -storetype JKS -storepass changeit >/dev/null

@@ -1,7 +1,8 @@
 // The XMPP server of the conversation SDK's chat: Debian's prosody (installed by .ci/run), started
 // once for the JVM on 127.0.0.1:5222 (the port the SDK uses) with a configuration made here: the
 // virtual host "localhost", its MUC component "conference.localhost" whose rooms open unlocked and
-// replay no history, and TLS with a certificate made at start that this JVM is told to trust.
+// replay no history, and TLS with the certificate that the build makes and the test JVM trusts
+// (scripts/prepare.sh, surefire's argLine).
 // Accounts are registered with prosodyctl (the backend stand-in registers each visitor it
 // authenticates, the JWT as password). It is stopped when the JVM exits.
 package com.alleren.host
@@ -26,12 +27,7 @@ object Prosody {
     fun start() {
         if (process?.isAlive == true) return
         check(!listening()) { "Port $PORT is taken: another XMPP server runs" }
-        run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "30",
-            "-keyout", "localhost.key", "-out", "localhost.crt", "-subj", "/CN=$DOMAIN",
-            "-addext", "subjectAltName=DNS:$DOMAIN,DNS:$CONFERENCE")
-        run("keytool", "-importcert", "-noprompt", "-alias", "xmpp", "-file", "localhost.crt",
-            "-keystore", "truststore.jks", "-storetype", "JKS", "-storepass", "changeit")
-        System.setProperty("javax.net.ssl.trustStore", File(base, "truststore.jks").path)
+        val certificates = File(System.getProperty("javax.net.ssl.trustStore")).parentFile
         config.writeText(
             """
             run_as_root = true
@@ -46,7 +42,7 @@ object Prosody {
             authentication = "internal_hashed"
             c2s_require_encryption = true
             allow_registration = true
-            ssl = { key = "${base.path}/localhost.key"; certificate = "${base.path}/localhost.crt" }
+            ssl = { key = "${certificates.path}/localhost.key"; certificate = "${certificates.path}/localhost.crt" }
             VirtualHost "$DOMAIN"
             Component "$CONFERENCE" "muc"
                 muc_room_locking = false
