@@ -4,8 +4,9 @@
 // remote log, and the upload and file URLs that getUploadUrls hands out. It mints real JWTs whose
 // claims name the visitor (vuid, XMPP jid, project) and keeps what it receives: visitors, push
 // tokens and their state, transactions, custom data, consent, targeting triggers, conversations,
-// grades, events, logs and files. Started, it points the SDK's Environment at itself, so an
-// activate after it reaches it. It can be taken down and brought back on the same port.
+// grades, events, logs and files, and serves web pages for link previews. Started, it points the
+// SDK's Environment at itself, so an activate after it reaches it. It can be taken down and
+// brought back on the same port.
 package com.alleren.host
 
 import android.util.Base64
@@ -81,6 +82,9 @@ class QuaviTroServer : AutoCloseable {
     var satisfactionEnabled = true
     var uploadEnabled = true
 
+    /** Whether uploads are refused (answered 500). */
+    var uploadFails = false
+
     /** Operations answered with a GraphQL error, e.g. "registerConcludedTransaction". */
     val failing = mutableSetOf<String>()
 
@@ -117,8 +121,15 @@ class QuaviTroServer : AutoCloseable {
                 answer(exchange, 202, null)
             }
             path.startsWith("upload/") && exchange.requestMethod == "PUT" -> {
+                if (uploadFails) return answer(exchange, 500, JSONObject().put("error", "upload refused"))
                 synchronized(this) { files[path.substringAfter('/')] = (exchange.requestHeaders.getFirst("Content-Type") ?: "") to body }
                 answer(exchange, 200, null)
+            }
+            // A web page for the chat's link previews: its title and description name it.
+            path.startsWith("pages/") -> {
+                val name = path.substringAfter('/')
+                val html = "<html><head><title>Page $name</title><meta property=\"og:description\" content=\"All about $name\"></head><body>$name</body></html>"
+                answer(exchange, 200, html.toByteArray(), "text/html")
             }
             path.startsWith("files/") -> {
                 val file = synchronized(this) { files[path.substringAfter('/')] }
