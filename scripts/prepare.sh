@@ -22,15 +22,15 @@ INCLUDE=(
 EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
   # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
-  com/zendevia/{shopping,storyblock,videofeed,viewoptions/DiKt.kt}
+  com/zendevia/{shopping,storyblock,videofeed}
   com/zendevia/player/{pager,common/widget/close,common/widget/playpause,common/widget/poll,common/widget/question,common/PlayButtonViewModelFactory.kt,common/PlayerCommonModuleInit.kt}
   # Of the data area: the ad player (with the player area), and files that nothing calls and that call members that
   # do not exist or are private (see README).
   com/zendevia/ads/player com/zendevia/ads/internal/AdSettings{ResponseFetcher,PrefetchJob}.kt com/zendevia/feed/internal/FeedMessageCollector.java
   com/zendevia/feed/internal/{FetchAdsWithTimeout,FetchFeedByType,FirstPageContinuation,NextPageContinuation,ObserveWebSocketMessages,RefreshFeedTask,StartRemoteFeedFetch}.kt
   com/zendevia/livestream/{internal,multihost,singlehost}
-  com/torbedex/bridge/{R.java,databinding,utils/FWConfigUtil.kt}
-  com/torbedex/bridge/models/{FWPlayerButtonConfiguration,FWProductInfoViewConfiguration,FWShoppingCtaResult,FWVideoPlayerConfigModel,FWVideoPlayerLogoConfigurationModel,FWVideoShoppingProduct}
+  com/torbedex/bridge/databinding/FwBridgeStoryBlockBinding.java
+  com/torbedex/bridge/models/{FWProductInfoViewConfiguration,FWShoppingCtaResult,FWVideoShoppingProduct}
   com/quavitro/conversation/sdk/feature/conversation/{ReconnectionSucceededTask,ReconnectionFailedTask,TokenRefreshFailureHandler,GdprAnswerRequestTask,GdprAnswerResultTask,GdprFailureNotifier,GdprSuccessNotifier}.kt
 )
 # The project's own packages whose R class is made from src/main/res (besides com.alleren).

@@ -1,7 +1,6 @@
 package com.torbedex.bridge.models
 
 import com.torbedex.bridge.models.enums.FWBadgeTextType
-import com.torbedex.bridge.models.enums.FWSystemTypeface
 import org.json.JSONObject
 
 object FWAdBadgeConfigurationModelDeserializer {
@@ -9,19 +8,12 @@ object FWAdBadgeConfigurationModelDeserializer {
     private const val BACKGROUND_COLOR_KEY: String = "backgroundColor"
     private const val TEXT_COLOR_KEY: String = "textColor"
     private const val FONT_INFO_KEY: String = "fontInfo"
-    private const val TYPEFACE_NAME_KEY: String = "typefaceName"
-    private const val IS_CUSTOM_KEY: String = "isCustom"
 
     fun deserialize(responseJson: JSONObject?): FWAdBadgeConfigurationModel? {
         if (responseJson == null) {
             return null
         }
-        val fontInfo = responseJson.optJSONObject(FONT_INFO_KEY)?.let { font ->
-            FWFontInfoModel(
-                typefaceName = if (font.has(TYPEFACE_NAME_KEY)) FWSystemTypeface.deserialize(font.optString(TYPEFACE_NAME_KEY)) else null,
-                isCustom = if (font.has(IS_CUSTOM_KEY)) font.optBoolean(IS_CUSTOM_KEY) else null,
-            )
-        }
+        val fontInfo = FWFontInfoModelDeserializer.deserialize(responseJson.optJSONObject(FONT_INFO_KEY))
         return FWAdBadgeConfigurationModel(
             badgeTextType = if (responseJson.has(BADGE_TEXT_TYPE_KEY)) FWBadgeTextType.deserialize(responseJson.optString(BADGE_TEXT_TYPE_KEY)) else null,
             backgroundColor = if (responseJson.has(BACKGROUND_COLOR_KEY)) responseJson.optString(BACKGROUND_COLOR_KEY) else null,
