@@ -31,7 +31,7 @@ class ImageLoaderTest {
         host.call("FWReactNativeSDKModule", "init", JSONArray().put(JSONObject()))
         val loader = FireworkImageLoaderFactory.createInstance(host.application)
         val config = ImageLoaderConfig.Builder().placeholder(android.R.drawable.ic_menu_gallery).error(android.R.drawable.ic_delete).build()
-        val url = server.url + "images/poster-1.png?width=40&height=30"
+        val url = server.url + "media/poster-1.jpg?width=40&height=30"
 
         val first = ImageView(host.activity)
         loader.load(url, first, config)
@@ -43,10 +43,10 @@ class ImageLoaderTest {
         val second = ImageView(host.activity)
         loader.load(url, second, config)
         until { second.loaded() }
-        assertEquals(1, imageRequests("poster-1.png"))
+        assertEquals(1, imageRequests("poster-1.jpg"))
 
         val missing = ImageView(host.activity)
-        loader.load(server.url + "images/none", missing, config)
+        loader.load(server.url + "media/none", missing, config)
         until { shadowOf(missing.drawable).createdFromResId.takeIf { it == android.R.drawable.ic_delete } }
         assertEquals(1, imageRequests("none"))
     }
@@ -54,7 +54,7 @@ class ImageLoaderTest {
     /** The bitmap loaded into the view, once it shows no resource image. */
     private fun ImageView.loaded() = (drawable as? BitmapDrawable)?.takeIf { shadowOf(it).createdFromResId == -1 }?.bitmap
 
-    private fun imageRequests(name: String) = synchronized(server) { server.requests.count { it.first.startsWith("GET /images/$name") } }
+    private fun imageRequests(name: String) = synchronized(server) { server.requests.count { it.first.startsWith("GET /media/$name") } }
 
     private fun <T : Any> until(value: () -> T?): T {
         repeat(250) {
