@@ -28,7 +28,6 @@ EXCLUDE=(
   # do not exist or are private (see README).
   com/zendevia/ads/player com/zendevia/ads/internal/AdSettings{ResponseFetcher,PrefetchJob}.kt com/zendevia/feed/internal/FeedMessageCollector.java
   com/zendevia/feed/internal/{FetchAdsWithTimeout,FetchFeedByType,FirstPageContinuation,NextPageContinuation,ObserveWebSocketMessages,RefreshFeedTask,StartRemoteFeedFetch}.kt
-  com/zendevia/livestream/{internal,multihost,singlehost}
   com/torbedex/bridge/{R.java,databinding,utils/FWConfigUtil.kt}
   com/torbedex/bridge/models/{FWPlayerButtonConfiguration,FWProductInfoViewConfiguration,FWShoppingCtaResult,FWVideoPlayerConfigModel,FWVideoPlayerLogoConfigurationModel,FWVideoShoppingProduct}
   com/quavitro/conversation/sdk/feature/conversation/{ReconnectionSucceededTask,ReconnectionFailedTask,TokenRefreshFailureHandler,GdprAnswerRequestTask,GdprAnswerResultTask,GdprFailureNotifier,GdprSuccessNotifier}.kt
@@ -58,9 +57,10 @@ packages=("${R_PACKAGES[@]}")
 resources=()
 for aar in "$T"/aars/*.aar; do
   d="$T/aar/$(basename "$aar" .aar)"
-  unzip -qo "$aar" -d "$d"
+  unzip -qo "$aar" -d "$d" -x 'jni/*'
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$jar" ] || continue
+    # Some AARs ship an empty classes.jar (their classes are in libs/) or an empty javadoc jar.
+    unzip -Z1 "$jar" >/dev/null 2>&1 || continue
     unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*'
     # Kotlin finds an AAR's top-level functions through its module file.
     unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true

@@ -10,6 +10,8 @@ import com.prinedor.sfmc.SFMCPackage
 import com.telverio.reactnativesdk.JoinStoriesPackage
 import com.torbedex.bridge.reactnative.FWReactNativeSDK
 import com.torbedex.bridge.reactnative.FWReactNativeSDKPackage
+import com.zendevia.livestream.multihost.MultiHostLivestreamPlayerInitializer
+import com.zendevia.livestream.singlehost.SingleHostLivestreamPlayerInitializer
 
 class MainApplication : Application(), ReactApplication {
 
@@ -38,6 +40,8 @@ class MainApplication : Application(), ReactApplication {
             getString(R.string.sfmc_fcm_sender_id),
             R.drawable.sfmc_notification_icon,
         )
+        FWReactNativeSDK.addLivestreamPlayerInitializer(SingleHostLivestreamPlayerInitializer())
+        FWReactNativeSDK.addLivestreamPlayerInitializer(MultiHostLivestreamPlayerInitializer())
         FWReactNativeSDK.init(this)
     }
 }

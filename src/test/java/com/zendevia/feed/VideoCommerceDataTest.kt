@@ -60,15 +60,15 @@ class VideoCommerceDataTest {
     fun eachKindOfFeedPagesToItsEndAndReportsNotFoundAndNoConnection() = runBlocking {
         init()
         val shoes = (1..25).map { "v%02d".format(it) }
-        // The active livestream l1 is left out: no livestream player was added. Its replay l2 stays.
+        // The active livestreams stay: the app adds both livestream players (single-host l1, multi-host l3).
         val feeds = listOf(
-            FeedResource.Discovery to shoes + listOf("v26", "l2"),
-            FeedResource.Channel("c1") to shoes + "l2",
+            FeedResource.Discovery to shoes + listOf("v26", "l1", "l2", "l3"),
+            FeedResource.Channel("c1") to shoes + "l1" + "l2",
             FeedResource.Playlist("c1", "p1") to shoes,
-            FeedResource.DynamicContent("c1", mapOf("category" to listOf("shoes"))) to shoes + "l2",
+            FeedResource.DynamicContent("c1", mapOf("category" to listOf("shoes"))) to shoes + "l1" + "l2",
             FeedResource.ChannelHashtag("c1", "sale and shoes or new") to shoes,
-            FeedResource.Sku("c1", listOf("sku-1")) to shoes + "l2",
-            FeedResource.ShareUrl("https://share.example/v03") to listOf("v03") + (shoes - "v03") + "l2",
+            FeedResource.Sku("c1", listOf("sku-1")) to shoes + "l1" + "l2",
+            FeedResource.ShareUrl("https://share.example/v03") to listOf("v03") + (shoes - "v03") + "l1" + "l2",
         )
         for ((resource, items) in feeds) {
             val feed = feed(resource)

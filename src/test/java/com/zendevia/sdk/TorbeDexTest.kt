@@ -206,7 +206,7 @@ class TorbeDexTest {
         }
         writer.e("""{"reason": "no stream"}""", LogTarget.REMOTE)
         writer.e("kept on the device")
-        provide<QosReporter>().report(VideoStartupTime(1.5, 200, true, QosLivestreamStatus.ACTIVE, "live-1", "ivs", "6.13.1"))
+        provide<QosReporter>().report(VideoStartupTime(2, 200, true, QosLivestreamStatus.ACTIVE, "live-1", "ivs", "6.13.1"))
         until { synchronized(server) { server.pixels.size } == 2 }
         val (diagnostics, qos) = synchronized(server) { server.pixels.sortedBy { it.first } }
         assertEquals("dx/diagnostics:android_embed_sdk", diagnostics.first)
@@ -217,7 +217,7 @@ class TorbeDexTest {
         assertEquals("user-" + provide<AuthenticatorConfigProvider>().getUserId(), diagnostics.second["_user_id"])
         assertEquals("dx/video_startup_time", qos.first)
         val reported = JSONObject(qos.second.getValue("event_properties"))
-        assertEquals(1.5, reported.getDouble("startup_seconds"), 0.0)
+        assertEquals(2, reported.getInt("startup_seconds"))
         assertEquals("live-1", reported.getString("_live_stream_id"))
         // With tracking off, nothing more is sent.
         TorbeDex.trackingLevel = TrackingLevel.NONE

@@ -5,7 +5,8 @@
 // viewers' chat messages are relayed to every viewer of the channel, poll votes are counted and
 // question answers kept; the host's side (polls and questions, highlights, pins, announcements,
 // hearts, streamers, status) is done by calling its methods, and each viewer who joins or leaves
-// changes the viewer count that all are sent.
+// changes the viewer count that all are sent. A livestream is also the channel that multi-host
+// engines join (ShadowRtcEngineImpl): its streamers' comings and goings, video and speech reach them.
 package com.alleren.host
 
 import okhttp3.Response
@@ -95,13 +96,29 @@ class LivestreamChannels : AutoCloseable {
             val streamer = JSONObject().put("uid", uid).put("username", username)
             streamers += streamer
             broadcast("streamer_join", JSONObject().put("streamer", streamer))
+            engines.forEach { it.joined(uid); it.video(uid, true) }
         }
 
         fun streamerLeaves(uid: Int) = synchronized(this@LivestreamChannels) {
             streamers.filter { it.getInt("uid") == uid }.forEach {
                 streamers -= it
                 broadcast("streamer_leave", JSONObject().put("streamer", it))
+                engines.forEach { engine -> engine.left(uid) }
             }
+        }
+
+        /** The multi-host engines joined to this livestream as audience (ShadowRtcEngineImpl). */
+        val engines = mutableListOf<Engine>()
+
+        /** A streamer turns their camera on or off. */
+        fun streamerVideo(uid: Int, on: Boolean) = synchronized(this@LivestreamChannels) {
+            streamers.filter { it.getInt("uid") == uid }.forEach { it.put("video", on) }
+            engines.forEach { it.video(uid, on) }
+        }
+
+        /** A streamer says [text], transcribed to the engines' captions. */
+        fun streamerSays(uid: Int, text: String) = synchronized(this@LivestreamChannels) {
+            engines.forEach { it.speech(uid, text) }
         }
 
         /** Pauses ("paused"), resumes or starts ("active") the stream, or ends it ("completed") with its replay. */
@@ -161,6 +178,14 @@ class LivestreamChannels : AutoCloseable {
         internal fun broadcast(event: String, payload: JSONObject) {
             viewers.forEach { it.send(null, event, payload) }
         }
+    }
+
+    /** What the streamers' media reaches: a multi-host engine joined to a livestream. */
+    interface Engine {
+        fun joined(uid: Int)
+        fun left(uid: Int)
+        fun video(uid: Int, on: Boolean)
+        fun speech(uid: Int, text: String)
     }
 
     /** A viewer's socket, joined to one livestream's channel (or none yet). */

@@ -153,6 +153,16 @@ class VideoCommerceServer : AutoCloseable {
                 val ad = vastAd(path[2], item.getString("caption"), "00:00:15", "?embed_instance_id=" + query["embed_instance_id"])
                 answerText(exchange, 200, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VAST version=\"4.0\">$ad</VAST>", "application/xml")
             }
+            // GET media/<id>-live.m3u8: a live livestream's playback URL, an HLS master playlist of its variants
+            path.size == 2 && path[0] == "media" && path[1].endsWith("-live.m3u8") -> {
+                val id = path[1].removeSuffix("-live.m3u8")
+                catalogue.getJSONArray("items").objects().firstOrNull { it.getString("id") == id && it.optString("status") == "ACTIVE" }
+                    ?: return answer(exchange, 404, JSONObject().put("error", "$id is not live"))
+                val variants = listOf(Triple(2_500_000, "720x1280", "720p"), Triple(800_000, "360x640", "360p"))
+                answerText(exchange, 200, "#EXTM3U\n" + variants.joinToString("") { (bandwidth, resolution, name) ->
+                    "#EXT-X-STREAM-INF:BANDWIDTH=$bandwidth,RESOLUTION=$resolution,CODECS=\"avc1.4d401f,mp4a.40.2\",FRAME-RATE=30.0\n$id-$name.m3u8\n"
+                }, "application/vnd.apple.mpegurl")
+            }
             // GET pixel/...: tracking and diagnostics pixels
             path.firstOrNull() == "pixel" -> {
                 synchronized(this) { pixels += path.drop(1).joinToString("/") to query }
@@ -268,7 +278,10 @@ class VideoCommerceServer : AutoCloseable {
         if (item.optString("type") != "LiveStream") return video
         val status = item.getString("status")
         return JSONObject(video.toString()).put("__typename", "LiveStream").put("status", status)
-            .put("providerInfo", JSONObject().put("name", "ivs").put("payload", JSONObject.NULL))
+            .put("providerInfo", if (item.optString("provider") == "agora") {
+                // A multi-host livestream's engine joins the channel named after it; uid 0 lets the engine choose.
+                JSONObject().put("name", "agora").put("payload", JSONObject().put("channelName", id).put("token", "token-$id").put("uid", 0))
+            } else JSONObject().put("name", "ivs").put("payload", JSONObject.NULL))
             .put("replay", if (status == "REPLAY") JSONObject().put("replayUrl", "${url}media/$id.m3u8").put("skipsTo", 0) else JSONObject.NULL)
             .put("trailer", video.put("id", "$id-trailer")).put("keyMoments", JSONArray()).put("playbackUrl", "${url}media/$id-live.m3u8")
             .put("scheduledAt", "2025-01-01T18:00:00Z").put("startedAt", JSONObject.NULL).put("actionUrl", JSONObject.NULL)

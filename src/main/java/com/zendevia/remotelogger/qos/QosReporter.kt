@@ -58,7 +58,7 @@ class PlayerResolution(
 ) : QosLog("player_resolution", Severity.INFO, elapsedTimeInMillis, recording, livestreamStatus, livestreamId, provider, playerVersion)
 
 class VideoStartupTime(
-    val startupSeconds: Double,
+    val startupSeconds: Int,
     elapsedTimeInMillis: Long,
     recording: Boolean,
     livestreamStatus: QosLivestreamStatus,

@@ -34,6 +34,10 @@ import com.zendevia.featuretoggle.ToggleHubFactory
 import com.zendevia.gson.Gson
 import com.zendevia.imageloading.ImageLoader
 import com.zendevia.livestream.LivestreamPlayerFactory
+import com.zendevia.livestream.internal.settings.data.DefaultMultihostLivestreamSettingsRepository
+import com.zendevia.livestream.internal.tracking.QosLivestreamTracker
+import com.zendevia.livestream.settings.domain.MultihostLivestreamSettingsRepository
+import com.zendevia.livestream.tracking.LivestreamTracker
 import com.zendevia.logger.LogAppender
 import com.zendevia.network.http.HttpClient
 import com.zendevia.network.http.internal.UrlConnectionHttpClient
@@ -93,7 +97,9 @@ internal fun sdkModule(config: TorbeDexConfig): DiModule = module {
     singleProvide("MUTE_ON_LAUNCH_QUALIFIER") { config.muteOnLaunch }
     config.imageLoader?.let { imageLoader -> singleProvide<ImageLoader> { imageLoader } }
     singleProvide<NetworkMonitor> { NetworkMonitor(config.context) }
-    singleProvide { LivestreamPlayerFactory(config.livestreamPlayerInitializers.map { it.livestreamPlayerModule }) }
+    singleProvide { LivestreamPlayerFactory(config.livestreamPlayerInitializers.map { it.livestreamPlayerModule }, provide()) }
+    singleProvide<MultihostLivestreamSettingsRepository> { DefaultMultihostLivestreamSettingsRepository(provide()) }
+    singleProvide<LivestreamTracker> { QosLivestreamTracker(provide()) }
     singleProvide { FeedLogger() }
     singleProvide("REDIRECT_COUNT_QUALIFIER") { MAX_AD_TAG_REDIRECTS }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Forwards engine callbacks to the player. View work is launched on controller.scope, which runs
  * on the main dispatcher and is cancelled by destroy().
  */
-class AgoraEventHandler(private val controller: MultihostLivestreamPlayer) : IRtcEngineEventHandler() {
+internal class AgoraEventHandler(private val controller: MultihostLivestreamPlayer) : IRtcEngineEventHandler() {
 
     // Setupping video
     override fun onUserJoined(uid: Int, elapsed: Int) {
@@ -28,11 +28,11 @@ class AgoraEventHandler(private val controller: MultihostLivestreamPlayer) : IRt
         // Codes missing from errorNames are reported as "UNKNOWN_ERROR". Before any joinChannel
         // call joinTimeMillis is 0, so timeSinceJoin is then the wall-clock time.
         val errorValues = LivestreamTrackingValues.ErrorValues(
-            errorType = errorCode,
+            errorCode = errorCode,
             errorMessage = LivestreamErrorReporter.errorNames[errorCode] ?: "UNKNOWN_ERROR",
             livestreamId = controller.tracking.livestreamId,
-            timeSinceJoin = System.currentTimeMillis() - controller.joinTimeMillis,
-            player = "agora",
+            elapsedTimeInMillis = System.currentTimeMillis() - controller.joinTimeMillis,
+            provider = "agora",
         )
         controller.tracking.tracker.reportError(errorValues)
     }
@@ -63,12 +63,12 @@ class AgoraEventHandler(private val controller: MultihostLivestreamPlayer) : IRt
                     // startupTimeMillis.
                     controller.tracking.tracker.reportResolution(
                         LivestreamTrackingValues.ResolutionValues(
-                            resWidth = controller.remoteVideoStats!!.width,
-                            resHeight = controller.remoteVideoStats!!.height,
+                            width = controller.remoteVideoStats!!.width,
+                            height = controller.remoteVideoStats!!.height,
                             bitrate = controller.remoteVideoStats!!.receivedBitrate * 1000, // API reports in kbps
                             livestreamId = controller.tracking.livestreamId,
-                            timeSinceJoin = controller.startupTimeMillis,
-                            player = "agora",
+                            elapsedTimeInMillis = controller.startupTimeMillis,
+                            provider = "agora",
                         )
                     )
                 }
@@ -94,11 +94,11 @@ class AgoraEventHandler(private val controller: MultihostLivestreamPlayer) : IRt
             controller.startupTimeMillis = System.currentTimeMillis() - controller.joinTimeMillis
             controller.tracking.tracker.reportStartupTime(
                 LivestreamTrackingValues.StartupTimeValues(
-                    startupTime = TimeUnit.MILLISECONDS.toSeconds(controller.startupTimeMillis)
+                    startupSeconds = TimeUnit.MILLISECONDS.toSeconds(controller.startupTimeMillis)
                         .toInt(),
                     livestreamId = controller.tracking.livestreamId,
-                    timeSinceJoin = controller.startupTimeMillis,
-                    player = "agora",
+                    elapsedTimeInMillis = controller.startupTimeMillis,
+                    provider = "agora",
                 )
             )
         }

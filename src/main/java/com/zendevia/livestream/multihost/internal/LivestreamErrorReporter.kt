@@ -6,8 +6,8 @@ import com.zendevia.livestream.tracking.LivestreamTracker
  * Tied to a single livestream id, so each livestream needs its own reporter.
  */
 internal class LivestreamErrorReporter(
-    private val livestreamTracker: LivestreamTracker,
-    private val livestreamId: String,
+    val tracker: LivestreamTracker,
+    val livestreamId: String,
 ) {
     companion object {
         /**
@@ -15,7 +15,7 @@ internal class LivestreamErrorReporter(
          * 100 have no entry), so a lookup can return null and any name lookup needs a fallback for
          * unknown codes.
          */
-        private val errorNames = mapOf(
+        val errorNames = mapOf(
             1 to "FAILED",
             2 to "INVALID_ARGUMENT",
             3 to "NOT_READY",

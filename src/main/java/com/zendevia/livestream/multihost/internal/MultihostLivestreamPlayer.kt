@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Lifecycle is driven by the state singletons: Idle -> Dormant -> Active on initialize, Running ->
  * Ready on join, Started -> Connected on leave, Inactive -> Passive on destroy.
  */
-class MultihostLivestreamPlayer(
+internal class MultihostLivestreamPlayer(
     private val context: Context,
     private val livestreamId: String,
     private val appId: String,
@@ -49,7 +49,7 @@ class MultihostLivestreamPlayer(
      */
     private var state: BooleanOption = IdleOption.instance
     private var muted: Boolean = false
-    private val transcriptionState = MutableStateFlow("")
+    internal val transcriptionState = MutableStateFlow("")
     internal var joinTimeMillis = 0L
     internal var startupTimeMillis = 0L
     internal var remoteVideoStats: IRtcEngineEventHandler.RemoteVideoStats? = null
@@ -89,10 +89,10 @@ class MultihostLivestreamPlayer(
             val timeSinceJoin = System.currentTimeMillis() - joinTimeMillis
             tracking.tracker.reportBuffering(
                 LivestreamTrackingValues.BufferRatioValues(
-                    delay = audioDelayTotal.get(),
+                    totalTimeSpentBuffering = audioDelayTotal.get(),
                     livestreamId = tracking.livestreamId,
-                    timeSinceJoin = timeSinceJoin,
-                    player = "agora",
+                    elapsedTimeInMillis = timeSinceJoin,
+                    provider = "agora",
                 )
             )
             return LivestreamLeaveChannelResult.Success
@@ -124,7 +124,7 @@ class MultihostLivestreamPlayer(
     override fun joinChannel(): LivestreamJoinChannelResult {
         // Set even when the join is rejected below.
         joinTimeMillis = System.currentTimeMillis()
-        if (state == ActiveOption.instance || state == ConnectedOption.instance) {
+        if (state == ActiveOption.instance || state == ConnectedOption.instance || state == RunningOption.instance || state == ReadyOption.instance) {
             if (state != RunningOption.instance && state != ReadyOption.instance) {
                 logger.v("Joining Livestream channel")
                 state = RunningOption.instance
@@ -176,7 +176,7 @@ class MultihostLivestreamPlayer(
             setPlayerMode(playerMode)
             return LivestreamInitializationResult.Success(uiProvider.container)
         } catch (e: Exception) {
-            logger.e("Error initializing Agora engine", throwable = e)
+            logger.e("Error initializing Agora engine", exception = e)
             state = IdleOption.instance
             return LivestreamInitializationResult.Error.EngineFailed(e)
         }

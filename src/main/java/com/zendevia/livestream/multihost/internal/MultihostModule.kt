@@ -32,7 +32,7 @@ internal val multihostModule = module {
         )
         MultihostLivestreamPlayer(
             context = provide(createKey("", Context::class.java), ParametersHolder()),
-            feedElementId = parameters.getOrNull(String::class.java, "feedElementId") as String?
+            livestreamId = parameters.getOrNull(String::class.java, "feedElementId") as String?
                 ?: error("No value found for type ${String::class.java}"),
             appId = settings.appId,
             channelName = parameters.getOrNull(
@@ -44,9 +44,9 @@ internal val multihostModule = module {
                 ?: error("No value found for type ${String::class.java}"),
             uid = parameters.getOrNull(Int::class.javaObjectType, "MULTI_HOST_LIVESTREAM_UID") as Int?
                 ?: error("No value found for type ${Int::class.javaObjectType}"),
-            viewProvider = viewProvider,
-            logWriter = provide(createKey("", MultihostLogWriter::class.java), ParametersHolder()),
-            tracker = provide(createKey("", LivestreamTracker::class.java), ParametersHolder()),
+            uiProvider = viewProvider,
+            logger = provide(createKey("", MultihostLogWriter::class.java), ParametersHolder()),
+            livestreamTracker = provide(createKey("", LivestreamTracker::class.java), ParametersHolder()),
         )
     }
 }

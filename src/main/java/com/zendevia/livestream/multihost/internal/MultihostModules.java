@@ -8,7 +8,5 @@ public abstract class MultihostModules {
      * Created once, when this class is initialized, and shared afterwards.
      */
     public static final DiModule module =
-            ModuleKt.module(
-                    MultihostModule.INSTANCE
-            );
+            MultihostModuleKt.getMultihostModule();
 }

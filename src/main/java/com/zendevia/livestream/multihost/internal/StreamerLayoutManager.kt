@@ -39,7 +39,7 @@ internal class StreamerLayoutManager(
         return localCameraTextureView
     }
 
-    private fun relayout() {
+    fun relayout() {
         if (bindings.isEmpty()) {
             container.removeAllViews()
             return

@@ -29,8 +29,8 @@ internal class PlayerEventListener(
                 errorCode = error.code,
                 errorMessage = error.errorMessage,
                 livestreamId = livestreamTracking.livestreamId,
-                elapsedTimeMillis = elapsedMillis,
-                playerName = "ivs"
+                elapsedTimeInMillis = elapsedMillis,
+                provider = "ivs"
             )
         )
     }
@@ -81,10 +81,10 @@ internal class PlayerEventListener(
                 // 2900.
                 livestreamTracking.tracker.reportStartupTime(
                     LivestreamTrackingValues.StartupTimeValues(
-                        startupTimeSec = TimeUnit.MILLISECONDS.toSeconds(elapsedMillis).toInt(),
+                        startupSeconds = TimeUnit.MILLISECONDS.toSeconds(elapsedMillis).toInt(),
                         livestreamId = livestreamTracking.livestreamId,
-                        elapsedTimeMillis = elapsedMillis,
-                        playerName = "ivs"
+                        elapsedTimeInMillis = elapsedMillis,
+                        provider = "ivs"
                     )
                 )
                 // Resolution is read from the player's current quality, not from the width and
@@ -95,8 +95,8 @@ internal class PlayerEventListener(
                         height = it.quality.height,
                         bitrate = it.quality.bitrate,
                         livestreamId = livestreamTracking.livestreamId,
-                        elapsedTimeMillis = elapsedMillis,
-                        playerName = "ivs"
+                        elapsedTimeInMillis = elapsedMillis,
+                        provider = "ivs"
                     )
                 )
             }

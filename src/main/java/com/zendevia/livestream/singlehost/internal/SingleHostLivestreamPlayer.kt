@@ -138,10 +138,10 @@ internal class SingleHostLivestreamPlayer(
         val bufferedTimeMillis = bufferedMillis.get()
         tracking.tracker.reportBuffering(
             LivestreamTrackingValues.BufferRatioValues(
-                bufferedTimeMillis = bufferedTimeMillis,
+                totalTimeSpentBuffering = bufferedTimeMillis,
                 livestreamId = tracking.livestreamId,
-                elapsedTimeMillis = elapsedMillis,
-                playerName = "ivs"
+                elapsedTimeInMillis = elapsedMillis,
+                provider = "ivs"
             )
         )
         return LivestreamLeaveChannelResult.Success
@@ -204,13 +204,13 @@ internal class SingleHostLivestreamPlayer(
     /**
      * Throws if called before initialize or after destroy, since playerView is then null.
      */
-    override fun isMuted(): Boolean = playerView!!.player.isMuted
+    override val isMuted: Boolean get() = playerView!!.player.isMuted
 
-    override fun isInitialized(): Boolean = initialized
+    override val isInitialized: Boolean get() = initialized
 
-    override fun isInitializing(): Boolean = initializing
+    override val isInitializing: Boolean get() = initializing
 
-    override fun isStreaming(): Boolean = streaming
+    override val isStreaming: Boolean get() = streaming
 
     override fun addOnMuteListener(listener: MuteListener) {
         muteListeners.add(WeakReference(listener))

@@ -7,5 +7,5 @@ public abstract class SinglehostModules {
     /**
      * Created once, when this class is initialized, and shared by all its users.
      */
-    public static final DiModule module = ModuleKt.module(ModuleSetup.INSTANCE);
+    public static final DiModule module = ModuleKt.module(ModuleSetup.Companion.getInstance());
 }
