@@ -14,7 +14,7 @@ INCLUDE=(
   com/prinedor/sfmc
   com/quavitro/conversation/ui com/quavitro/conversation/sdk/{adapter,databinding,fragment,selections,type,utility} $(cd $SRC && echo com/quavitro/conversation/sdk/*.{kt,java}) types helpers graphql util
   com/quavitro/conversation/sdk/feature/{authentication,chatbox,conversation,defaultfloatingbutton,gdpr,graphql,logger,notification,preference,satisfaction,targeting,tracking,transaction,visitor}
-  com/quavitro/conversation/sdk/feature/video/{Video{Event,Credentials,Settings,Activity,LobbyActivity},CameraCapturerCompat}.kt com/alleren/QuaviTro{Package,Module}.kt
+  com/quavitro/conversation/sdk/feature/video com/alleren/QuaviTro{Package,Module}.kt
   com/renlevex com/daldalor/rn/renlevex
   com/telverio
   com/zendevia com/torbedex
@@ -22,14 +22,15 @@ INCLUDE=(
 EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
   # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
-  com/zendevia/{cta,shopping,storyblock,uikit,videofeed,viewoptions/DiKt.kt}
-  com/zendevia/player/{pager,common/widget,common/R.java,common/PlayButtonViewModelFactory.kt,common/PlayerCommonModuleInit.kt}
+  com/zendevia/{shopping,storyblock,videofeed,viewoptions/DiKt.kt}
+  com/zendevia/player/{pager,common/widget/close,common/widget/playpause,common/widget/poll,common/widget/question,common/PlayButtonViewModelFactory.kt,common/PlayerCommonModuleInit.kt}
   # Of the data area: the ad player (with the player area), and files that nothing calls and that call members that
   # do not exist or are private (see README).
   com/zendevia/ads/player com/zendevia/ads/internal/AdSettings{ResponseFetcher,PrefetchJob}.kt com/zendevia/feed/internal/FeedMessageCollector.java
   com/zendevia/feed/internal/{FetchAdsWithTimeout,FetchFeedByType,FirstPageContinuation,NextPageContinuation,ObserveWebSocketMessages,RefreshFeedTask,StartRemoteFeedFetch}.kt
   com/torbedex/bridge/{R.java,databinding,utils/FWConfigUtil.kt}
   com/torbedex/bridge/models/{FWPlayerButtonConfiguration,FWProductInfoViewConfiguration,FWShoppingCtaResult,FWVideoPlayerConfigModel,FWVideoPlayerLogoConfigurationModel,FWVideoShoppingProduct}
+  com/quavitro/conversation/sdk/feature/video/AgentDisconnectedCollector.2.kt
   com/quavitro/conversation/sdk/feature/conversation/{ReconnectionSucceededTask,ReconnectionFailedTask,TokenRefreshFailureHandler,GdprAnswerRequestTask,GdprAnswerResultTask,GdprFailureNotifier,GdprSuccessNotifier}.kt
 )
 # The project's own packages whose R class is made from src/main/res (besides com.alleren).

@@ -12,6 +12,7 @@ import com.zendevia.common.ad.AdOption
 import com.zendevia.common.feed.BetweenVideoAd
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
+import com.zendevia.common.livestream.LivestreamReplay
 import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.datatracking.Presentation
@@ -228,6 +229,30 @@ class VideoCommerceDataTest {
         sources.saveTrafficSources("https://shop.example/?utm_campaign=summer")
         assertEquals(listOf("utm_campaign" to "summer"), sources.getTrafficSources().map { it.key to it.value })
         assertFalse(storage.getString("traffic_sources").contains("newsletter"))
+    }
+
+    @Test
+    fun theLiveStatusOfAFeedsLivestreamsFollowsTheirChannels() = runBlocking {
+        init()
+        // The app's single-host player keeps the active livestream l1 in the feed.
+        val feed = scope(FeedResource.Sku("c1", listOf("sku-1"))).get<FeedRepository>()
+        assertEquals(FeedResult.Success, feed.getFeedElements())
+        assertEquals(FeedResult.Success, feed.getMoreFeedElements())
+        val live = server.channels.livestream("l1")
+        fun l1() = feed.feedElements.value.first { it.id == "l1" } as Livestream
+        until { live.viewers.size == 1 && server.channels.livestream("l2").viewers.size == 1 }
+        assertEquals(LivestreamStatus.ACTIVE, l1().status)
+
+        live.changeStatus("paused")
+        until { l1().status == LivestreamStatus.PAUSED }
+        live.changeStatus("active")
+        until { l1().status == LivestreamStatus.ACTIVE }
+        live.changeStatus("completed", server.url + "media/l1.m3u8", 12)
+        until { l1().status == LivestreamStatus.REPLAY }
+        assertEquals(LivestreamReplay(server.url + "media/l1.m3u8", 12), l1().replay)
+
+        feed.clearData()
+        until { live.viewers.isEmpty() }
     }
 
     private fun init(): ReadableMap {

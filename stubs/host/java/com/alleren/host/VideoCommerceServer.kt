@@ -3,13 +3,13 @@
 // resources) with guest tokens that expire and are refreshed by their refresh token, refusing
 // (401) unknown apps and refresh tokens it has revoked; it serves the feature flags it holds and
 // the environment settings of each environment (seeded from zendevia/environment_settings.json on
-// the test class path); it serves plain images of the size asked and keeps every pixel
-// and event it receives; its socket server is LivestreamChannels. Its feed GraphQL endpoint
+// the test class path), and keeps every pixel and event it receives. Its feed GraphQL endpoint
 // answers each kind of feed from a catalogue of videos and livestreams (seeded from
 // zendevia/catalogue.json): feeds it creates are paged by cursor, unknown channels, playlists,
 // links and feeds are not found. It serves the ad settings of the catalogue, its VAST ad tags
 // (inline ads, or a redirect to another tag) and each video's pixel configuration as VAST.
-// Started, it points TorbeDexConfig's base URLs at itself, so an init after it reaches it.
+// It serves plain images of the size asked; its socket server is LivestreamChannels. Started, it
+// points TorbeDexConfig's base URLs at itself, so an init after it reaches it.
 package com.alleren.host
 
 import com.alleren.R
@@ -67,6 +67,10 @@ class VideoCommerceServer : AutoCloseable {
     init {
         val seed = JSONObject(javaClass.getResource("/zendevia/environment_settings.json")!!.readText())
         seed.keys().forEach { environments[it] = seed.getJSONObject(it) }
+        // The catalogue's livestreams can be joined, in its status (a replay's stream has ended).
+        catalogue.getJSONArray("items").objects().filter { it.optString("type") == "LiveStream" }.forEach {
+            channels.livestream(it.getString("id")).status = it.getString("status").lowercase().replace("replay", "completed")
+        }
         server.createContext("/") { exchange ->
             try {
                 handle(exchange)
@@ -173,14 +177,15 @@ class VideoCommerceServer : AutoCloseable {
                 synchronized(this) { events += path.drop(1).joinToString("/") to JSONObject(body) }
                 answer(exchange, 200, JSONObject())
             }
-            // GET images/<name>.png?width=&height=: a plain image of that size (64 by 64 by default), coloured after its name
-            path.firstOrNull() == "images" && path.last().endsWith(".png") -> {
+            // GET media/<name>.jpg|png?width=&height=: a plain image of that size (64 by 64 by default), coloured after its name
+            path.firstOrNull() == "media" && path.last().substringAfterLast('.') in listOf("jpg", "png") -> {
                 val width = query["width"]?.toInt() ?: 64
                 val height = query["height"]?.toInt() ?: 64
                 val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
                 image.setRGB(0, 0, width, height, IntArray(width * height) { path.last().hashCode() and 0xFFFFFF }, 0, width)
-                val bytes = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
-                exchange.responseHeaders.add("Content-Type", "image/png")
+                val format = path.last().substringAfterLast('.')
+                val bytes = ByteArrayOutputStream().also { ImageIO.write(image, format, it) }.toByteArray()
+                exchange.responseHeaders.add("Content-Type", "image/$format")
                 exchange.sendResponseHeaders(200, bytes.size.toLong())
                 exchange.responseBody.use { it.write(bytes) }
             }
