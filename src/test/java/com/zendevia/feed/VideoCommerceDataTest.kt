@@ -23,9 +23,7 @@ import com.zendevia.datatracking.dataTrackingServiceScopedModule
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
-import com.zendevia.di.module.DiModule
 import com.zendevia.di.scope.DiScope
-import com.zendevia.livestream.LivestreamPlayerFactory
 import com.zendevia.player.common.PlayTriggerType
 import com.zendevia.player.common.Playable
 import com.zendevia.player.player.layout.VideoPlayerLayoutState
@@ -63,15 +61,15 @@ class VideoCommerceDataTest {
     fun eachKindOfFeedPagesToItsEndAndReportsNotFoundAndNoConnection() = runBlocking {
         init()
         val shoes = (1..25).map { "v%02d".format(it) }
-        // The active livestream l1 is left out: no livestream player was added. Its replay l2 stays.
+        // The active livestreams stay: the app adds both livestream players (single-host l1, multi-host l3).
         val feeds = listOf(
-            FeedResource.Discovery to shoes + listOf("v26", "l2"),
-            FeedResource.Channel("c1") to shoes + "l2",
+            FeedResource.Discovery to shoes + listOf("v26", "l1", "l2", "l3"),
+            FeedResource.Channel("c1") to shoes + "l1" + "l2",
             FeedResource.Playlist("c1", "p1") to shoes,
-            FeedResource.DynamicContent("c1", mapOf("category" to listOf("shoes"))) to shoes + "l2",
+            FeedResource.DynamicContent("c1", mapOf("category" to listOf("shoes"))) to shoes + "l1" + "l2",
             FeedResource.ChannelHashtag("c1", "sale and shoes or new") to shoes,
-            FeedResource.Sku("c1", listOf("sku-1")) to shoes + "l2",
-            FeedResource.ShareUrl("https://share.example/v03") to listOf("v03") + (shoes - "v03") + "l2",
+            FeedResource.Sku("c1", listOf("sku-1")) to shoes + "l1" + "l2",
+            FeedResource.ShareUrl("https://share.example/v03") to listOf("v03") + (shoes - "v03") + "l1" + "l2",
         )
         for ((resource, items) in feeds) {
             val feed = feed(resource)
@@ -236,12 +234,8 @@ class VideoCommerceDataTest {
     @Test
     fun theLiveStatusOfAFeedsLivestreamsFollowsTheirChannels() = runBlocking {
         init()
-        // The host app's single-host player, which keeps the active livestream l1 in the feed.
-        val players = DiModule().apply { singleProvide(String::class.java, "SINGLE_HOST_LIVESTREAM_PLAYER_QUALIFIER") { "ivs" } }
-        val scope = scope(FeedResource.Sku("c1", listOf("sku-1"))).apply {
-            module { singleProvide(LivestreamPlayerFactory::class.java, "") { LivestreamPlayerFactory(listOf(players)) } }
-        }
-        val feed = scope.get<FeedRepository>()
+        // The app's single-host player keeps the active livestream l1 in the feed.
+        val feed = scope(FeedResource.Sku("c1", listOf("sku-1"))).get<FeedRepository>()
         assertEquals(FeedResult.Success, feed.getFeedElements())
         assertEquals(FeedResult.Success, feed.getMoreFeedElements())
         val live = server.channels.livestream("l1")
