@@ -14,12 +14,23 @@ INCLUDE=(
   com/prinedor/sfmc
   com/quavitro/conversation/ui com/quavitro/conversation/sdk/{adapter,databinding,fragment,selections,type,utility} $(cd $SRC && echo com/quavitro/conversation/sdk/*.{kt,java}) types helpers graphql util
   com/quavitro/conversation/sdk/feature/{authentication,chatbox,conversation,defaultfloatingbutton,gdpr,graphql,logger,notification,preference,satisfaction,targeting,tracking,transaction,visitor}
-  com/quavitro/conversation/sdk/feature/video/{Video{Event,Credentials,Settings,Activity,LobbyActivity},CameraCapturerCompat}.kt com/alleren/QuaviTro{Package,Module}.kt
+  com/quavitro/conversation/sdk/feature/video com/alleren/QuaviTro{Package,Module}.kt
   com/renlevex com/daldalor/rn/renlevex
   com/telverio
+  com/zendevia com/torbedex
 )
 EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
+  # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
+  com/zendevia/{shopping,storyblock,videofeed}
+  com/zendevia/player/{pager,common/widget/close,common/widget/playpause,common/widget/poll,common/widget/question,common/PlayButtonViewModelFactory.kt,common/PlayerCommonModuleInit.kt}
+  # Of the data area: the ad player (with the player area), and files that nothing calls and that call members that
+  # do not exist or are private (see README).
+  com/zendevia/ads/player com/zendevia/ads/internal/AdSettings{ResponseFetcher,PrefetchJob}.kt com/zendevia/feed/internal/FeedMessageCollector.java
+  com/zendevia/feed/internal/{FetchAdsWithTimeout,FetchFeedByType,FirstPageContinuation,NextPageContinuation,ObserveWebSocketMessages,RefreshFeedTask,StartRemoteFeedFetch}.kt
+  com/torbedex/bridge/databinding/FwBridgeStoryBlockBinding.java
+  com/torbedex/bridge/models/{FWProductInfoViewConfiguration,FWShoppingCtaResult,FWVideoShoppingProduct}
+  com/quavitro/conversation/sdk/feature/video/AgentDisconnectedCollector.2.kt
   com/quavitro/conversation/sdk/feature/conversation/{ReconnectionSucceededTask,ReconnectionFailedTask,TokenRefreshFailureHandler,GdprAnswerRequestTask,GdprAnswerResultTask,GdprFailureNotifier,GdprSuccessNotifier}.kt
 )
 # The project's own packages whose R class is made from src/main/res (besides com.alleren).
@@ -47,9 +58,10 @@ packages=("${R_PACKAGES[@]}")
 resources=()
 for aar in "$T"/aars/*.aar; do
   d="$T/aar/$(basename "$aar" .aar)"
-  unzip -qo "$aar" -d "$d"
+  unzip -qo "$aar" -d "$d" -x 'jni/*'
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$jar" ] || continue
+    # Some AARs ship an empty classes.jar (their classes are in libs/) or an empty javadoc jar.
+    unzip -Z1 "$jar" >/dev/null 2>&1 || continue
     unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*'
     # Kotlin finds an AAR's top-level functions through its module file.
     unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true
@@ -79,3 +91,11 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.alleren
 EOF
+
+# The XMPP server's certificate (stubs/host/java/com/alleren/host/Prosody.kt), which the test JVM trusts
+# from its start (surefire's argLine): a TLS context made before the server starts keeps the trust it had.
+rm -rf "$T/xmpp" && mkdir -p "$T/xmpp"
+openssl req -x509 -newkey rsa:2048 -nodes -days 30 -keyout "$T/xmpp/localhost.key" -out "$T/xmpp/localhost.crt" \
+  -subj "/CN=localhost" -addext "subjectAltName=DNS:localhost,DNS:conference.localhost" 2>/dev/null
+keytool -importcert -noprompt -alias xmpp -file "$T/xmpp/localhost.crt" -keystore "$T/xmpp/truststore.jks" \
+  -storetype JKS -storepass changeit >/dev/null

@@ -8,6 +8,10 @@ import com.facebook.react.ReactPackage
 import com.prinedor.sfmc.SFMCModule
 import com.prinedor.sfmc.SFMCPackage
 import com.telverio.reactnativesdk.JoinStoriesPackage
+import com.torbedex.bridge.reactnative.FWReactNativeSDK
+import com.torbedex.bridge.reactnative.FWReactNativeSDKPackage
+import com.zendevia.livestream.multihost.MultiHostLivestreamPlayerInitializer
+import com.zendevia.livestream.singlehost.SingleHostLivestreamPlayerInitializer
 
 class MainApplication : Application(), ReactApplication {
 
@@ -16,6 +20,7 @@ class MainApplication : Application(), ReactApplication {
             SFMCPackage(),
             RenlevexPackage(),
             JoinStoriesPackage(),
+            FWReactNativeSDKPackage(),
             QuaviTroPackage(),
         )
 
@@ -35,5 +40,8 @@ class MainApplication : Application(), ReactApplication {
             getString(R.string.sfmc_fcm_sender_id),
             R.drawable.sfmc_notification_icon,
         )
+        FWReactNativeSDK.addLivestreamPlayerInitializer(SingleHostLivestreamPlayerInitializer())
+        FWReactNativeSDK.addLivestreamPlayerInitializer(MultiHostLivestreamPlayerInitializer())
+        FWReactNativeSDK.init(this)
     }
 }
