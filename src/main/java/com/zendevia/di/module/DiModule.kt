@@ -1,5 +1,7 @@
 package com.zendevia.di.module
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.Key
 import com.zendevia.di.common.ParametersHolder
@@ -38,6 +40,25 @@ open class DiModule {
     fun <T> provideOrNull(key: Key<in T>, parametersHolder: ParametersHolder): T? =
         factories[key]?.invoke(parametersHolder) as T?
             ?: (diScope ?: GlobalDiScope).provideOrNull(key, parametersHolder)
+
+    // The same as the extensions below, as members: a module's block reaches them without imports.
+    inline fun <reified T> get(qualifier: String = ""): T = provide(createKey<T>(qualifier), ParametersHolder())
+
+    inline fun <reified T> single(qualifier: String = "", noinline factory: DiModule.(ParametersHolder) -> T) =
+        singleProvide(T::class.java, qualifier) { factory(this, it) }
+
+    inline fun <reified T> factory(qualifier: String = "", noinline factory: DiModule.(ParametersHolder) -> T) =
+        factoryProvide(T::class.java, qualifier) { factory(this, it) }
+
+    /** A view model: its key gives a ViewModelProvider.Factory that builds it with the lookup's parameters. */
+    inline fun <reified T : ViewModel> viewModel(qualifier: String = "", noinline factory: DiModule.(ParametersHolder) -> T) {
+        factories[createKey<T>(qualifier)] = { parameters ->
+            object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <V : ViewModel> create(modelClass: Class<V>): V = factory(this@DiModule, parameters) as V
+            }
+        }
+    }
 }
 
 fun <T> DiModule.provide(key: Key<in T>, paramsHolder: ParametersHolder): T = provide(key, parametersHolder = paramsHolder)

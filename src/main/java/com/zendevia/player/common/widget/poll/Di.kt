@@ -23,13 +23,13 @@ internal fun pollFeatureScope(isPermanent: Boolean): DiScope = scope {
         // whatever scope this one is resolved in.
         factory<ObservePollUseCase> {
             ObservePollUseCase(
-                feedElementId = get(),
+                feedElementId = get("feedElementId"),
                 pollEventsRepository = get()
             )
         }
         factory<SendPollInteractionUseCase> {
             SendPollInteractionUseCase(
-                feedElementId = get(),
+                feedElementId = get("feedElementId"),
                 pollEventsRepository = get(),
                 logger = get()
             )

@@ -1,0 +1,97 @@
+package com.zendevia.player
+
+import android.widget.FrameLayout
+import androidx.lifecycle.ViewModelProvider
+import com.alleren.host.JsHost
+import com.alleren.host.VideoCommerceServer
+import com.zendevia.channelconn.LivestreamWebSocketController
+import com.zendevia.channelconn.LivestreamWebSocketConnectResult
+import com.zendevia.channelconn.channelConnectorScopedModule
+import com.zendevia.common.locale.LocaleProvider
+import com.zendevia.di.common.Key
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
+import com.zendevia.di.scope.DiScope
+import com.zendevia.player.common.PlayerLogger
+import com.zendevia.player.common.PlayerLoggerProvider
+import com.zendevia.player.common.widget.poll.domain.PollEventsRepository
+import com.zendevia.player.common.widget.poll.pollFeatureScope
+import com.zendevia.player.common.widget.poll.presentation.PollOptionAdapter
+import com.zendevia.player.common.widget.poll.presentation.PollViewModel
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.Locale
+
+/** A livestream's widgets over its channel, in the scopes the player builds for them. */
+@RunWith(RobolectricTestRunner::class)
+class LivestreamWidgetsTest {
+    private val server = VideoCommerceServer()
+    private val host = JsHost()
+
+    @After
+    fun down() = server.close()
+
+    @Test
+    fun aHighlightedPollIsVotedOnceAndShowsItsTally() = runBlocking {
+        val live = server.channels.livestream("l1")
+        host.call("FWReactNativeSDKModule", "init", JSONArray().put(JSONObject()))
+        until { host.results.isNotEmpty() }
+        val livestream = DiScope().apply {
+            module {
+                singleProvide(String::class.java, "feedElementId") { "l1" }
+                singleProvide(String::class.java, "embedInstanceId") { "embed-1" }
+                singleProvide(PlayerLogger::class.java, "") { PlayerLoggerProvider }
+                singleProvide(PollEventsRepository::class.java, "") { PollEventsRepository(get()) }
+            }
+            module(channelConnectorScopedModule)
+        }
+        val poll = pollFeatureScope(isPermanent = false).apply { parentScope = livestream }
+        @Suppress("UNCHECKED_CAST")
+        val factory = poll.provide(createKey<PollViewModel>() as Key<Any>, ParametersHolder()) as ViewModelProvider.Factory
+        val viewModel = factory.create(PollViewModel::class.java)
+        assertEquals(LivestreamWebSocketConnectResult.Success, livestream.provide(createKey<LivestreamWebSocketController>(), ParametersHolder())!!.connect())
+
+        val id = live.createPoll("Which colour?", "Red", "Blue")
+        live.highlight("poll", id)
+        until { viewModel.uiState.value.isVisible }
+        assertEquals("Which colour?", viewModel.uiState.value.prompt)
+        assertEquals(listOf("Red", "Blue"), viewModel.uiState.value.options.map { it.text })
+        assertFalse(viewModel.uiState.value.isTally)
+
+        viewModel.onOptionClicked(1)
+        until { viewModel.uiState.value.isTally && viewModel.uiState.value.total == 1 }
+        assertEquals(listOf(false to 0, true to 1), viewModel.uiState.value.options.map { it.isSelected to it.tally })
+        // A second vote is not sent.
+        viewModel.onOptionClicked(0)
+        host.settle(300)
+        assertEquals(mapOf("Red" to 0, "Blue" to 1), live.tallies[id])
+
+        // The options as the widget lists them: the chosen one's share of the votes.
+        val adapter = PollOptionAdapter(LocaleProvider { Locale.US }) {}
+        adapter.setData(viewModel.uiState.value.options, isTally = true, total = 1)
+        val holder = adapter.createViewHolder(FrameLayout(host.activity), 0)
+        adapter.bindViewHolder(holder, 1)
+        assertEquals("100%", holder.itemView.findViewById<android.widget.TextView>(com.zendevia.player.common.R.id.tally).text.toString())
+        assertTrue(holder.itemView.findViewById<android.view.View>(com.zendevia.player.common.R.id.option).isSelected)
+
+        live.unhighlight("poll", id)
+        until { !viewModel.uiState.value.isVisible }
+    }
+
+    private fun until(condition: () -> Boolean) {
+        repeat(500) {
+            if (condition()) return
+            host.settle(20)
+        }
+        fail("not reached: " + Throwable().stackTrace.take(4).joinToString())
+    }
+}
