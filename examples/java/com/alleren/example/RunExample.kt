@@ -6,6 +6,7 @@
 //   {"command": "c", "on": "name", "args": [...]}             a view manager command
 //   {"click": "text or id name"}                              a tap on a view
 //   {"touch": "name", "at": [x, y]}                           a touch on that view, at fractions of its size
+//   {"scroll": "name"}                                        the first list in that view scrolled to its end
 //   {"wait": millis}                                          time for work in flight
 //   {"start": "stand-in class"}                               a stand-in of stubs/host started (e.g. a server)
 //   {"static": "a.b.Class.method", "args": [...]}             a static method run with JSON arguments (e.g. a stand-in's)
@@ -49,6 +50,7 @@ class RunExample {
                 call.has("command") -> host.command(views.getValue(call.getString("on")), call.getString("command"), args)
                 call.has("click") -> host.click(call.getString("click"))
                 call.has("touch") -> call.getJSONArray("at").let { host.touch(views.getValue(call.getString("touch")), it.getDouble(0), it.getDouble(1)) }
+                call.has("scroll") -> host.scroll(views.getValue(call.getString("scroll")))
                 call.has("wait") -> host.settle(call.getLong("wait"))
                 call.has("start") -> Class.forName(call.getString("start")).getConstructor().newInstance()
                 call.has("static") -> call.getString("static").let { name ->

@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
@@ -159,6 +160,17 @@ class JsHost(private val out: (String) -> Unit = {}) {
     }
 
     private fun managerOf(view: View) = managers.getValue(view)
+
+    /** Scrolls the first list under a view to its last item, as a fling to its end would. */
+    fun scroll(view: View) {
+        out("scroll ${managerOf(view).name}")
+        val list = firstList(view)!!
+        list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+        settle()
+    }
+
+    private fun firstList(view: View): RecyclerView? = view as? RecyclerView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { firstList(group.getChildAt(it)) } }
 
     /** Touches a view at a point given as fractions of its width and height: a finger down, then up. */
     fun touch(view: View, x: Double, y: Double) {

@@ -6,7 +6,6 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
-import com.facebook.react.bridge.ReadableType
 import com.torbedex.bridge.FWInitializationProvider
 import com.torbedex.bridge.models.FWAdBadgeConfigurationModel
 import com.torbedex.bridge.models.FWAdBadgeConfigurationModelDeserializer
@@ -16,6 +15,7 @@ import com.torbedex.bridge.models.FWTrackPurchaseModelDeserializer
 import com.torbedex.bridge.models.enums.FWSwitchLanguageBehavior
 import com.torbedex.bridge.models.enums.FWVideoPlaybackSubEventName
 import com.torbedex.bridge.utils.FWGlobalDataUtil
+import com.torbedex.bridge.utils.toJson
 import com.zendevia.datatracking.PurchaseTracker
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
@@ -24,8 +24,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import org.json.JSONArray
-import org.json.JSONObject
 
 /**
  * The SDK's calls from JS: init with its options (the promise settles with the init's outcome), the
@@ -116,19 +114,4 @@ class FWReactNativeSDKModule(reactContext: ReactApplicationContext) : ReactConte
 
     @ReactMethod
     fun removeListeners(count: Int) = Unit
-
-    private fun ReadableMap.toJson(): JSONObject = JSONObject().also { json ->
-        val keys = keySetIterator()
-        while (keys.hasNextKey()) {
-            val key = keys.nextKey()
-            json.put(key, when (getType(key)) {
-                ReadableType.Null -> JSONObject.NULL
-                ReadableType.Boolean -> getBoolean(key)
-                ReadableType.Number -> getDouble(key)
-                ReadableType.String -> getString(key)
-                ReadableType.Map -> getMap(key)?.toJson()
-                ReadableType.Array -> JSONArray(getArray(key)?.toArrayList())
-            })
-        }
-    }
 }

@@ -44,7 +44,7 @@ class VideoFeedController(
 
     private val currentIndexFlow = MutableStateFlow(0)
 
-    private val currentFeedElementIndex = feedRepository.getCurrentFeedElementIndex()
+    private val currentFeedElementIndex = feedRepository.currentFeedElementIndex
 
     /**
      * The index is looked up in the current feed list. An out-of-range index yields null, so no

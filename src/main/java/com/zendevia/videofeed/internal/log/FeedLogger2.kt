@@ -1,0 +1,8 @@
+package com.zendevia.videofeed.internal.log
+
+import com.zendevia.logger.DefaultLogWriter
+
+/** The video feed view's log. */
+class FeedLogger2 : DefaultLogWriter {
+    override val tag = "FwVideoFeedView"
+}
