@@ -12,6 +12,7 @@ import com.quavitro.conversation.sdk.R
 import com.quavitro.conversation.sdk.feature.chatbox.ChatboxActivity
 import com.quavitro.conversation.sdk.feature.conversation.SdkMessage
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.ActionsExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.CardBundleSentEventExtension
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.CardExtension
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.CardSentEventExtension
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.ChoicesExtension
@@ -21,6 +22,9 @@ import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.mess
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.LinkActionExtension
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.LinkExtension
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.LinkSentEventExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.ProductOfferBundleSentEventExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.ProductOfferExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.ProductOfferSentEventExtension
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.QuickRepliesExtension
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.QuickRepliesSentEventExtension
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.SelectActionExtension
@@ -40,6 +44,7 @@ import org.junit.Assert.assertFalse
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.VisitorBlockedEventExtension
+import com.quavitro.conversation.ui.models.MessageAttachment
 import com.quavitro.conversation.ui.models.MessageKind
 import com.quavitro.conversation.ui.models.MessageState
 import org.jivesoftware.smackx.chatstates.ChatState
@@ -182,6 +187,15 @@ class QuaviTroChatTest {
         until { "Gold card" in host.tree() && "No fees abroad" in host.tree() }
         host.click("Order it")
         until { "Order it" in operator.texts() }
+        operator.send(CardBundleSentEventExtension("Our cards", listOf(CardExtension("Silver card", "Free withdrawals", null, null, null, null),
+            CardExtension("Black card", "Lounge access", null, null, null, null)), MessageAttachment.ActionType.LINK))
+        until { "Our cards" in host.tree() && "Silver card" in host.tree() && "Black card" in host.tree() }
+        operator.send(ProductOfferSentEventExtension(ProductOfferExtension("Travel cover", "20 €", "15 €", "available", "A year abroad", null,
+            ActionsExtension(listOf(LinkActionExtension("Subscribe", "${server.url}pages/cover"))))))
+        until { "Travel cover" in host.tree() && "15 €" in host.tree() && "Subscribe" in host.tree() }
+        operator.send(ProductOfferBundleSentEventExtension(listOf(ProductOfferExtension("Phone cover", "5 €", null, "available", null, null, null),
+            ProductOfferExtension("Car cover", "30 €", null, "unavailable", null, null, null))))
+        until { "Phone cover" in host.tree() && "Car cover" in host.tree() }
         operator.send(QuickRepliesSentEventExtension(QuickRepliesExtension("Which colour?", ChoicesExtension(listOf("Red", "Blue")))))
         until { "Which colour?" in host.tree() }
         host.click("Blue")

@@ -98,7 +98,7 @@ internal class ProductOfferExtension(
             actions?.actionExtensions?.forEach { action ->
                 when (action) {
                     is LinkActionExtension ->
-                        list.add(MessageAttachment.LinkAction(action.title, action.url))
+                        list.add(MessageAttachment.LinkAction(action.url, action.title))
                     is SelectActionExtension ->
                         list.add(MessageAttachment.SelectAction(action.title))
                 }
