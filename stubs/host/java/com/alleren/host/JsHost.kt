@@ -5,6 +5,7 @@
 // main looper. It knows no module by name.
 package com.alleren.host
 
+import android.app.Service
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Handler
@@ -40,6 +41,8 @@ import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import java.lang.reflect.Proxy
 import java.util.concurrent.FutureTask
 
@@ -70,6 +73,11 @@ class JsHost(private val out: (String) -> Unit = {}) {
     private val root = FrameLayout(activity)
     /** The app's activities that the packages started (e.g. a chat screen), launched as Android would. */
     val activities = mutableListOf<android.app.Activity>()
+
+    /** The app's services that the packages started, running until they stop themselves, as Android runs them. */
+    val services = mutableListOf<Service>()
+    private val serviceControllers = mutableMapOf<Service, ServiceController<out Service>>()
+    private val activityControllers = mutableMapOf<android.app.Activity, ActivityController<out android.app.Activity>>()
 
     /** The shown activity's content: the views made here, and what the packages add over them (e.g. a player). */
     private val window: ViewGroup get() = (activities.lastOrNull { !it.isFinishing } ?: activity).findViewById(android.R.id.content)
@@ -207,11 +215,31 @@ class JsHost(private val out: (String) -> Unit = {}) {
         var count = 0
         while (!looper.isIdle && count++ < 2000) looper.runOneTask()
         val started = shadowOf(application)
+        while (started.peekNextStartedService() != null) {
+            val intent = started.nextStartedService
+            val running = services.firstOrNull { it.javaClass.name == intent.component!!.className }
+            if (running != null) {
+                running.onStartCommand(intent, 0, 1)
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                val controller = Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+                services += controller.get()
+                serviceControllers[controller.get()] = controller
+            }
+        }
+        services.filter { shadowOf(it).isStoppedBySelf }.forEach {
+            services -= it
+            serviceControllers.remove(it)?.destroy()
+        }
         while (started.peekNextStartedActivity()?.component != null) {
             val intent = started.nextStartedActivity
             @Suppress("UNCHECKED_CAST")
-            activities += Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent).setup().get()
+            val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent).setup()
+            activities += controller.get()
+            activityControllers[controller.get()] = controller
         }
+        // A finished activity is destroyed (it stays listed).
+        activities.filter { it.isFinishing }.forEach { activityControllers.remove(it)?.pause()?.stop()?.destroy() }
     }
 
     /** The view tree under a view: each view's class, id name and text. */

@@ -23,8 +23,10 @@ import java.net.InetAddress
 class Operator(name: String = "operator") : AutoCloseable {
     private val connection: XMPPTCPConnection
 
-    /** The messages the room delivered, in order. */
-    val received = mutableListOf<Message>()
+    private val messages = mutableListOf<Message>()
+
+    /** The messages the room delivered, in order (a copy: the room adds to them meanwhile). */
+    val received: List<Message> get() = synchronized(messages) { messages.toList() }
 
     private var room: MultiUserChat? = null
 
@@ -48,13 +50,13 @@ class Operator(name: String = "operator") : AutoCloseable {
         room = MultiUserChatManager.getInstanceFor(connection)
             .getMultiUserChat(JidCreate.entityBareFrom("$conversationId@${Prosody.CONFERENCE}"))
             .also { room ->
-                room.addMessageListener { synchronized(received) { received += it } }
+                room.addMessageListener { synchronized(messages) { messages += it } }
                 room.join(Resourcepart.from("operator"))
             }
     }
 
     /** The texts of the messages the room delivered. */
-    fun texts() = synchronized(received) { received.mapNotNull { it.body } }
+    fun texts() = received.mapNotNull { it.body }
 
     fun say(text: String) = send { setBody(text) }
 

@@ -9,6 +9,7 @@ package com.alleren.host
 import java.io.File
 import java.net.Socket
 import java.nio.file.Files
+import javax.net.ssl.X509TrustManager
 
 object Prosody {
     const val DOMAIN = "localhost"
@@ -32,6 +33,7 @@ object Prosody {
         run("keytool", "-importcert", "-noprompt", "-alias", "xmpp", "-file", "localhost.crt",
             "-keystore", "truststore.jks", "-storetype", "JKS", "-storepass", "changeit")
         System.setProperty("javax.net.ssl.trustStore", File(base, "truststore.jks").path)
+        trustCertificate()
         config.writeText(
             """
             run_as_root = true
@@ -63,6 +65,26 @@ object Prosody {
             Thread.sleep(50)
         }
         error("prosody did not start:\n" + File(base, "prosody.log").readText())
+    }
+
+    /**
+     * TLS used earlier in the JVM (e.g. at the app's start, perhaps still loading the system's
+     * certificates) left Conscrypt's default trust manager cached without the store just made:
+     * it is made again until it holds this server's certificate, twice in a row.
+     */
+    private fun trustCertificate() {
+        val parameters = Class.forName("org.conscrypt.SSLParametersImpl")
+        val cached = listOf("defaultX509TrustManager", "defaultParameters").map { parameters.getDeclaredField(it).apply { isAccessible = true } }
+        val default = parameters.getDeclaredMethod("getDefaultX509TrustManager").apply { isAccessible = true }
+        fun trusted() = (default.invoke(null) as X509TrustManager).acceptedIssuers.any { it.subjectX500Principal.name == "CN=$DOMAIN" }
+        repeat(50) {
+            if (trusted()) {
+                Thread.sleep(100)
+                if (trusted()) return
+            }
+            cached.forEach { it.set(null, null) }
+        }
+        error("the XMPP server's certificate is not trusted")
     }
 
     /** Creates the account, or sets its password. */

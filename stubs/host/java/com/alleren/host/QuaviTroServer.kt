@@ -2,8 +2,8 @@
 // free port: the GraphQL endpoint (operations dispatched on operationName, answers built from the
 // request and from what it keeps), the collector of tracked events, the satisfaction grades, the
 // remote log, and the upload and file URLs that getUploadUrls hands out. It mints real JWTs whose
-// claims name the visitor (vuid, XMPP jid, project) and keeps what it receives: visitors, push
-// tokens and their state, transactions, custom data, consent, targeting triggers, conversations,
+// claims name the visitor (vuid, XMPP jid, project), video access tokens for a visitor's ongoing
+// conversation, and keeps what it receives: visitors, push tokens and their state, transactions, custom data, consent, targeting triggers, conversations,
 // grades, events, logs and files. Started, it points the SDK's Environment at itself, so an
 // activate after it reaches it. It can be taken down and brought back on the same port.
 package com.alleren.host
@@ -67,6 +67,9 @@ class QuaviTroServer : AutoCloseable {
 
     /** The files put at the upload URLs, by id: (content type, bytes). */
     val files = mutableMapOf<String, Pair<String, ByteArray>>()
+
+    /** The video access tokens handed out, by token: the visitor's vuid. */
+    val videoTokens = mutableMapOf<String, String>()
 
     /** Every token minted, in order. */
     val tokens = mutableListOf<String>()
@@ -187,6 +190,12 @@ class QuaviTroServer : AutoCloseable {
             "visitorMessages", "visitorMessagesFromTargetingRule" -> JSONObject().put("conversationsVisitorMessages",
                 JSONObject().put("messages", connection()).apply { if (operation == "visitorMessagesFromTargetingRule") put("proactiveBotMessages", connection()) }
             )
+            "getVideoConversationCredentials" -> {
+                if (vuid !in conversations) return error("no ongoing conversation")
+                val videoToken = "video-" + UUID.randomUUID()
+                videoTokens[videoToken] = vuid
+                JSONObject().put("visitorVideoToken", JSONObject().put("visitorVideoToken", videoToken))
+            }
             "getUploadUrls" -> {
                 val id = UUID.randomUUID().toString()
                 JSONObject().put("sdkUploadUrls", JSONObject().put("writeUrl", "${url}upload/$id").put("readUrl", "${url}files/$id"))

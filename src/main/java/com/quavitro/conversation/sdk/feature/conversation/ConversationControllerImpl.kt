@@ -713,8 +713,9 @@ internal class ConversationControllerImpl(
                 notifyPickUp(response.value)
             } else {
                 // Without credentials the call is hung up with no correlation id, which sends the
-                // plain video hung-up extension.
+                // plain video hung-up extension, and the lobby waiting for the call is told.
                 notifyHungUp(null, null)
+                sendEvent(this, VideoEvent.ConversationCreationError())
             }
         }
     }

@@ -219,9 +219,12 @@ internal class VideoController(
         ))
     }
 
-    /** Shows the call's views and joins the room with the settings' tracks. */
+    /**
+     * Shows the call's views and joins the room with the settings' tracks. Called on the main
+     * thread: run in place, the load's own UI blocks run in order and not after it.
+     */
     internal fun loadBlock(localVideoView: VideoTextureView, remoteVideoView: VideoTextureView, settings: VideoSettings) {
-        QuaviTroSDK.uiSdkScope { loadVideo(this@VideoController, localVideoView, remoteVideoView, settings) }
+        QuaviTroSDK.sdkScope.loadVideo(this, localVideoView, remoteVideoView, settings)
     }
 
     internal fun setLocalVideoView(view: VideoTextureView) {
@@ -255,7 +258,7 @@ internal class VideoController(
     }
 
     internal fun switchCameraBlock() {
-        QuaviTroSDK.uiSdkScope { switchCameraMirror(this, this@VideoController) }
+        switchCameraMirror(QuaviTroSDK.sdkScope, this)
     }
 
     internal fun removeLocalVideoTrack() {
