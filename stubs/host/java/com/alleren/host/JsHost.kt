@@ -5,6 +5,7 @@
 // main looper. It knows no module by name.
 package com.alleren.host
 
+import android.app.Service
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Handler
@@ -41,6 +42,8 @@ import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import java.lang.reflect.Proxy
 import java.util.concurrent.FutureTask
 
@@ -72,6 +75,10 @@ class JsHost(private val out: (String) -> Unit = {}) {
     /** The app's activities that the packages started (e.g. a chat screen), launched as Android would. */
     val activities = mutableListOf<android.app.Activity>()
     private val launched = mutableListOf<org.robolectric.android.controller.ActivityController<android.app.Activity>>()
+
+    /** The app's services that the packages started, running until they stop themselves, as Android runs them. */
+    val services = mutableListOf<Service>()
+    private val serviceControllers = mutableMapOf<Service, ServiceController<out Service>>()
 
     /** The shown activity's content: the views made here, and what the packages add over them (e.g. a player). */
     private val window: ViewGroup get() = (activities.lastOrNull { !it.isFinishing } ?: activity).findViewById(android.R.id.content)
@@ -220,6 +227,22 @@ class JsHost(private val out: (String) -> Unit = {}) {
         var count = 0
         while (!looper.isIdle && count++ < 2000) looper.runOneTask()
         val started = shadowOf(application)
+        while (started.peekNextStartedService() != null) {
+            val intent = started.nextStartedService
+            val running = services.firstOrNull { it.javaClass.name == intent.component!!.className }
+            if (running != null) {
+                running.onStartCommand(intent, 0, 1)
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                val controller = Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+                services += controller.get()
+                serviceControllers[controller.get()] = controller
+            }
+        }
+        services.filter { shadowOf(it).isStoppedBySelf }.forEach {
+            services -= it
+            serviceControllers.remove(it)?.destroy()
+        }
         while (started.peekNextStartedActivity()?.component != null) {
             val intent = started.nextStartedActivity
             @Suppress("UNCHECKED_CAST")
