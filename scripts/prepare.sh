@@ -23,7 +23,7 @@ EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
   # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
   com/zendevia/{shopping,storyblock,videofeed} com/torbedex/bridge/reactnative/FWVideoFeedManager.kt
-  com/zendevia/player/{pager,common/widget/close,common/widget/playpause,common/widget/question,common/PlayButtonViewModelFactory.kt,common/PlayerCommonModuleInit.kt}
+  com/zendevia/player/{pager/{DeepLinkPlayerActivityModuleInit.kt,PlayerPagerViewModelFactory.kt,livestreamplayer,optionmenu,videoplayer},common/widget/close,common/widget/playpause,common/widget/question,common/PlayButtonViewModelFactory.kt,common/PlayerCommonModuleInit.kt}
   # Of the data area: the ad player (with the player area), and files that nothing calls and that call members that
   # do not exist or are private (see README).
   com/zendevia/ads/player com/zendevia/ads/internal/AdSettings{ResponseFetcher,PrefetchJob}.kt com/zendevia/feed/internal/FeedMessageCollector.java

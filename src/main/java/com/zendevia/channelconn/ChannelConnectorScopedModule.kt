@@ -45,7 +45,7 @@ internal object ChannelConnectorScopedModule : (DiModule) -> Unit {
             singleProvide<WebSocketClient> {
                 OkHttpWebSocketClient(get("WEB_SOCKET_URL_QUALIFIER"), "live_stream:${get<String>("feedElementId")}")
             }
-            singleProvide<UsernameStorage> { UsernameStorage(get()) }
+            lightChannelConnectorScopedModule()
             // Registered under its concrete type so the interface binding, MessageObservable and
             // ChannelStateListener all reach the same instance.
             singleProvide<LivestreamWebSocketControllerImpl> {
@@ -79,3 +79,11 @@ internal object ChannelConnectorScopedModule : (DiModule) -> Unit {
 
 /** The livestream channel's bindings, for a livestream's scope. */
 internal val channelConnectorScopedModule: (DiModule) -> Unit = ChannelConnectorScopedModule
+
+/**
+ * The channel bindings a feed's or story block's scope holds for all its livestreams, which need no channel: the
+ * viewer's chat username, kept in the SDK's storage. A livestream's scope holds them too.
+ */
+internal val lightChannelConnectorScopedModule: DiModule.() -> Unit = {
+    singleProvide<UsernameStorage> { UsernameStorage(get()) }
+}

@@ -52,4 +52,5 @@ class FeedResourceInfoProviderImpl(feedResource: FeedResource?) : FeedResourceIn
 /** How the SDK's content is presented in the host app. */
 enum class Presentation(val key: String) {
     STORYBLOCK("storyblock"),
+    FEED("feed"),
 }

@@ -7,6 +7,7 @@ import com.zendevia.featuretoggle.ToggleHub
 import com.zendevia.imageloading.firework.imageLoaderModule
 import com.zendevia.logger.LogAppender
 import com.zendevia.logger.Logger
+import com.zendevia.player.common.pip.PipSession
 import com.zendevia.sdk.internal.sdkModule
 import com.zendevia.tracking.TrackingLevel
 import kotlinx.coroutines.CancellationException
@@ -58,6 +59,6 @@ object TorbeDex {
         }
     }
 
-    /** Closes the player shown in picture-in-picture mode: none is in the build yet, so there is nothing to close. */
-    fun closePip() = Unit
+    /** Closes the player shown in picture-in-picture mode, if one is. */
+    fun closePip() = PipSession.closePip()
 }

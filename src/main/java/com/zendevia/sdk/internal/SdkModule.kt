@@ -2,6 +2,7 @@ package com.zendevia.sdk.internal
 
 import android.app.Application
 import android.content.Context
+import com.zendevia.analyticsevents.HostAppAnalyticsReporter
 import com.zendevia.authentication.Authenticator
 import com.zendevia.authentication.AuthenticatorConfigProvider
 import com.zendevia.authentication.AuthenticatorProvider
@@ -100,6 +101,7 @@ internal fun sdkModule(config: TorbeDexConfig): DiModule = module {
     singleProvide { LivestreamPlayerFactory(config.livestreamPlayerInitializers.map { it.livestreamPlayerModule }, provide()) }
     singleProvide<MultihostLivestreamSettingsRepository> { DefaultMultihostLivestreamSettingsRepository(provide()) }
     singleProvide<LivestreamTracker> { QosLivestreamTracker(provide()) }
+    singleProvide { HostAppAnalyticsReporter() }
     singleProvide { FeedLogger() }
     singleProvide("REDIRECT_COUNT_QUALIFIER") { MAX_AD_TAG_REDIRECTS }
 

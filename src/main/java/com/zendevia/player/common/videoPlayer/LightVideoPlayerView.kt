@@ -4,11 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.TextureView
 import android.widget.FrameLayout
-import androidx.media3.common.MediaItem
-import com.zendevia.common.feed.BetweenVideoAd
-import com.zendevia.common.feed.Livestream
-import com.zendevia.common.feed.ShowroomLivestream
-import com.zendevia.common.feed.Video
 import com.zendevia.player.common.Playable
 import com.zendevia.player.player.Player
 
@@ -28,19 +23,8 @@ class LightVideoPlayerView @JvmOverloads constructor(
         player.exoPlayer.setVideoTextureView(textureView)
     }
 
-    /** Loads the playable's video (a video's or ad's file, a livestream's replay) and plays it once ready if asked. */
+    /** Loads the playable's video and plays it once ready if asked. */
     fun prepare(playable: Playable, playWhenReady: Boolean) {
-        val exoPlayer = player?.exoPlayer ?: return
-        val url = when (val element = playable.payload) {
-            is Video -> element.fileUrl
-            is BetweenVideoAd -> element.fileUrl
-            is Livestream -> element.replay?.replayUrl
-            is ShowroomLivestream -> element.replay?.replayUrl
-            else -> null
-        } ?: return
-        if (playable.muted) exoPlayer.volume = 0f
-        exoPlayer.setMediaItem(MediaItem.Builder().setMediaId(playable.id).setUri(url).build())
-        exoPlayer.playWhenReady = playWhenReady
-        exoPlayer.prepare()
+        player?.prepare(playable, playWhenReady)
     }
 }
