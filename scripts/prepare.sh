@@ -23,7 +23,11 @@ EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
   # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
   com/zendevia/{shopping,storyblock,videofeed} com/torbedex/bridge/reactnative/FWVideoFeedManager.kt
-  com/zendevia/player/{pager,common/widget/close,common/widget/playpause,common/widget/question,common/PlayButtonViewModelFactory.kt,common/PlayerCommonModuleInit.kt}
+  com/zendevia/player/{common/widget/close,common/widget/playpause,common/widget/question,common/PlayButtonViewModelFactory.kt,common/PlayerCommonModuleInit.kt}
+  com/zendevia/player/pager/{optionmenu,videoplayer,AnalyticsEventsMapperProvider.kt,AudioStateObservableProvider.kt,DeepLinkPlayerActivityModuleInit.kt,PlayerOrchestrator,PlayerPagerViewModelFactory.kt}
+  # The livestream player's parts that need the player's core (its shared view model, PiP, story block and analytics).
+  com/zendevia/player/pager/livestreamplayer/{databinding,internal/live/DiKt.kt,internal/replay/Di.kt,internal/replay/ReplayViewModelFactory.kt,internal/trailer/TrailerViewModelFactory.kt}
+  com/zendevia/player/pager/livestreamplayer/internal/widget/chat/{EmojisViewModelFactory.kt,LivestreamChatFeatureScopedModule.kt,ViewModelDefinitions.kt,presentation/emoji}
   # Of the data area: the ad player (with the player area), and files that nothing calls and that call members that
   # do not exist or are private (see README).
   com/zendevia/ads/player com/zendevia/ads/internal/AdSettings{ResponseFetcher,PrefetchJob}.kt com/zendevia/feed/internal/FeedMessageCollector.java

@@ -18,6 +18,27 @@ import com.zendevia.player.common.widget.poll.domain.PollEventsRepository
 import com.zendevia.player.common.widget.poll.pollFeatureScope
 import com.zendevia.player.common.widget.poll.presentation.PollOptionAdapter
 import com.zendevia.player.common.widget.poll.presentation.PollViewModel
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.zendevia.channelconn.viewercount.LivestreamViewerCountDataSource
+import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.announcementFeatureScopedModule
+import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.domain.AnnouncementRepository
+import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.presentation.AnnouncementViewModel
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.ChatMessagesRepository
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.input.ChatInputViewModel
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.messages.ChatMessagesViewModel
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.pinmessage.PinMessageViewModel
+import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.heartFeatureScopedModule
+import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.presentation.HeartViewModel
+import com.zendevia.player.pager.livestreamplayer.internal.widget.product.domain.HighlightProductEventsRepository
+import com.zendevia.player.pager.livestreamplayer.internal.widget.viewercount.data.ViewerCountFlowCollector
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
@@ -86,6 +107,60 @@ class LivestreamWidgetsTest {
         live.unhighlight("poll", id)
         until { !viewModel.uiState.value.isVisible }
     }
+
+    @Test
+    fun theLiveWidgetsFollowTheChannel() = runBlocking {
+        val live = server.channels.livestream("l1")
+        host.call("FWReactNativeSDKModule", "init", JSONArray().put(JSONObject()))
+        until { host.results.isNotEmpty() }
+        val livestream = DiScope().apply {
+            module {
+                singleProvide(String::class.java, "feedElementId") { "l1" }
+                singleProvide(String::class.java, "embedInstanceId") { "embed-1" }
+                single<ChatMessagesRepository> { ChatMessagesRepository(get(), get()) }
+                single<AnnouncementRepository> { AnnouncementRepository(get()) }
+                single<HighlightProductEventsRepository> { HighlightProductEventsRepository(get()) }
+            }
+            module(heartFeatureScopedModule)
+            module(announcementFeatureScopedModule)
+            module(channelConnectorScopedModule)
+        }
+        val chat = ChatMessagesViewModel(livestream.get())
+        val input = ChatInputViewModel(livestream.get())
+        val pin = PinMessageViewModel(livestream.get())
+        val announcement = livestream.viewModel<AnnouncementViewModel>()
+        val hearts = mutableListOf<Int>()
+        val heart = livestream.viewModel<HeartViewModel>().also { model -> model.viewModelScope.launch { model.hearts.collect { hearts += it } } }
+        val collecting = CoroutineScope(Dispatchers.IO)
+        val products = livestream.get<HighlightProductEventsRepository>().highlightedProductIds.stateIn(collecting, SharingStarted.Eagerly, null)
+        val viewers = flow { livestream.get<LivestreamViewerCountDataSource>().viewerCountEventFlow.collect(ViewerCountFlowCollector(this)) }
+            .stateIn(collecting, SharingStarted.Eagerly, 0)
+        live.pin("Welcome!")
+        live.highlight("product", "sku-1")
+        host.settle(100)
+        assertEquals(LivestreamWebSocketConnectResult.Success, livestream.get<LivestreamWebSocketController>().connect())
+
+        // The state on joining: the chat open, the message pinned, the product highlighted, one viewer.
+        until { input.isEnabled.value && pin.pinnedMessage.value == "Welcome!" && products.value == listOf("sku-1") && viewers.value == 1 }
+        input.send("  ")
+        input.send("Hello there")
+        until { chat.messages.value.map { it.text } == listOf("Hello there") }
+        assertEquals(1, live.chat.size)
+
+        live.announce("Free shipping today")
+        live.hearts(3)
+        heart.onHeartClicked()
+        live.pin(null)
+        live.unhighlight("product", "sku-1")
+        until { announcement.announcement.value == "Free shipping today" && hearts.sorted() == listOf(1, 3) && pin.pinnedMessage.value == null && products.value!!.isEmpty() }
+        collecting.cancel()
+    }
+
+    private inline fun <reified T> DiScope.get(): T = provide(createKey<T>(), ParametersHolder())!!
+
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T : ViewModel> DiScope.viewModel(): T =
+        (provide(createKey<T>() as Key<Any>, ParametersHolder()) as ViewModelProvider.Factory).create(T::class.java)
 
     private fun until(condition: () -> Boolean) {
         repeat(500) {

@@ -5,7 +5,8 @@
 // viewers' chat messages are relayed to every viewer of the channel, poll votes are counted and
 // question answers kept; the host's side (polls and questions, highlights, pins, announcements,
 // hearts, streamers, status) is done by calling its methods, and each viewer who joins or leaves
-// changes the viewer count that all are sent. A livestream is also the channel that multi-host
+// changes the viewer count that all are sent. What the host did and the chat are kept with the
+// second of the stream they came at, for the replay. A livestream is also the channel that multi-host
 // engines join (ShadowRtcEngineImpl): its streamers' comings and goings, video and speech reach them.
 package com.alleren.host
 
@@ -34,12 +35,16 @@ class LivestreamChannels : AutoCloseable {
         var chatEnabled = true
         var pinnedMessage: String? = null
         var announcement: String? = null
-        private val startedAt = System.currentTimeMillis()
+        /** When the stream started; a test moves it back to let time pass in the stream. */
+        var startedAt = System.currentTimeMillis()
         val viewers = mutableListOf<Viewer>()
         val chat = mutableListOf<JSONObject>()
         val interactions = mutableListOf<JSONObject>()
         val highlighted = mutableListOf<JSONObject>()
         val streamers = mutableListOf<JSONObject>()
+
+        /** What the host did, for the replay: each message it sent to the viewers, at its second of the stream. */
+        val actions = mutableListOf<JSONObject>()
 
         /** The votes of each poll, by option text. */
         val tallies = mutableMapOf<String, MutableMap<String, Int>>()
@@ -176,6 +181,7 @@ class LivestreamChannels : AutoCloseable {
         }
 
         internal fun broadcast(event: String, payload: JSONObject) {
+            if (event in REPLAY_EVENTS) actions += JSONObject().put("elapsed_time", elapsedSeconds()).put("event", event).put("payload", payload)
             viewers.forEach { it.send(null, event, payload) }
         }
     }
@@ -282,6 +288,8 @@ class LivestreamChannels : AutoCloseable {
     override fun close() = server.shutdown()
 
     companion object {
+        private val REPLAY_EVENTS = setOf("create_interaction", "highlight_entity", "unhighlight_entity", "pin_message", "unpin_message", "update_announcement")
+
         /** The one started last (the example's host calls reach it). */
         @Volatile
         var running: LivestreamChannels? = null

@@ -8,7 +8,8 @@
 // zendevia/catalogue.json): feeds it creates are paged by cursor, unknown channels, playlists,
 // links and feeds are not found. It serves the ad settings of the catalogue, its VAST ad tags
 // (inline ads, or a redirect to another tag) and each video's pixel configuration as VAST.
-// It serves plain images of the size asked; its socket server is LivestreamChannels. Started, it
+// It serves plain images of the size asked, and each livestream's host actions and chat for its
+// replay, as its socket server (LivestreamChannels) kept them. Started, it
 // points TorbeDexConfig's base URLs at itself, so an init after it reaches it.
 package com.alleren.host
 
@@ -166,6 +167,14 @@ class VideoCommerceServer : AutoCloseable {
                 answerText(exchange, 200, "#EXTM3U\n" + variants.joinToString("") { (bandwidth, resolution, name) ->
                     "#EXT-X-STREAM-INF:BANDWIDTH=$bandwidth,RESOLUTION=$resolution,CODECS=\"avc1.4d401f,mp4a.40.2\",FRAME-RATE=30.0\n$id-$name.m3u8\n"
                 }, "application/vnd.apple.mpegurl")
+            }
+            // GET api/livestreams/<id>/replay_actions|replay_messages: what the host did and the chat, for the replay
+            path.size == 4 && path[0] == "api" && path[1] == "livestreams" && path[3] in listOf("replay_actions", "replay_messages") -> {
+                val livestream = synchronized(channels) { channels.livestreams[path[2]] } ?: return answer(exchange, 404, JSONObject().put("error", "no livestream ${path[2]}"))
+                answer(exchange, 200, synchronized(channels) {
+                    if (path[3] == "replay_actions") JSONObject().put("actions", JSONArray(livestream.actions))
+                    else JSONObject().put("messages", JSONArray(livestream.chat))
+                })
             }
             // GET pixel/...: tracking and diagnostics pixels
             path.firstOrNull() == "pixel" -> {

@@ -6,6 +6,12 @@ import kotlinx.coroutines.flow.Flow
 interface LivestreamProductDataSource {
     /** The products the host highlights or stops highlighting, one or several at a time. */
     val productHighlightEventFlow: Flow<LivestreamProductHighlightEvent>
+
+    /** Each product the host disables (sold out: false) or enables again (true), and the disabled ones on joining. */
+    val productStateEventFlow: Flow<Pair<LivestreamEntity.ProductEntity, Boolean>>
+
+    /** The livestream's products each time the host changes them. */
+    val productsUpdateEventFlow: Flow<List<LivestreamEntity.ProductEntity>>
 }
 
 sealed class LivestreamProductHighlightEvent {

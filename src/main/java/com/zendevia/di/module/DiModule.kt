@@ -44,6 +44,14 @@ open class DiModule {
     // The same as the extensions below, as members: a module's block reaches them without imports.
     inline fun <reified T> get(qualifier: String = ""): T = provide(createKey<T>(qualifier), ParametersHolder())
 
+    inline fun <reified T> provide(qualifier: String = ""): T = provide(createKey<T>(qualifier), ParametersHolder())
+
+    inline fun <reified T> singleProvide(qualifier: String = "", noinline factory: DiModule.(ParametersHolder) -> T) =
+        singleProvide(T::class.java, qualifier) { factory(this, it) }
+
+    inline fun <reified T> factoryProvide(qualifier: String = "", noinline factory: DiModule.(ParametersHolder) -> T) =
+        factoryProvide(T::class.java, qualifier) { factory(this, it) }
+
     inline fun <reified T> single(qualifier: String = "", noinline factory: DiModule.(ParametersHolder) -> T) =
         singleProvide(T::class.java, qualifier) { factory(this, it) }
 

@@ -17,7 +17,7 @@ internal class EntityEventHandler(
     private val messageSender: ChannelStateListener
 ) {
 
-    private val messageProcessor = (messageObservable as LivestreamWebSocketControllerImpl).messageProcessor
+    val messageProcessor = (messageObservable as LivestreamWebSocketControllerImpl).messageProcessor
 
     val entityEventFlow = EntityEventFlow(messageProcessor, this)
 

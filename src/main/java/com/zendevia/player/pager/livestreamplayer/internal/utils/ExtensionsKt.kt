@@ -2,6 +2,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.utils
 
 import java.util.LinkedList
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.isActive
@@ -26,14 +27,16 @@ internal fun <T> Flow<T>.chunked(
             var lastExecuted = 0L
             while (isActive) {
                 val now = System.currentTimeMillis()
-                // read at most one chunk per checkIntervalMillis
-                if (now - lastExecuted > checkIntervalMillis) {
-                    lastExecuted = now
+                // read at most one chunk per checkIntervalMillis, waiting out the rest of it
+                if (now - lastExecuted <= checkIntervalMillis) {
+                    delay(checkIntervalMillis - (now - lastExecuted) + 1)
+                    continue
+                }
+                lastExecuted = now
 
-                    val items = getChunk(channel, maxSize)
-                    if (items.isNotEmpty()) {
-                        send(items)
-                    }
+                val items = getChunk(channel, maxSize)
+                if (items.isNotEmpty()) {
+                    send(items)
                 }
             }
         }
