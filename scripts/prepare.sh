@@ -34,7 +34,6 @@ EXCLUDE=(
   com/zendevia/feed/internal/{FetchAdsWithTimeout,FetchFeedByType,FirstPageContinuation,NextPageContinuation,ObserveWebSocketMessages,RefreshFeedTask,StartRemoteFeedFetch}.kt
   com/torbedex/bridge/databinding/FwBridgeStoryBlockBinding.java
   com/torbedex/bridge/models/{FWProductInfoViewConfiguration,FWShoppingCtaResult,FWVideoShoppingProduct}
-  com/quavitro/conversation/sdk/feature/video/AgentDisconnectedCollector.2.kt
   com/quavitro/conversation/sdk/feature/conversation/{ReconnectionSucceededTask,ReconnectionFailedTask,TokenRefreshFailureHandler,GdprAnswerRequestTask,GdprAnswerResultTask,GdprFailureNotifier,GdprSuccessNotifier}.kt
 )
 # The project's own packages whose R class is made from src/main/res (besides com.alleren).

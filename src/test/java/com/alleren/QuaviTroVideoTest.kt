@@ -1,12 +1,10 @@
 package com.alleren
 
-import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.view.MotionEvent
 import android.content.DialogInterface
-import android.hardware.Camera
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +12,7 @@ import com.alleren.host.JsHost
 import com.alleren.host.Operator
 import com.alleren.host.Prosody
 import com.alleren.host.QuaviTroServer
+import com.alleren.host.TwilioShadows
 import com.alleren.host.TwilioShadows.ShadowRoom
 import com.quavitro.conversation.sdk.QuaviTroSDK
 import com.quavitro.conversation.sdk.R
@@ -59,9 +58,7 @@ class QuaviTroVideoTest {
     private val rule = "0f8fad5b-d9cb-469f-a165-70867728950e"
 
     init {
-        shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
-        ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        TwilioShadows.visitorDevice()
     }
 
     @After

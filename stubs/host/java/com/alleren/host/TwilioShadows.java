@@ -1,6 +1,8 @@
 package com.alleren.host;
 
+import android.Manifest;
 import android.content.Context;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,9 +24,12 @@ import com.twilio.video.VideoBandwidthProfileOptions;
 import com.twilio.video.VideoEncodingMode;
 import com.twilio.video.VideoFormat;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -49,6 +54,18 @@ import tvi.webrtc.VideoSource;
  */
 public final class TwilioShadows {
     private TwilioShadows() {
+    }
+
+    /** The visitor's device: a front and a back camera and a mic, which the visitor allows the app. */
+    public static void visitorDevice() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(1, back);
     }
 
     /** The engine's native library is not loaded. */
