@@ -23,8 +23,8 @@ EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
   # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
   com/zendevia/{shopping,storyblock,videofeed} com/torbedex/bridge/reactnative/FWVideoFeedManager.kt
-  com/zendevia/player/{common/widget/close,common/widget/playpause,common/widget/question,common/PlayButtonViewModelFactory.kt,common/PlayerCommonModuleInit.kt}
-  com/zendevia/player/pager/{optionmenu,videoplayer,DeepLinkPlayerActivityModuleInit.kt,PlayerPagerViewModelFactory.kt}
+  # The player screen and its video page, whose binding names shopping's ShoppingOverlay and ProductCardsView.
+  com/zendevia/player/pager/{PlayerActivity.kt,videoplayer/VideoPlayerFragment.kt,videoplayer/databinding}
   # The livestream player's parts that need the player's core (its shared view model, PiP, story block and analytics).
   com/zendevia/player/pager/livestreamplayer/{databinding,internal/live/DiKt.kt,internal/replay/Di.kt,internal/replay/ReplayViewModelFactory.kt,internal/trailer/TrailerViewModelFactory.kt}
   com/zendevia/player/pager/livestreamplayer/internal/widget/chat/{EmojisViewModelFactory.kt,LivestreamChatFeatureScopedModule.kt,ViewModelDefinitions.kt,presentation/emoji}
@@ -42,6 +42,7 @@ R_PACKAGES=(
   com.renlevex.visiomoveessential
   com.telverio.androidsdk
   com.quavitro.conversation.sdk
+  com.zendevia.player.pager.optionmenu
 )
 
 rm -rf "$T/build-src"

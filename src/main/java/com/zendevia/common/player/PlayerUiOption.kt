@@ -10,6 +10,9 @@ class PlayerUiOption private constructor(
     val muteButtonOption: MuteButtonOption,
     val playbackButtonOption: PlaybackButtonOption,
 ) {
+    /** The icon of the button that sends the player to picture-in-picture mode (the SDK's own). */
+    val pipButtonOption = PipButtonOption(null)
+
     class Builder {
         private var videoDetailsOption = VideoDetailsOption.Builder().build()
         private var closeButtonOption = CloseButtonOption.Builder().build()
@@ -43,6 +46,8 @@ class CloseButtonOption private constructor(val icon: WidgetImage?) {
         fun build() = CloseButtonOption(icon)
     }
 }
+
+class PipButtonOption(val icon: WidgetImage?)
 
 class MuteButtonOption private constructor(val muteIcon: WidgetImage?, val unmuteIcon: WidgetImage?) {
     class Builder {

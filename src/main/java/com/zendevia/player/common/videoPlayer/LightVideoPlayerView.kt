@@ -8,17 +8,17 @@ import com.zendevia.player.common.Playable
 import com.zendevia.player.player.Player
 
 /** A video without controls, drawn from the player it is given: a feed item's muted preview. */
-class LightVideoPlayerView @JvmOverloads constructor(
+open class LightVideoPlayerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
-    private val textureView = TextureView(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+    protected val textureView = TextureView(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
 
     var player: Player? = null
         private set
 
     /** Draws the player's video here; [parentScopeId] is the scope of the feed the view is in. */
-    fun init(parentScopeId: String, player: Player) {
+    open fun init(parentScopeId: String, player: Player) {
         this.player = player
         player.exoPlayer.setVideoTextureView(textureView)
     }

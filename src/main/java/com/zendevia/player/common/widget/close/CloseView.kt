@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.zendevia.common.widget.WidgetImage
 import com.zendevia.di.android.ViewScopeComponent
@@ -82,7 +82,7 @@ internal class CloseView @JvmOverloads constructor(
     ) {
         // This must run after the view is attached to a tree that has a LifecycleOwner. Otherwise
         // it throws IllegalArgumentException before any DI binding or listener setup happens.
-        val lifecycleOwner = requireNotNull(ViewTreeLifecycleOwner.get(this)) { "Cannot find LifecycleOwner" }
+        val lifecycleOwner = requireNotNull(findViewTreeLifecycleOwner()) { "Cannot find LifecycleOwner" }
         bindDiToViewLifecycle()
         binding.imgClose.setOnClickListener {
             viewModel.onClicked()

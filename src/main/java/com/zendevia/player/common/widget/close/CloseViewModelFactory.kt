@@ -6,6 +6,7 @@ import com.zendevia.common.player.PlayerUiOption
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
+import com.zendevia.di.module.provide
 import com.zendevia.error.FwErrorReporter
 import com.zendevia.player.common.PlayerLogger
 import com.zendevia.player.common.pip.PipCommander

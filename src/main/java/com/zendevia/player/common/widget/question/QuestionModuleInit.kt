@@ -32,10 +32,10 @@ internal object QuestionModuleInit : (DiModule) -> Unit {
             )
         }
         // Registers a ViewModelProvider.Factory builder for QuestionViewModel
-        val key: Key = createKey("", QuestionViewModel::class.java)
+        val key: Key<QuestionViewModel> = createKey("", QuestionViewModel::class.java)
         // paramsHolder is not used. create ignores modelClass and always builds QuestionViewModel,
         // so this factory must only be asked for that class.
-        module.getFactories().put(key, { paramsHolder: ParametersHolder ->
+        module.factories.put(key, { paramsHolder: ParametersHolder ->
             object : ViewModelProvider.Factory {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     // The cast to the generic T is unchecked.

@@ -1,0 +1,127 @@
+package com.zendevia.player.pager.videoplayer
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.Player.REPEAT_MODE_OFF
+import androidx.media3.common.Player.REPEAT_MODE_ONE
+import com.zendevia.common.PlayerMode
+import com.zendevia.common.feed.FeedElement
+import com.zendevia.common.launchCollect
+import com.zendevia.di.android.ScopeAwareFragment
+import com.zendevia.di.common.createKey
+import com.zendevia.di.scope.DiScope
+import com.zendevia.player.common.PlayerFeedElementRepository
+import com.zendevia.player.common.PlayerOrchestrator
+import com.zendevia.player.common.PlayerSharedViewModel
+import com.zendevia.player.common.playerCommonFeatureScopedModule
+import com.zendevia.player.common.widget.close.CloseView
+import com.zendevia.player.common.widget.subtitle.SubtitleHelper
+import com.zendevia.player.pager.internal.PlayerPagerViewModel
+import com.zendevia.player.pager.optionmenu.OptionMenuSheet
+import com.zendevia.player.pager.videoplayer.databinding.FwVideoPlayerVideoPlayerFragmentBinding
+import com.zendevia.player.pager.videoplayer.internal.VideoPlayerViewModel
+import com.zendevia.player.player.Player
+import java.util.UUID
+
+/**
+ * A video's (or ad's) page of the player screen: its video, played while the page shows, with its title bar (close,
+ * title, sound, option menu), its play button, the buttons to the previous and next items, and its captions. Its
+ * scope, under the player screen's, holds the item.
+ */
+class VideoPlayerFragment : ScopeAwareFragment() {
+    override val scope: DiScope by lazy {
+        val id = requireArguments().getString(FEED_ELEMENT_ID)!!
+        DiScope().apply {
+            module {
+                singleProvide(String::class.java, "feedElementId") { id }
+                singleProvide(String::class.java, "playId") { UUID.randomUUID().toString() }
+                singleProvide(FeedElement::class.java, "") { get<PlayerFeedElementRepository>().getFeedElement(id)!! }
+                factories[createKey<VideoPlayerViewModel>()] = { VideoPlayerViewModelFactory(it, this) }
+            }
+            module(playerCommonFeatureScopedModule())
+        }
+    }
+
+    private val viewModel by viewModel<VideoPlayerViewModel>()
+    private val orchestrator by lazyInject<PlayerOrchestrator>()
+    private val sharedViewModel by lazyInject<PlayerSharedViewModel>()
+    private var binding: FwVideoPlayerVideoPlayerFragmentBinding? = null
+    private var player: Player? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FwVideoPlayerVideoPlayerFragmentBinding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = binding ?: return
+        val pager = ViewModelProvider(requireActivity())[PlayerPagerViewModel::class.java]
+        val element = viewModel.feedElement
+        val player = orchestrator.getPlayer(requireContext(), element.id).also { player = it }
+        player.exoPlayer.repeatMode = if (pager.isLooping) REPEAT_MODE_ONE else REPEAT_MODE_OFF
+        player.addPlayerStateListener { state, _, _ ->
+            viewModel.onPlayerStateChanged(state)
+            sharedViewModel.onPlayerStateChanged(state)
+        }
+        binding.videoPlayerView.init(scope.scopeId, player)
+        binding.videoPlayerView.playerMode = lazyInject<PlayerMode>().value
+        if (player.playable == null) player.prepare(viewModel.playable, playWhenReady = false)
+
+        binding.btnPlayPause.init(player)
+        with(binding.titleBar) {
+            close.init(
+                onCloseClickListener = { requireActivity().finish() },
+                onFullscreenClickListener = { viewModel.storyBlockObservable.toggleFullScreen() },
+                playbackSource = CloseView.PlaybackSource.Video(player),
+            )
+            title.setTitle(element.caption, isVisible = true)
+            more.init(viewModel.isMoreVisible) { OptionMenuSheet.show(this@VideoPlayerFragment, element) }
+            muteToggle.init(pager.isMuteButtonVisible) { pager.toggleMute() }
+            pager.isMuted.launchCollect(viewLifecycleOwner) {
+                muteToggle.setMuted(this)
+                if (this) player.mute() else player.unmute()
+            }
+        }
+        with(binding.previousNextVideoLayout) {
+            prevVideoContainer.isVisible = viewModel.hasPrevious
+            nextVideoContainer.isVisible = viewModel.hasNext
+            prevVideoContainer.setOnClickListener { pager.onNavigate(element, forward = false) }
+            nextVideoContainer.setOnClickListener { pager.onNavigate(element, forward = true) }
+        }
+        binding.subtitleView.init(player)
+        lazyInject<SubtitleHelper>().value.isEnabled.launchCollect(viewLifecycleOwner) { binding.subtitleView.setCaptionsEnabled(this) }
+        sharedViewModel.isInPipMode.launchCollect(viewLifecycleOwner) { binding.pipAwareContainer.onPipModeChanged(this) }
+        binding.ctaButton.isVisible = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val player = player ?: return
+        orchestrator.setCurrent(player.id)
+        player.play()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (!requireActivity().isInPictureInPictureMode) player?.pause()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        player?.let { orchestrator.release(it.id) }
+        player = null
+        binding = null
+    }
+
+    companion object {
+        const val FEED_ELEMENT_ID = "feedElementId"
+
+        fun newInstance(parentScopeId: String, feedElementId: String) = VideoPlayerFragment().apply {
+            arguments = bundleOf(PARENT_SCOPE_ID to parentScopeId, FEED_ELEMENT_ID to feedElementId)
+        }
+    }
+}
