@@ -25,9 +25,10 @@ EXCLUDE=(
   com/zendevia/{shopping,storyblock,videofeed} com/torbedex/bridge/reactnative/FWVideoFeedManager.kt
   com/zendevia/player/{common/widget/close,common/widget/playpause,common/widget/question,common/PlayButtonViewModelFactory.kt,common/PlayerCommonModuleInit.kt}
   com/zendevia/player/pager/{optionmenu,videoplayer,DeepLinkPlayerActivityModuleInit.kt,PlayerPagerViewModelFactory.kt}
-  # The livestream player's parts that need the player's core (its shared view model, PiP, story block and analytics).
-  com/zendevia/player/pager/livestreamplayer/{databinding,internal/live/DiKt.kt,internal/replay/Di.kt,internal/replay/ReplayViewModelFactory.kt,internal/trailer/TrailerViewModelFactory.kt}
-  com/zendevia/player/pager/livestreamplayer/internal/widget/chat/{EmojisViewModelFactory.kt,LivestreamChatFeatureScopedModule.kt,ViewModelDefinitions.kt,presentation/emoji}
+  # The livestream player's parts that need the player screen's classes (its shared view model, feed repository,
+  # captions, question and title bar widgets) or shopping.
+  com/zendevia/player/pager/livestreamplayer/{databinding,internal/live/DiKt.kt,internal/live/LiveViewModel.kt,internal/replay/Di.kt}
+  com/zendevia/player/pager/livestreamplayer/internal/{eventtracking/LivestreamProgressTracker.kt,trailer/TrailerViewModel.kt,trailer/TrailerViewModelFactory.kt}
   # Of the data area: the ad player (with the player area), and files that nothing calls and that call members that
   # do not exist or are private (see README).
   com/zendevia/ads/player com/zendevia/ads/internal/AdSettings{ResponseFetcher,PrefetchJob}.kt com/zendevia/feed/internal/FeedMessageCollector.java

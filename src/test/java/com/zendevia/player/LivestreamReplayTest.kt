@@ -18,6 +18,10 @@ import com.zendevia.player.common.widget.poll.presentation.PollViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.details.domain.LivestreamDetailsRepository
 import com.zendevia.player.pager.livestreamplayer.internal.log.LivestreamLogger
 import com.zendevia.player.pager.livestreamplayer.internal.replay.ChatMessagesRepositoryReplayImpl
+import com.zendevia.player.pager.livestreamplayer.internal.replay.ReplayUiState
+import com.zendevia.player.pager.livestreamplayer.internal.replay.ReplayViewModel
+import com.zendevia.player.pager.livestreamplayer.internal.replay.ReplayViewModelFactory
+import com.zendevia.player.pager.livestreamplayer.internal.replay.createStreamable
 import com.zendevia.player.pager.livestreamplayer.internal.replay.domain.actions.LivestreamReplayActionsRepository
 import com.zendevia.player.pager.livestreamplayer.internal.replay.domain.messages.LivestreamReplayMessagesRepository
 import com.zendevia.player.pager.livestreamplayer.internal.replay.domain.usecase.LoadReplayCachesUseCase
@@ -39,18 +43,16 @@ import com.zendevia.ads.adsServiceScopedModule
 import com.zendevia.common.ad.AdOption
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
-import com.zendevia.datatracking.Presentation
+import com.zendevia.common.feed.Streamable
+import com.zendevia.common.playerCoreScopedModule
+import com.zendevia.player.common.storyblock.storyBlockFeatureScopedModule
+import com.zendevia.player.pager.feedViewDataScopedModule
 import com.zendevia.datatracking.dataTrackingServiceScopedModule
 import com.zendevia.feed.FeedRepository
 import com.zendevia.feed.feedServiceScopedModule
 import com.zendevia.viewoptions.LogoConfig
 import com.zendevia.storage.KeyValueStorage
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
@@ -98,82 +100,99 @@ class LivestreamReplayTest {
         live.unhighlight("product", "sku-1")
         viewer.get<LivestreamWebSocketController>().disconnect()
 
-        val details = LivestreamDetailsRepository(livestream("l1"))
+        // The replay's scope, as livestreamReplayScope binds it, under the feed's scope.
+        val feed = feedScope()
         val replay = DiScope().apply {
+            parentScope = feed
             module {
                 singleProvide(String::class.java, "feedElementId") { "l1" }
-                singleProvide(PlayerLogger::class.java, "") { PlayerLoggerProvider }
+                singleProvide(String::class.java, "playId") { "play-1" }
+                singleProvide<Streamable>("l1") { livestream(feed, "l1") }
+                singleProvide<Streamable> { createStreamable("l1", get("playId")) }
+                singleProvide<PlayerLogger> { PlayerLoggerProvider }
+                singleProvide<LivestreamLogger> { LivestreamLogger("Replay") }
+                single { LivestreamDetailsRepository(get()) }
                 single { livestreamReplayActionsApiProvider(this) }
                 single { livestreamReplayActionsRepositoryProvider(this) }
                 single { livestreamReplayMessagesApiProvider(this) }
                 single { livestreamReplayMessagesRepositoryProvider(this) }
+                factoryProvide { TimeHelper() }
                 factory { ResetReplayEventsToPositionUseCase(get(), get()) }
                 factory { LoadReplayCachesUseCase(get(), get(), resetReplayEventsToPositionUseCase = get()) }
-                factory { ProceedReplayEventsPositionUseCase(repository = get(), timeHelper = TimeHelper(), context = Dispatchers.Default) }
-                single<ChatMessagesRepository> { ChatMessagesRepositoryReplayImpl(get(), get(), TimeHelper()) }
+                factory { ProceedReplayEventsPositionUseCase(repository = get(), timeHelper = get(), context = Dispatchers.Default) }
+                single<ChatMessagesRepository> { ChatMessagesRepositoryReplayImpl(get(), get(), get()) }
                 single<HighlightProductEventsRepository> { HighlightProductEventsRepositoryReplayImpl(get()) }
                 single<PollEventsRepository> {
-                    PollEventsRepositoryReplayImpl("l1", details, PollInteractedDataStore(get<KeyValueStorage>()), get(), LivestreamLogger("Replay", "Poll"))
+                    PollEventsRepositoryReplayImpl("l1", get(), PollInteractedDataStore(get<KeyValueStorage>()), get(), LivestreamLogger("Replay", "Poll"))
                 }
+                factories[createKey("", ReplayViewModel::class.java)] = { paramsHolder: ParametersHolder -> ReplayViewModelFactory(paramsHolder, this) }
             }
         }
+        @Suppress("UNCHECKED_CAST")
+        val viewModel = (replay.provide(createKey<ReplayViewModel>() as Key<Any>, ParametersHolder()) as ViewModelProvider.Factory)
+            .create(ReplayViewModel::class.java)
         val chat = ChatMessagesViewModel(replay.get())
         val pinned = PinMessageViewModel(replay.get())
-        val collecting = CoroutineScope(Dispatchers.IO)
-        val products = replay.get<HighlightProductEventsRepository>().highlightedProductIds.stateIn(collecting, SharingStarted.Eagerly, null)
         @Suppress("UNCHECKED_CAST")
         val polls = (pollFeatureScope(isPermanent = true).apply { parentScope = replay }
             .provide(createKey<PollViewModel>() as Key<Any>, ParametersHolder()) as ViewModelProvider.Factory).create(PollViewModel::class.java)
-        val shown = { Triple(chat.messages.value.map { it.text }, products.value, polls.uiState.value.prompt.takeIf { polls.uiState.value.isVisible }) }
+        val shown = { Triple(chat.messages.value.map { it.text }, viewModel.highlightedProductIds.value, polls.uiState.value.prompt.takeIf { polls.uiState.value.isVisible }) }
 
-        assertTrue(replay.get<LoadReplayCachesUseCase>()(0))
+        // The replay plays the livestream's video from its start, its chat and actions loaded.
+        until { viewModel.uiState.value is ReplayUiState.Ready }
+        assertEquals(ReplayUiState.Ready(server.url + "media/l1-live.m3u8", 0, true), viewModel.uiState.value)
+        assertTrue(viewModel.areWidgetsVisible.value)
         until { shown() == Triple(emptyList<String>(), emptyList<String>(), null) }
-        val reset = replay.get<ResetReplayEventsToPositionUseCase>()
-        reset(6_000)
+        viewModel.onSeek(6_000)
         until { shown() == Triple(listOf("First!"), emptyList<String>(), "Which colour?") }
         assertEquals(mapOf("Red" to 0, "Blue" to 0), polls.uiState.value.options.associate { it.text to it.tally })
-        val proceed = replay.get<ProceedReplayEventsPositionUseCase>()
-        proceed(16_000, isPlaying = false)
+        viewModel.onPlaybackChanged(16_000, isPlaying = false)
         until { shown() == Triple(listOf("First!", "Love these"), listOf("sku-1"), "Which colour?") && pinned.pinnedMessage.value == "Use code LIVE10" }
-        // Proceeding never goes back; a seek back resets.
-        proceed(3_000, isPlaying = false)
+        // Playback moving on never goes back; a seek back resets.
+        viewModel.onPlaybackChanged(3_000, isPlaying = false)
         host.settle(100)
-        assertEquals(listOf("sku-1"), products.value)
-        reset(26_000)
-        until { products.value!!.isEmpty() }
-        reset(14_000)
+        assertEquals(listOf("sku-1"), viewModel.highlightedProductIds.value)
+        viewModel.onSeek(26_000)
+        until { viewModel.highlightedProductIds.value.isEmpty() }
+        viewModel.onSeek(14_000)
         until { shown() == Triple(listOf("First!"), emptyList<String>(), "Which colour?") && pinned.pinnedMessage.value == null }
 
-        // While the replay plays, its events move on with it.
-        val playing = collecting.launch { proceed(14_000, isPlaying = true) }
-        until { products.value == listOf("sku-1") }
-        playing.cancel()
+        // While the replay plays, its events move on with it, and its progress is tracked.
+        viewModel.onPlaybackChanged(14_000, isPlaying = true)
+        until { viewModel.highlightedProductIds.value == listOf("sku-1") }
+        viewModel.onSeek(14_000)
+        until { viewModel.highlightedProductIds.value.isEmpty() }
+        until { synchronized(server) { server.pixels.any { (path, query) -> path == "trk/video_progress" && JSONObject(query.getValue("event_properties")).getString("_video_id") == "l1" } } }
 
         // A replay's poll is not voted again: the choice is kept on the device.
         polls.onOptionClicked(1)
         until { polls.uiState.value.options.map { it.isSelected } == listOf(false, true) }
         assertEquals(mapOf("Red" to 0, "Blue" to 0), live.tallies[poll])
-        collecting.cancel()
     }
 
-    /** A livestream of the feed that discovers everything. */
-    private suspend fun livestream(id: String): Livestream {
-        val feed = DiScope().apply {
-            module {
-                singleProvide(FeedResource::class.java, "") { FeedResource.Discovery }
-                singleProvide(AdOption::class.java, "") { AdOption.Builder().build() }
-                singleProvide(String::class.java, "SHARE_BASE_URL_QUALIFIER") { "https://share.example/" }
-                singleProvide(LogoConfig::class.java, "") { LogoConfig.NoLogo }
-                singleProvide(String::class.java, "embedInstanceId") { "embed-1" }
-                singleProvide(Presentation::class.java, "") { Presentation.STORYBLOCK }
-            }
-            module(adsServiceScopedModule)
-            module(dataTrackingServiceScopedModule)
-            module(feedServiceScopedModule)
-        }.get<FeedRepository>()
-        feed.getFeedElements()
-        repeat(2) { if (feed.feedElements.value.none { it.id == id }) feed.getMoreFeedElements() }
-        return feed.feedElements.value.first { it.id == id } as Livestream
+    /** The scope of the feed that discovers everything, with what its players share. */
+    private fun feedScope() = DiScope().apply {
+        module {
+            singleProvide(FeedResource::class.java, "") { FeedResource.Discovery }
+            singleProvide(AdOption::class.java, "") { AdOption.Builder().build() }
+            singleProvide(String::class.java, "SHARE_BASE_URL_QUALIFIER") { "https://share.example/" }
+            singleProvide(LogoConfig::class.java, "") { LogoConfig.NoLogo }
+            singleProvide(String::class.java, "embedInstanceId") { "embed-1" }
+        }
+        module(feedViewDataScopedModule)
+        module(playerCoreScopedModule)
+        module(storyBlockFeatureScopedModule)
+        module(adsServiceScopedModule)
+        module(dataTrackingServiceScopedModule)
+        module(feedServiceScopedModule)
+    }
+
+    /** The feed's livestream [id]. */
+    private fun livestream(feed: DiScope, id: String): Livestream = runBlocking {
+        val repository = feed.get<FeedRepository>()
+        repository.getFeedElements()
+        repeat(2) { if (repository.feedElements.value.none { it.id == id }) repository.getMoreFeedElements() }
+        repository.feedElements.value.first { it.id == id } as Livestream
     }
 
     private inline fun <reified T> DiScope.get(): T = provide(createKey<T>(), ParametersHolder())!!

@@ -24,7 +24,16 @@ import com.zendevia.channelconn.viewercount.LivestreamViewerCountDataSource
 import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.announcementFeatureScopedModule
 import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.domain.AnnouncementRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.presentation.AnnouncementViewModel
+import com.zendevia.analyticsevents.VideoInfo
+import com.zendevia.analyticsevents.VideoType
+import com.zendevia.player.pager.livestreamplayer.internal.log.LivestreamLogger
+import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownUiState
+import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownViewModel
+import com.zendevia.player.pager.livestreamplayer.internal.utils.TimeHelper
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.ChatMessagesRepository
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.livestreamChatFeatureScopedModule
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.emoji.EmojisViewModel
+import com.zendevia.player.pager.livestreamplayer.internal.widget.username.domain.UsernameRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.input.ChatInputViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.messages.ChatMessagesViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.pinmessage.PinMessageViewModel
@@ -120,14 +129,19 @@ class LivestreamWidgetsTest {
                 single<ChatMessagesRepository> { ChatMessagesRepository(get(), get()) }
                 single<AnnouncementRepository> { AnnouncementRepository(get()) }
                 single<HighlightProductEventsRepository> { HighlightProductEventsRepository(get()) }
+                single<UsernameRepository> { UsernameRepository(get()) }
+                single { LivestreamLogger() }
+                single { VideoInfo(id = "l1", caption = "Live from the shop", duration = 0.0, badge = null, playerHeight = 0, playerWidth = 0, hasCta = false, isAd = false, hashtags = emptyList(), feedType = "discovery", channelId = null, playlistId = null, feedId = "embed-1", videoType = VideoType.LIVESTREAM) }
             }
+            module(livestreamChatFeatureScopedModule)
             module(heartFeatureScopedModule)
             module(announcementFeatureScopedModule)
             module(channelConnectorScopedModule)
         }
-        val chat = ChatMessagesViewModel(livestream.get())
-        val input = ChatInputViewModel(livestream.get())
-        val pin = PinMessageViewModel(livestream.get())
+        val chat = livestream.viewModel<ChatMessagesViewModel>()
+        val input = livestream.viewModel<ChatInputViewModel>()
+        val pin = livestream.viewModel<PinMessageViewModel>()
+        val emojis = livestream.viewModel<EmojisViewModel>()
         val announcement = livestream.viewModel<AnnouncementViewModel>()
         val hearts = mutableListOf<Int>()
         val heart = livestream.viewModel<HeartViewModel>().also { model -> model.viewModelScope.launch { model.hearts.collect { hearts += it } } }
@@ -144,8 +158,9 @@ class LivestreamWidgetsTest {
         until { input.isEnabled.value && pin.pinnedMessage.value == "Welcome!" && products.value == listOf("sku-1") && viewers.value == 1 }
         input.send("  ")
         input.send("Hello there")
-        until { chat.messages.value.map { it.text } == listOf("Hello there") }
-        assertEquals(1, live.chat.size)
+        emojis.onEmojiClicked(emojis.emojis[2])
+        until { chat.messages.value.map { it.text } == listOf("Hello there", emojis.emojis[2]) }
+        assertEquals(2, live.chat.size)
 
         live.announce("Free shipping today")
         live.hearts(3)
@@ -154,6 +169,26 @@ class LivestreamWidgetsTest {
         live.unhighlight("product", "sku-1")
         until { announcement.announcement.value == "Free shipping today" && hearts.sorted() == listOf(1, 3) && pin.pinnedMessage.value == null && products.value!!.isEmpty() }
         collecting.cancel()
+    }
+
+    @Test
+    fun theTrailersCountDownRunsToTheStart() {
+        val time = TimeHelper()
+        fun countDown(goal: Long) = CountDownViewModel(time, goal, LocaleProvider { Locale.US }).uiState
+        // Within the hour: the minutes and seconds left, each second, until it passed and stops.
+        val soon = countDown(time.currentTime() + 2_500)
+        until { soon.value != null }
+        assertEquals(CountDownUiState.Running.LessThan1Hour(Locale.US, (soon.value as CountDownUiState.Running).millis, 0, 2), soon.value)
+        until { (soon.value as? CountDownUiState.Running.LessThan1Hour)?.seconds == 1 }
+        until { soon.value == CountDownUiState.Passed }
+        // Tomorrow, later this week, and the days left beyond a week.
+        val tomorrow = countDown(time.tomorrowTime() + 3_600_000)
+        val thisWeek = countDown(time.dayAfterTomorrowTime() + 3_600_000)
+        val later = countDown(time.currentTime() + 10 * 86_400_000L + 5_000)
+        until { tomorrow.value != null && thisWeek.value != null && later.value != null }
+        assertTrue(tomorrow.value is CountDownUiState.Running.LessThan48Hours)
+        assertTrue(thisWeek.value is CountDownUiState.Running.LessThan1Week)
+        assertEquals(10, (later.value as CountDownUiState.Running.MoreThan1Week).days)
     }
 
     private inline fun <reified T> DiScope.get(): T = provide(createKey<T>(), ParametersHolder())!!

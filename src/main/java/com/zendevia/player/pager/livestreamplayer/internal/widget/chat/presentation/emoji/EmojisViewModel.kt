@@ -32,7 +32,7 @@ internal class EmojisViewModel(
     fun onEmojiClicked(emoji: String) {
         viewModelScope.launch {
             val result = repository.sendMessage(emoji)
-            if (result != LivestreamChatSendResult.Success) logger.w("${videoInfo.id} - emoji not sent: $result")
+            if (result != LivestreamChatSendResult.Success) logger.w { "${videoInfo.id} - emoji not sent: $result" }
         }
     }
 
