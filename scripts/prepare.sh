@@ -22,7 +22,7 @@ INCLUDE=(
 EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
   # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
-  com/zendevia/{shopping,storyblock,videofeed} com/torbedex/bridge/reactnative/FWVideoFeedManager.kt
+  com/zendevia/{shopping,storyblock}
   com/zendevia/player/{common/widget/close,common/widget/playpause,common/widget/question,common/PlayButtonViewModelFactory.kt,common/PlayerCommonModuleInit.kt}
   com/zendevia/player/pager/{optionmenu,videoplayer,DeepLinkPlayerActivityModuleInit.kt,PlayerPagerViewModelFactory.kt}
   # The livestream player's parts that need the player's core (its shared view model, PiP, story block and analytics).

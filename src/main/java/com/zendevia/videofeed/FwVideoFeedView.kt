@@ -1,6 +1,8 @@
 package com.zendevia.videofeed
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
@@ -131,10 +133,20 @@ open class FwVideoFeedView @JvmOverloads constructor(
 
     private fun onFeedEvent(event: VideoFeedEvent) {
         when (event) {
-            is OpenFeedElementAtIndex -> scope?.get<FeedRepository>()?.setCurrentFeedElementIndex(event.feedElement)
+            is OpenFeedElementAtIndex -> openPlayer(event)
             FeedEndedEvent, EndOfFeedEvent -> feedEnded = true
         }
         onFeedEventListener?.invoke(event)
+    }
+
+    /** Opens the player screen over this feed's scope, at the tapped item (the feed's current one). */
+    private fun openPlayer(event: OpenFeedElementAtIndex) {
+        val scope = scope ?: return
+        scope.get<FeedRepository>().setCurrentFeedElementIndex(event.feedElement)
+        context.startActivity(
+            Intent().setClassName(context, PLAYER_ACTIVITY).putExtra(PARENT_SCOPE_ID, scope.scopeId)
+                .apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) },
+        )
     }
 
     private fun onItemClicked(item: FeedItem, position: Int) {
@@ -168,5 +180,7 @@ open class FwVideoFeedView @JvmOverloads constructor(
     private companion object {
         const val DEFAULT_COLUMNS = 2
         const val NEXT_PAGE_THRESHOLD = 3
+        const val PLAYER_ACTIVITY = "com.zendevia.player.pager.PlayerActivity"
+        const val PARENT_SCOPE_ID = "parentScopeId"
     }
 }
