@@ -85,7 +85,7 @@ internal class StoryBlockModuleInit(
         )
 
         // registered as a factory, so every lookup creates a new instance
-        val key: Key = createKey("", StoryBlockViewModel::class.java)
+        val key: Key<StoryBlockViewModel> = createKey("", StoryBlockViewModel::class.java)
         // The factory holds the module, so the view model's dependencies are resolved from this
         // module each time one is created.
         module.factories[key] = StoryBlockViewModelTypeFactory(module)

@@ -4,9 +4,9 @@ package com.zendevia.storyblock.internal
  * Content is shown before the feed loads. Loading state is emitted only after loadFeed returns.
  */
 internal suspend fun StoryBlockViewModel.startup() {
-    emitEvent(StoryBlockHiddenState)
+    emitEvent(StoryBlockHiddenState.INSTANCE)
 
-    emitEvent(StoryBlockContentState)
+    emitEvent(StoryBlockContentState.INSTANCE)
     loadFeed()
-    emitEvent(StoryBlockLoadingState)
+    emitEvent(StoryBlockLoadingState.INSTANCE)
 }

@@ -36,11 +36,11 @@ internal class StoryBlockViewModel(
                         result.e?.message ?: "Unknown error"
                     )
                 )
-                emitEvent(StoryBlockFooterState)
+                emitEvent(StoryBlockFooterState.INSTANCE)
             }
 
             is FeedResult.EndOfFeed -> {
-                emitEvent(StoryBlockErrorState)
+                emitEvent(StoryBlockErrorState.INSTANCE)
             }
 
             FeedResult.Error.NoInternetConnectionError -> {
@@ -50,14 +50,14 @@ internal class StoryBlockViewModel(
                         "No internet connection"
                     )
                 )
-                emitEvent(StoryBlockFooterState)
+                emitEvent(StoryBlockFooterState.INSTANCE)
             }
 
             FeedResult.Success -> {
                 // Collectors get the empty state before the footer, because the two emits run one
                 // after the other.
-                emitEvent(StoryBlockEmptyState)
-                emitEvent(StoryBlockFooterState)
+                emitEvent(StoryBlockEmptyState.INSTANCE)
+                emitEvent(StoryBlockFooterState.INSTANCE)
             }
         }
     }

@@ -4,7 +4,7 @@ import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.TypeFactory
 import com.zendevia.di.module.DiModule
 
-internal class StoryBlockViewModelTypeFactory(private val module: DiModule) : TypeFactory {
+internal class StoryBlockViewModelTypeFactory(private val module: DiModule) : TypeFactory<Any> {
     private var cachedFactory: StoryBlockViewModelFactory? = null
 
     /**
