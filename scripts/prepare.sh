@@ -22,7 +22,7 @@ INCLUDE=(
 EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
   # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
-  com/zendevia/{shopping,storyblock,videofeed} com/torbedex/bridge/reactnative/FWVideoFeedManager.kt
+  com/zendevia/{shopping,storyblock}
   # The player screen and its video page, whose binding names shopping's ShoppingOverlay and ProductCardsView.
   com/zendevia/player/pager/{PlayerActivity.kt,videoplayer/VideoPlayerFragment.kt,videoplayer/databinding}
   # The livestream player's parts that need the player screen's classes (its shared view model, feed repository,
