@@ -22,7 +22,7 @@ INCLUDE=(
 EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
   # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
-  com/zendevia/{shopping,storyblock,videofeed} com/torbedex/bridge/reactnative/FWVideoFeedManager.kt
+  com/zendevia/{storyblock,videofeed} com/torbedex/bridge/reactnative/FWVideoFeedManager.kt
   com/zendevia/player/{common/widget/close,common/widget/playpause,common/widget/question,common/PlayButtonViewModelFactory.kt,common/PlayerCommonModuleInit.kt}
   com/zendevia/player/pager/{optionmenu,videoplayer,DeepLinkPlayerActivityModuleInit.kt,PlayerPagerViewModelFactory.kt}
   # The livestream player's parts that need the player's core (its shared view model, PiP, story block and analytics).
@@ -33,7 +33,6 @@ EXCLUDE=(
   com/zendevia/ads/player com/zendevia/ads/internal/AdSettings{ResponseFetcher,PrefetchJob}.kt com/zendevia/feed/internal/FeedMessageCollector.java
   com/zendevia/feed/internal/{FetchAdsWithTimeout,FetchFeedByType,FirstPageContinuation,NextPageContinuation,ObserveWebSocketMessages,RefreshFeedTask,StartRemoteFeedFetch}.kt
   com/torbedex/bridge/databinding/FwBridgeStoryBlockBinding.java
-  com/torbedex/bridge/models/{FWProductInfoViewConfiguration,FWShoppingCtaResult,FWVideoShoppingProduct}
   com/quavitro/conversation/sdk/feature/video/AgentDisconnectedCollector.2.kt
   com/quavitro/conversation/sdk/feature/conversation/{ReconnectionSucceededTask,ReconnectionFailedTask,TokenRefreshFailureHandler,GdprAnswerRequestTask,GdprAnswerResultTask,GdprFailureNotifier,GdprSuccessNotifier}.kt
 )
@@ -100,6 +99,8 @@ EOF
 # from its start (surefire's argLine): a TLS context made before the server starts keeps the trust it had.
 rm -rf "$T/xmpp" && mkdir -p "$T/xmpp"
 openssl req -x509 -newkey rsa:2048 -nodes -days 30 -keyout "$T/xmpp/localhost.key" -out "$T/xmpp/localhost.crt" \
-  -subj "/CN=localhost" -addext "subjectAltName=DNS:localhost,DNS:conference.localhost" 2>/dev/null
+  -subj "/CN=localhost" -addext "subjectAltName=DNS:localhost,DNS:conference.localhost,IP:127.0.0.1" 2>/dev/null
 keytool -importcert -noprompt -alias xmpp -file "$T/xmpp/localhost.crt" -keystore "$T/xmpp/truststore.jks" \
   -storetype JKS -storepass changeit >/dev/null
+# The same key for the video commerce stand-in's HTTPS host (stubs/host/java/com/alleren/host/VideoCommerceServer.kt).
+openssl pkcs12 -export -in "$T/xmpp/localhost.crt" -inkey "$T/xmpp/localhost.key" -out "$T/xmpp/localhost.p12" -passout pass:changeit

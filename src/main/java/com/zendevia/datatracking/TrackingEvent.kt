@@ -86,5 +86,32 @@ sealed class TrackingEvent {
                 )
             }
         }
+
+        /** A viewer's action in the shopping views ([name]), with its products' payloads as [properties]. */
+        class Shopping(val name: String, val properties: Map<String, Any?>) : VisitorEvent() {
+            override fun addRequests() = addRequest(name) { request ->
+                (request as EngagementRequest).putProperties(properties.filterValues { it != null }.mapValues { it.value!! })
+            }
+
+            data class ProductPayload(
+                val id: String?,
+                val name: String?,
+                val variantId: String,
+                val variantUrl: String,
+                val price: Double,
+                val currencyCode: String?,
+                val quantity: String,
+                val variantOptions: Map<String, String?>,
+                val productGroupId: String?,
+            ) {
+                fun toMap(): Map<String, Any?> = mapOf(
+                    "product_id" to id, "product_name" to name, "variant_id" to variantId, "variant_url" to variantUrl,
+                    "price" to price, "currency" to currencyCode, "quantity" to quantity, "variant_options" to variantOptions,
+                    "product_group_id" to productGroupId,
+                )
+            }
+
+            enum class EventTrackingDrawerState { FULL, PARTIAL }
+        }
     }
 }

@@ -9,6 +9,7 @@ import com.zendevia.logger.LogAppender
 import com.zendevia.logger.Logger
 import com.zendevia.player.common.pip.PipSession
 import com.zendevia.sdk.internal.sdkModule
+import com.zendevia.shopping.shoppingFeatureModule
 import com.zendevia.tracking.TrackingLevel
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -29,8 +30,8 @@ object TorbeDex {
     private var remoteLogAppender: LogAppender? = null
 
     /**
-     * Builds the SDK's graph for the config in [GlobalDiScope] (with the modules of the config's
-     * livestream player initializers), then fetches the sign-in token and the feature flags. One of
+     * Builds the SDK's graph for the config in [GlobalDiScope] (with the shopping of the players and the modules of
+     * the config's livestream player initializers), then fetches the sign-in token and the feature flags. One of
      * the callbacks is called on the main thread: [success], or [error] with what failed. An init
      * replaces an earlier one, whose callbacks are then not called.
      */
@@ -39,6 +40,7 @@ object TorbeDex {
         val module = sdkModule(config)
         GlobalDiScope.module(imageLoaderModule)
         GlobalDiScope.module(module)
+        GlobalDiScope.module(shoppingFeatureModule)
         config.livestreamPlayerInitializers.forEach { GlobalDiScope.module(it.livestreamPlayerModule) }
         remoteLogAppender?.let(Logger::removeAppender)
         remoteLogAppender = module.provide<LogAppender>().also(Logger::addAppender)

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import com.zendevia.common.locale.LocaleProvider
 import com.zendevia.datatracking.FeedResourceInfoProvider
 import com.zendevia.datatracking.PurchaseTracker
+import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.imageloading.ImageLoader
@@ -19,7 +20,6 @@ import com.zendevia.shopping.internal.productdetails.ProductDetailsViewModel
 import com.zendevia.shopping.internal.productoptions.ProductOptionsViewModel
 import com.zendevia.shopping.internal.products.ProductsViewModel
 import com.zendevia.shopping.internal.shared.ShoppingStateHolder
-import com.zendevia.shopping.internal.utils.ShoppingUtils
 
 /**
  * All bindings here use the empty qualifier, so each class has exactly one key. Another provider
@@ -44,11 +44,6 @@ internal val shoppingFeatureModule: ModuleInitializer = { module ->
     module.factoryProvide(BrowserLauncher::class.java, "") {
         BrowserLauncher(module.provide(createKey("", Context::class.java), ParametersHolder()))
     }
-    module.factoryProvide(ShoppingUtils::class.java, "") {
-        ShoppingUtils(
-            context = module.provide(createKey("", Context::class.java), ParametersHolder()),
-        )
-    }
     module.factoryProvide(ShoppingEventsMapper::class.java, "") { ShoppingEventsMapper() }
 }
 
@@ -59,9 +54,8 @@ internal val shoppingFeatureModule: ModuleInitializer = { module ->
  */
 internal val shoppingFeatureScopedModule: ModuleInitializer = { module ->
     module.singleProvide(ImageLoader::class.java, "") {
-        ImageLoader(
-            context = module.provide(createKey("", Context::class.java), ParametersHolder()),
-        )
+        // The host app's loader, else the SDK's own, from the SDK's graph: this binding shadows them in the scope.
+        GlobalDiScope.provide(createKey("", ImageLoader::class.java), ParametersHolder()) ?: error("No image loader")
     }
     module.singleProvide(ShoppingStateHolder::class.java, "") {
         // The instance id is looked up under the embedInstanceId qualifier, so a String bound
@@ -85,7 +79,7 @@ internal val shoppingFeatureScopedModule: ModuleInitializer = { module ->
                 // Dependencies are resolved on each create call, not when the factory lambda is
                 // stored in the map.
                 return BottomSheetViewModel(
-                    sharedState = module.provide(createKey("", ShoppingStateHolder::class.java), ParametersHolder()),
+                    sharedViewModel = module.provide(createKey("", ShoppingStateHolder::class.java), ParametersHolder()),
                     logger = module.provide(createKey("", ShoppingLogger::class.java), ParametersHolder()),
                     shoppingImpl = module.provide(createKey("", ShoppingImpl::class.java), ParametersHolder())
                 ) as T
@@ -99,8 +93,8 @@ internal val shoppingFeatureScopedModule: ModuleInitializer = { module ->
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return ProductsViewModel(
-                    shopping = module.provide(createKey("", ShoppingImpl::class.java), ParametersHolder()),
-                    sharedState = module.provide(createKey("", ShoppingStateHolder::class.java), ParametersHolder()),
+                    shoppingImpl = module.provide(createKey("", ShoppingImpl::class.java), ParametersHolder()),
+                    shoppingSharedViewModel = module.provide(createKey("", ShoppingStateHolder::class.java), ParametersHolder()),
                     localeProvider = module.provide(createKey("", LocaleProvider::class.java), ParametersHolder())
                 ) as T
             }
@@ -111,13 +105,13 @@ internal val shoppingFeatureScopedModule: ModuleInitializer = { module ->
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return ProductDetailsViewModel(
-                    sharedState = module.provide(createKey("", ShoppingStateHolder::class.java), ParametersHolder()),
+                    sharedViewModel = module.provide(createKey("", ShoppingStateHolder::class.java), ParametersHolder()),
                     availabilityChecker = module.provide(
                         createKey("", AvailabilityChecker::class.java),
                         ParametersHolder()
                     ),
                     browserLauncher = module.provide(createKey("", BrowserLauncher::class.java), ParametersHolder()),
-                    shopping = module.provide(createKey("", ShoppingImpl::class.java), ParametersHolder()),
+                    shoppingImpl = module.provide(createKey("", ShoppingImpl::class.java), ParametersHolder()),
                     localeProvider = module.provide(createKey("", LocaleProvider::class.java), ParametersHolder())
                 ) as T
             }
@@ -128,12 +122,12 @@ internal val shoppingFeatureScopedModule: ModuleInitializer = { module ->
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return ProductOptionsViewModel(
-                    sharedState = module.provide(createKey("", ShoppingStateHolder::class.java), ParametersHolder()),
+                    shoppingSharedViewModel = module.provide(createKey("", ShoppingStateHolder::class.java), ParametersHolder()),
                     availabilityChecker = module.provide(
                         createKey("", AvailabilityChecker::class.java),
                         ParametersHolder()
                     ),
-                    shopping = module.provide(createKey("", ShoppingImpl::class.java), ParametersHolder())
+                    shoppingImpl = module.provide(createKey("", ShoppingImpl::class.java), ParametersHolder())
                 ) as T
             }
         }

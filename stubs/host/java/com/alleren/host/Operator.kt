@@ -47,7 +47,7 @@ class Operator(name: String = "operator") : AutoCloseable {
         room = MultiUserChatManager.getInstanceFor(connection)
             .getMultiUserChat(JidCreate.entityBareFrom("$conversationId@${Prosody.CONFERENCE}"))
             .also { room ->
-                room.addMessageListener { synchronized(messages) { messages += it } }
+                room.addMessageListener { synchronized(received) { received += it } }
                 room.join(Resourcepart.from("operator"))
             }
     }

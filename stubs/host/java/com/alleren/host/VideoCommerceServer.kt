@@ -8,28 +8,45 @@
 // zendevia/catalogue.json): feeds it creates are paged by cursor, unknown channels, playlists,
 // links and feeds are not found. It serves the ad settings of the catalogue, its VAST ad tags
 // (inline ads, or a redirect to another tag) and each video's pixel configuration as VAST.
-// It serves plain images of the size asked, and each livestream's host actions and chat for its
-// replay, as its socket server (LivestreamChannels) kept them. Started, it
+// It serves plain images of the size asked, also over HTTPS (where its products' descriptions
+// show images), and each livestream's host actions and chat for its replay, as its socket server
+// (LivestreamChannels) kept them. Started, it
 // points TorbeDexConfig's base URLs at itself, so an init after it reaches it.
 package com.alleren.host
 
 import com.alleren.R
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import com.zendevia.sdk.TorbeDexConfig
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.KeyStore
 import java.util.UUID
 import javax.imageio.ImageIO
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 
 class VideoCommerceServer : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val url = "http://127.0.0.1:${server.address.port}/"
+
+    /** The same host over HTTPS (the test JVM's trusted certificate, see scripts/prepare.sh), where product descriptions' images are. */
+    private val secureServer = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        val keys = KeyStore.getInstance("PKCS12").apply {
+            File(File(System.getProperty("javax.net.ssl.trustStore")).parentFile, "localhost.p12").inputStream().use { load(it, "changeit".toCharArray()) }
+        }
+        val managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, "changeit".toCharArray()) }
+        httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(managers.keyManagers, null, null) })
+    }
+    val secureUrl = "https://127.0.0.1:${secureServer.address.port}/"
 
     /** The client ids of the apps it signs in. */
     val clients = mutableSetOf(RuntimeEnvironment.getApplication().getString(R.string.video_commerce_app_id))
@@ -72,14 +89,16 @@ class VideoCommerceServer : AutoCloseable {
         catalogue.getJSONArray("items").objects().filter { it.optString("type") == "LiveStream" }.forEach {
             channels.livestream(it.getString("id")).status = it.getString("status").lowercase().replace("replay", "completed")
         }
-        server.createContext("/") { exchange ->
-            try {
-                handle(exchange)
-            } catch (e: Exception) {
-                answer(exchange, 500, JSONObject().put("error", e.toString()))
+        for (host in listOf(server, secureServer)) {
+            host.createContext("/") { exchange ->
+                try {
+                    handle(exchange)
+                } catch (e: Exception) {
+                    answer(exchange, 500, JSONObject().put("error", e.toString()))
+                }
             }
+            host.start()
         }
-        server.start()
         TorbeDexConfig.apiBaseUrl = url
         TorbeDexConfig.pixelBaseUrl = url + "pixel/"
         TorbeDexConfig.eventsBaseUrl = url + "events/"
@@ -305,14 +324,29 @@ class VideoCommerceServer : AutoCloseable {
     private fun product(externalId: String): JSONObject {
         val product = catalogue.getJSONObject("products").getJSONObject(externalId)
         val image = JSONObject().put("id", "image-$externalId").put("url", "${url}media/$externalId.jpg").put("position", 0)
-        return JSONObject().put("externalId", externalId).put("id", "product-$externalId").put("name", product.getString("name"))
-            .put("currency", product.getString("currency")).put("description", product.getString("name")).put("options", JSONArray().put("Size"))
-            .put("hidePrice", false).put("images", JSONArray().put(image))
+        fun money(amount: Double) = JSONObject().put("amount", amount).put("currencyCode", product.getString("currency"))
+        // The units the catalogue lists (by their options, a colour's with its own image), else one of size 42.
+        val colors = mutableListOf<String>()
+        val units = product.optJSONArray("units")?.objects()?.map { unit ->
+            val options = unit.getJSONObject("options").let { o -> o.keys().asSequence().map { it to o.getString(it) }.toList() }
+            val color = options.firstOrNull { it.first == "Color" }?.second
+            JSONObject().put("externalId", unit.getString("id")).put("id", "unit-${unit.getString("id")}").put("name", options.joinToString(" ") { it.second })
+                .put("price", money(unit.optDouble("price", product.getDouble("price"))))
+                .put("originalPrice", if (unit.has("originalPrice")) money(unit.getDouble("originalPrice")) else JSONObject.NULL)
+                .put("url", "${url}products/$externalId?variant=${unit.getString("id")}")
+                .put("options", JSONArray(options.map { (name, value) -> JSONObject().put("name", name).put("value", value).put("category", if (name == "Color") "COLOR" else "OTHER") }))
+                .put("image", color?.let { JSONObject().put("id", "image-$externalId-$it").put("url", "${url}media/$externalId-$it.jpg")
+                .put("position", colors.indexOf(it).takeIf { i -> i >= 0 }?.plus(1) ?: colors.also { c -> c += it }.size) } ?: image)
+        } ?: listOf(JSONObject().put("externalId", "$externalId-42").put("id", "unit-$externalId").put("name", "42").put("price", money(product.getDouble("price")))
+            .put("originalPrice", JSONObject.NULL).put("url", "${url}products/$externalId")
+            .put("options", JSONArray().put(JSONObject().put("name", "Size").put("value", "42").put("category", "OTHER"))).put("image", image))
+        val names = units.flatMap { it.getJSONArray("options").objects().map { option -> option.getString("name") } }.distinct()
+        // A product the host app has no id for says so with "externalId": null.
+        return JSONObject().put("externalId", if (product.has("externalId")) product.get("externalId") else externalId).put("id", "product-$externalId").put("name", product.getString("name"))
+            .put("currency", product.getString("currency")).put("description", product.optString("description", product.getString("name")).replace("{secure}", secureUrl))
+            .put("options", JSONArray(names)).put("hidePrice", false).put("images", JSONArray().put(image))
             .put("businessStore", JSONObject().put("id", "store-$externalId").put("name", product.getString("store")))
-            .put("units", JSONArray().put(JSONObject().put("externalId", "$externalId-42").put("id", "unit-$externalId").put("name", "42")
-                .put("price", JSONObject().put("amount", product.getDouble("price")).put("currencyCode", product.getString("currency")))
-                .put("originalPrice", JSONObject.NULL).put("url", "${url}products/$externalId")
-                .put("options", JSONArray().put(JSONObject().put("name", "Size").put("value", "42").put("category", "OTHER"))).put("image", image)))
+            .put("units", JSONArray(units))
     }
 
     private fun JSONArray.objects() = (0 until length()).map { getJSONObject(it) }
@@ -366,6 +400,7 @@ class VideoCommerceServer : AutoCloseable {
     /** Stops answering: the server is down. */
     override fun close() {
         server.stop(0)
+        secureServer.stop(0)
         channels.close()
     }
 }

@@ -5,21 +5,29 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.torbedex.bridge.FWInitializationProvider
 import com.torbedex.bridge.models.FWAdBadgeConfigurationModel
 import com.torbedex.bridge.models.FWAdBadgeConfigurationModelDeserializer
+import com.torbedex.bridge.models.FWProductInfoViewConfigurationDeserializer
 import com.torbedex.bridge.models.FWSDKInitOptionsModelDeserializer
+import com.torbedex.bridge.models.FWShoppingCtaResultDeserializer
 import com.torbedex.bridge.models.FWTrackPurchaseModel
 import com.torbedex.bridge.models.FWTrackPurchaseModelDeserializer
+import com.torbedex.bridge.models.FWVideoShoppingProductDeserializer
+import com.torbedex.bridge.models.enums.FWShoppingCtaResultRes
 import com.torbedex.bridge.models.enums.FWSwitchLanguageBehavior
 import com.torbedex.bridge.models.enums.FWVideoPlaybackSubEventName
+import com.torbedex.bridge.models.enums.FWVideoShoppingEventName
+import com.torbedex.bridge.utils.FWShoppingUtil
 import com.torbedex.bridge.utils.FWGlobalDataUtil
 import com.torbedex.bridge.utils.toJson
 import com.zendevia.datatracking.PurchaseTracker
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
+import com.zendevia.shopping.Shopping
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -27,16 +35,25 @@ import kotlinx.coroutines.launch
 
 /**
  * The SDK's calls from JS: init with its options (the promise settles with the init's outcome), the
- * settings that apply to every feed, the app's language, purchases and the picture-in-picture player. The
- * names of the video events sent to JS are its constants.
+ * settings that apply to every feed, the app's language, purchases, the picture-in-picture player and the
+ * shopping (its look, product hydration, the CTA's result, the cart). The names of the video and shopping
+ * events sent to JS are its constants.
  */
 class FWReactNativeSDKModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun getName() = "FWReactNativeSDKModule"
 
-    override fun getConstants(): Map<String, Any> =
-        mapOf("videoEvents" to FWVideoPlaybackSubEventName.values().associate { it.name to it.rawValue })
+    override fun getConstants(): Map<String, Any> = mapOf(
+        "videoEvents" to FWVideoPlaybackSubEventName.values().associate { it.name to it.rawValue },
+        "shoppingEvents" to FWVideoShoppingEventName.values().associate { it.name to it.rawValue },
+    )
+
+    /** The SDK's shopping sends its events to JS from the start. */
+    override fun initialize() {
+        super.initialize()
+        FWShoppingUtil.attach(reactApplicationContext)
+    }
 
     /** Resolves with {success, reason}: the outcome this init reports (FWGlobalDataUtil.sdkInitResultModel). */
     @ReactMethod
@@ -49,6 +66,7 @@ class FWReactNativeSDKModule(reactContext: ReactApplicationContext) : ReactConte
             })
         }
         FWReactNativeSDK.init(reactApplicationContext, FWSDKInitOptionsModelDeserializer.deserialize(options?.toJson()))
+        FWShoppingUtil.attach(reactApplicationContext)
     }
 
     @ReactMethod
@@ -101,6 +119,42 @@ class FWReactNativeSDKModule(reactContext: ReactApplicationContext) : ReactConte
             )
             promise.resolve(null)
         }
+    }
+
+    /** The look of the shopping views (FWProductInfoViewConfiguration's JSON: ctaButton, linkButton, productCard). */
+    @ReactMethod
+    fun setProductInfoViewConfiguration(configuration: ReadableMap?) {
+        FWShoppingUtil.setProductInfoViewConfiguration(reactApplicationContext, FWProductInfoViewConfigurationDeserializer.deserialize(configuration?.toJson()))
+    }
+
+    /** The answer to a fw:shopping:update-product-details event: the products (FWVideoShoppingProduct's JSON) as JS knows them. */
+    @ReactMethod
+    fun updateVideoProduct(products: ReadableArray?, callbackId: Int) {
+        FWShoppingUtil.hydrate(callbackId, FWVideoShoppingProductDeserializer.deserializeArray(products?.toJson()).orEmpty())
+    }
+
+    /** The answer to a fw:shopping:cta-button-click event: {res: "success" | "failure", tips}. */
+    @ReactMethod
+    fun setShoppingCtaResult(result: ReadableMap?) {
+        val res = FWShoppingCtaResultDeserializer.deserialize(result?.toJson())?.res
+        FWShoppingUtil.shopping()?.setCtaButtonStatus(if (res == FWShoppingCtaResultRes.Success) Shopping.CtaButtonStatus.Success else Shopping.CtaButtonStatus.Error)
+    }
+
+    @ReactMethod
+    fun setCartItemCount(count: Int) {
+        FWShoppingUtil.shopping()?.setNumberOfItemsInCart(count)
+    }
+
+    /** What the cart icon does: "noCart", "callback" (a fw:shopping:click-cart-icon event) or "embedded" (the cart in the sheet). */
+    @ReactMethod
+    fun setShoppingCartBehavior(behavior: String) {
+        FWShoppingUtil.shopping()?.setShoppingCartBehaviour(
+            when (behavior) {
+                "callback" -> Shopping.CartBehaviour.Callback
+                "embedded" -> Shopping.CartBehaviour.Embedded
+                else -> Shopping.CartBehaviour.NoCart
+            },
+        )
     }
 
     @ReactMethod

@@ -1,6 +1,7 @@
 package com.torbedex.bridge.utils
 
 import com.facebook.react.bridge.Dynamic
+import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.ReadableType
 import org.json.JSONArray
@@ -17,9 +18,13 @@ internal fun ReadableMap.toJson(): JSONObject = JSONObject().also { json ->
             ReadableType.Number -> getDouble(key)
             ReadableType.String -> getString(key)
             ReadableType.Map -> getMap(key)?.toJson()
-            ReadableType.Array -> JSONArray(getArray(key)?.toArrayList())
+            ReadableType.Array -> getArray(key)?.toJson()
         })
     }
+}
+
+internal fun ReadableArray.toJson(): JSONArray = JSONArray().also { json ->
+    for (index in 0 until size()) json.put(getDynamic(index).toJson())
 }
 
 internal fun Dynamic.toJson(): Any = when (type) {
@@ -28,5 +33,5 @@ internal fun Dynamic.toJson(): Any = when (type) {
     ReadableType.Number -> asDouble()
     ReadableType.String -> asString()
     ReadableType.Map -> asMap().toJson()
-    ReadableType.Array -> JSONArray(asArray().toArrayList())
+    ReadableType.Array -> asArray().toJson()
 }

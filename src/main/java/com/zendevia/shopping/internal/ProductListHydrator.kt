@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.SharedFlow
  * Works on a private mutable copy, so the caller's list is never changed.
  */
 class ProductListHydrator(products: List<Product>) : ProductHydrator {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     /**
      * Has no replay, so events emitted while nothing collects are lost.
      */

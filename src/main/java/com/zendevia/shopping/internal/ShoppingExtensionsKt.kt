@@ -44,7 +44,8 @@ internal fun Product.toAttributeList(): ArrayList<ProductAttribute> {
             productAttributeList.add(
                 ProductAttribute(
                     name = attributeName,
-                    value = productAttributes,
+                    value = defaultValue?.value,
+                    values = productAttributes.toList(),
                     category = unit?.options?.firstOrNull { attributeName == it.name }?.category
                         ?: ProductUnitOption.CATEGORY.OTHER,
                     defaultValue = defaultValue?.value
@@ -66,7 +67,7 @@ fun formatMoney(
     default: String
 ): String {
     money ?: return default
-    val currency = Currency.getInstance(money.currencyCode.name)
+    val currency = Currency.getInstance(money.currencyCode)
     val formatter = NumberFormat.getCurrencyInstance(locale)
     val symbol = currency.getSymbol(locale)
     // Assumes getCurrencyInstance returns a DecimalFormat; any other NumberFormat fails this cast.
@@ -115,7 +116,7 @@ internal fun ImageView.setTintFromColorRes(@ColorRes colorRes: Int) {
  * When no unit is selected, variantId and variantUrl are empty and price is 0.0. Quantity is
  * always "1".
  */
-internal fun ProductDetailsState.toProductPayload(): TrackingEvent.VisitorEvent.Shopping.ProductPayload {
+internal fun ProductDetailsState.toProductDetailsPayload(): TrackingEvent.VisitorEvent.Shopping.ProductPayload {
     return TrackingEvent.VisitorEvent.Shopping.ProductPayload(
         id = product.internalId,
         name = product.name,
@@ -146,3 +147,6 @@ internal fun Product.toBasicProductPayload(): TrackingEvent.VisitorEvent.Shoppin
         productGroupId = businessStore.id
     )
 }
+
+/** The products of the sheet, as the shopping bag event reports them. */
+internal fun ProductDetailsState.toShoppingBagItems() = products.map { it.toBasicProductPayload().toMap() }

@@ -5,6 +5,7 @@ import com.zendevia.error.shopping.ShoppingError
 import com.zendevia.shopping.DefaultEmbeddedCartFactory
 import com.zendevia.shopping.EmbeddedCartFactory
 import com.zendevia.shopping.Shopping
+import com.zendevia.shopping.Shopping.*
 import com.zendevia.shopping.ShoppingViewOptions
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -46,7 +47,7 @@ internal class ShoppingImpl constructor(
      * Has no replay. Dismiss or OpenCart commands emitted while nothing collects are dropped.
      */
     private val mutableNavigationEvents = MutableSharedFlow<Any>()
-    internal val navigationEvents = mutableNavigationEvents as SharedFlow<Any>
+    internal val eventFlow = mutableNavigationEvents as SharedFlow<Any>
 
     private val mutableItemCount = MutableStateFlow(0)
     internal val itemCount = mutableItemCount as StateFlow<Int>
@@ -157,8 +158,8 @@ internal class ShoppingImpl constructor(
             purchaseTracker.trackPurchase(
                 orderId,
                 amount,
-                currency,
-                couponCode,
+                currency.orEmpty(),
+                couponCode.orEmpty(),
                 additionalInfo,
             )
         }
@@ -168,5 +169,5 @@ internal class ShoppingImpl constructor(
      * Backs getNumberOfItemsInCart and is kept equal to mutableItemCount by
      * setNumberOfItemsInCart.
      */
-    private var itemsInCart: Int = 0
+    internal var itemsInCart: Int = 0
 }

@@ -92,7 +92,7 @@ public class ShoppingOverlay @JvmOverloads constructor(
     public fun updateProducts(products: List<Product>) {
         val sharedViewModel = shoppingBottomSheet.sharedViewModel
         // When there is no state yet, it stays null and no products are stored.
-        sharedViewModel.mutableProductDetailsState.update { state ->
+        sharedViewModel.mutableProductState.update { state ->
             state?.let { current ->
                 // products that are not in the current list yet
                 val addedProducts = products.filter { product ->
@@ -115,7 +115,7 @@ public class ShoppingOverlay @JvmOverloads constructor(
             }
         }
         // Hydration is requested even when the state was null.
-        sharedViewModel.requestHydration()
+        sharedViewModel.hydrateAvailableProducts()
     }
 
     public fun hide() {
@@ -124,7 +124,7 @@ public class ShoppingOverlay @JvmOverloads constructor(
     }
 
     public fun backButtonPressed() {
-        shoppingBottomSheet.viewModel.navigator.navigateBack()
+        shoppingBottomSheet.sharedViewModel.navigateBack()
     }
 
     public fun setOnShoppingEventListener(onShoppingEventListener: (ShoppingEvent) -> Unit) {
@@ -132,20 +132,20 @@ public class ShoppingOverlay @JvmOverloads constructor(
     }
 
     public fun onProductCardClicked(product: Product) {
-        shoppingBottomSheet.sharedViewModel.onProductClicked(product)
+        shoppingBottomSheet.sharedViewModel.onProductCartButtonClicked(product)
     }
 
     public fun openProductList() {
         val sharedViewModel = shoppingBottomSheet.sharedViewModel
         // The bag event is sent only when state exists; the list opens either way.
-        sharedViewModel.productDetailsState.value?.let { state ->
-            sharedViewModel.sendShoppingEvent(ShoppingEvent.ClickShoppingBag(state.toShoppingBagItems()))
+        sharedViewModel.productState.value?.let { state ->
+            sharedViewModel.postShoppingEvent(ShoppingEvent.ClickShoppingBag(state.toShoppingBagItems()))
         }
         shoppingBottomSheet.showProductList()
     }
 
     public fun requestHydration() {
-        shoppingBottomSheet.sharedViewModel.requestHydration()
+        shoppingBottomSheet.sharedViewModel.hydrateAvailableProducts()
     }
 
     /**

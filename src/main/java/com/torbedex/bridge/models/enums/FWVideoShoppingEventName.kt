@@ -32,4 +32,8 @@ public enum class FWVideoShoppingEventName(public val `rawValue`: String) {
    * Occurs when a product is clicked.
    */
   ProductClick("fw:shopping:product-click"),
+  /**
+   * Occurs when shopping fails (e.g. a product without an id, an empty cart, no CTA result in time).
+   */
+  Error("fw:shopping:error"),
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.zendevia.shopping.ShoppingEvent
 import com.zendevia.shopping.internal.shared.ExpandedSharedStateAction
 import com.zendevia.shopping.internal.shared.ResetSharedStateAction
-import com.zendevia.shopping.internal.toAttributeList
+import com.zendevia.shopping.internal.toProductDetailsPayload
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.launch
 
@@ -19,11 +19,10 @@ internal class BottomSheetListener2(
             // Forces the behaviour into the hidden state before any listener is told.
             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
             with(sharedViewModel) {
-                // The dismiss event, cart callback and shared-state reset run only when a product
+                // The dismiss event and shared-state reset run only when a product
                 // is set.
                 productState.value?.run {
-                    postShoppingEvent(ShoppingEvent.DismissProductSummary(toAttributeList(), getTrackingDrawerState()))
-                    onProductCartButtonClicked(productState.value?.product)
+                    postShoppingEvent(ShoppingEvent.DismissProductSummary(toProductDetailsPayload(), getTrackingDrawerState()))
                     // The reset is launched, so it may finish after the sheet is gone.
                     scope.launch { ResetSharedStateAction(this@with) }
                 }

@@ -2,6 +2,7 @@ package com.zendevia.shopping.internal.bottomsheet
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.zendevia.error.shopping.ShoppingError
 import com.zendevia.shopping.R
 import com.zendevia.shopping.Shopping
 import com.zendevia.shopping.ShoppingTheme
@@ -22,12 +23,12 @@ import kotlinx.coroutines.launch
  * status and the shared screen state.
  */
 internal class BottomSheetViewModel(
-    private val sharedViewModel: ShoppingStateHolder,
-    private val shoppingImpl: ShoppingImpl,
-    private val logger: ShoppingLogger
+    internal val sharedViewModel: ShoppingStateHolder,
+    internal val shoppingImpl: ShoppingImpl,
+    internal val logger: ShoppingLogger
 ) : ViewModel() {
 
-    var job: Job? = null
+    var loadJob: Job? = null
 
     val sharedState = sharedViewModel.screenState
 
@@ -70,13 +71,13 @@ internal class BottomSheetViewModel(
             BottomSheetState(
                 title = screenState.title,
                 isCtaVisible = screenState.type == ScreenType.PRODUCT_DETAILS,
-                isShoppingCartVisible = isShoppingCartVisible,
+                showShoppingCart = isShoppingCartVisible,
                 isShoppingCartEmpty = isShoppingCartEmpty,
-                bottomSheetBackgroundDrawableRes = bottomSheetBackgroundDrawableRes,
+                backgroundDrawableRes = bottomSheetBackgroundDrawableRes,
                 iconsColorRes = iconsColorRes,
-                footerBackgroundColorRes = footerBackgroundColorRes,
+                footerColorRes = footerBackgroundColorRes,
                 footerDividerColorRes = footerDividerColorRes,
-                ctaButtonState = buildCtaButtonState(shoppingImpl, ctaStatus)
+                shoppingCtaButtonState = buildCtaButtonState(shoppingImpl, ctaStatus)
             )
         }
 
@@ -114,19 +115,35 @@ internal class BottomSheetViewModel(
             initialValue = BottomSheetState(
                 title = null,
                 isCtaVisible = isCtaVisible,
-                isShoppingCartVisible = isShoppingCartVisible,
+                showShoppingCart = isShoppingCartVisible,
                 isShoppingCartEmpty = isShoppingCartEmpty,
-                bottomSheetBackgroundDrawableRes = bottomSheetBackgroundColorRes,
+                backgroundDrawableRes = bottomSheetBackgroundColorRes,
                 iconsColorRes = iconsColorRes,
-                footerBackgroundColorRes = footerBackgroundColorRes,
+                footerColorRes = footerBackgroundColorRes,
                 footerDividerColorRes = footerDividerColorRes,
-                ctaButtonState = buildCtaButtonState(shoppingImpl, Shopping.CtaButtonStatus.Success)
+                shoppingCtaButtonState = buildCtaButtonState(shoppingImpl, Shopping.CtaButtonStatus.Success)
             )
         )
 
         viewModelScope.launch {
-            ctaButtonStatusLauncher()
+            CtaButtonStatusLauncher(this@BottomSheetViewModel).launch()
         }
+    }
+
+    /**
+     * The CTA of the product shown, for its unit: the host app is told and the button loads until the host app sets
+     * its status, or for at most 10 seconds (CtaTimeoutHandler).
+     */
+    fun onCtaClicked() {
+        val state = sharedViewModel.productState.value ?: return
+        val unit = state.selectedUnit() ?: return
+        val listener = shoppingImpl.ctaButtonClickListener ?: return
+        val productId = state.product.id ?: return shoppingImpl.notifyShoppingError(ShoppingError.ProductCardError.NullProductId)
+        val unitId = unit.id ?: return shoppingImpl.notifyShoppingError(ShoppingError.ProductCardError.NullUnitId)
+        shoppingImpl.setCtaButtonStatus(Shopping.CtaButtonStatus.Loading)
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch { CtaTimeoutHandler(this@BottomSheetViewModel).handle() }
+        listener.onCtaButtonClick(productId, unitId, unit.url, sharedViewModel.getVideoInfo())
     }
 
     /**

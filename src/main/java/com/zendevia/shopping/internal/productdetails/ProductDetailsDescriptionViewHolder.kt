@@ -11,17 +11,17 @@ internal class ProductDetailsDescriptionViewHolder(
     private val binding: FwShoppingItemProductDetailsDescriptionBinding
 ) : BaseProductDetailsViewHolder(parentView = binding.root) {
 
-    override fun bind(item: DetailsListItem) {
+    override fun bind(item: ProductDetailsItemUiState) {
         // Throws ClassCastException if any other item type is bound here.
         item as ProductDescriptionItem
         val context = binding.root.context
         val resources = binding.root.context.resources
-        binding.tvTitle.setTextColor(ContextCompat.getColor(context, item.titleColorRes))
+        binding.tvTitle.setTextColor(ContextCompat.getColor(context, item.titleTextColorRes))
         // The raw description shows at once and is replaced when the parse in presenter.scope
         // finishes.
         binding.tvSubTitle.text = item.description
         binding.tvSubTitle.setTextColor(
-            ContextCompat.getColor(context, item.subtitleColorRes)
+            ContextCompat.getColor(context, item.descriptionTextColorRes)
         )
         presenter.scope.launch {
             // Screen width minus 36dp padding on each side. At 1080px with 108px padding: 1080 -

@@ -15,7 +15,7 @@ internal class ProductDetailsHeaderViewHolder(
     parentView = binding.root
 ) {
 
-    override fun bind(item: DetailsListItem) {
+    override fun bind(item: ProductDetailsItemUiState) {
         // Throws ClassCastException if any other item type is bound here.
         item as ImageGalleryItem
 

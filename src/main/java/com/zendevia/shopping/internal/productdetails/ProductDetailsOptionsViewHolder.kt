@@ -11,28 +11,28 @@ internal class ProductDetailsOptionsViewHolder(
     private val binding: FwShoppingItemProductDetailsOptionsBinding
 ) : BaseProductDetailsViewHolder(parentView = binding.root) {
 
-    override fun bind(item: DetailsListItem) {
+    override fun bind(item: ProductDetailsItemUiState) {
         // Throws ClassCastException if any other item type is bound here.
         item as VariantItem
         val context = binding.root.context
-        binding.tvTitle.text = item.title
+        binding.tvTitle.text = item.name
         // Title and subtitle share textColorRes, and both dividers share dividerColorRes.
-        binding.tvTitle.setTextColor(ContextCompat.getColor(context, item.colors.textColorRes()))
-        binding.tvSubTitle.text = item.subtitle
-        binding.tvSubTitle.setTextColor(ContextCompat.getColor(context, item.colors.textColorRes()))
-        binding.ivArrowRight.setTintFromColorRes(item.colors.iconColorRes())
+        binding.tvTitle.setTextColor(ContextCompat.getColor(context, item.theme.textColorRes()))
+        binding.tvSubTitle.text = item.value
+        binding.tvSubTitle.setTextColor(ContextCompat.getColor(context, item.theme.textColorRes()))
+        binding.ivArrowRight.setTintFromColorRes(item.theme.iconColorRes())
         binding.dividerBottom.setBackgroundColor(
             ContextCompat.getColor(
-                context, item.colors.dividerColorRes()
+                context, item.theme.dividerColorRes()
             )
         )
         binding.dividerTop.setBackgroundColor(
             ContextCompat.getColor(
-                context, item.colors.dividerColorRes()
+                context, item.theme.dividerColorRes()
             )
         )
-        // The label's isGone follows isUnavailable directly.
-        binding.tvUnavailable.isGone = item.isUnavailable
+        // The label shows only for a value that can't be bought.
+        binding.tvUnavailable.isGone = item.isAvailable
 
         // The listener is replaced on every bind, so it always refers to the item currently bound.
         binding.root.setOnSingleClick(VariantClickListener(presenter, item))

@@ -39,7 +39,7 @@ internal class ProductDetailsViewModel(
      * not reflected in this instance.
      */
     internal val shoppingViewOptions = shoppingImpl.viewOptions.value
-    private val events = MutableSharedFlow<ProductDetailsEvent>()
+    internal val events = MutableSharedFlow<ProductDetailsEvent>()
     internal val eventFlow = events.asSharedFlow()
 
     /**
@@ -136,8 +136,8 @@ internal class ProductDetailsViewModel(
                                 .sortedWith(ImageOrderComparator()),
                         selectedPosition = indexOfSelectedImage.takeIf { it >= 0 } ?: 0,
                         theme = shoppingViewOptions.theme,
-                        state.isGalleryEnabled,
-                        state.onGalleryClick,
+                        state.isKeyMomentProduct,
+                        state.onKeyMomentProductClickedCallback,
                     )
                 }
         imageGalleryItem?.let {
@@ -155,8 +155,8 @@ internal class ProductDetailsViewModel(
                             formatMoney(money = it, locale = Locale.getDefault(), "N/A")
                         } ?: formatPriceRange(
                         locale = locale,
-                        min = product.units.minByOrNull { it.price.amount }?.price,
-                        max = product.units.maxByOrNull { it.price.amount }?.price,
+                        minPrice = product.units.minByOrNull { it.price.amount }?.price,
+                        maxPrice = product.units.maxByOrNull { it.price.amount }?.price,
                     ) ?: "N/A",
                 priceOriginal =
                     state.selectedUnit().let { selectedUnit ->
@@ -175,8 +175,8 @@ internal class ProductDetailsViewModel(
                                 }
                                     ?: formatPriceRange(
                                         locale = locale,
-                                        min = product.units.minByOrNull { it.originalPrice?.amount ?: 0.0 }?.price,
-                                        max = product.units.maxByOrNull { it.originalPrice?.amount ?: 0.0 }?.price,
+                                        minPrice = product.units.minByOrNull { it.originalPrice?.amount ?: 0.0 }?.price,
+                                        maxPrice = product.units.maxByOrNull { it.originalPrice?.amount ?: 0.0 }?.price,
                                     )
                                     ?: "N/A"
                         }
@@ -340,6 +340,20 @@ internal class ProductDetailsViewModel(
             }
         }
         return itemList
+    }
+
+    fun onVariantClicked(item: VariantItem) = sharedViewModel.onAttributeClicked(item.attribute)
+
+    fun onColorClicked(item: ColorItem) = sharedViewModel.onOptionSelected(item.option.name, item.option.value)
+
+    /** The product's page, for the unit chosen (else its first): the host app's, else the browser's. */
+    fun onLinkClicked() {
+        val state = sharedViewModel.productState.value ?: return
+        val unit = state.selectedUnit() ?: state.product.units.firstOrNull() ?: return
+        val url = unit.url ?: return
+        val handled = shoppingImpl.productLinkClickListener
+            ?.onProductLinkClick(state.product.id.orEmpty(), unit.id.orEmpty(), url, sharedViewModel.getVideoInfo()) == true
+        if (!handled) browserLauncher.launch(url)
     }
 
     companion object {

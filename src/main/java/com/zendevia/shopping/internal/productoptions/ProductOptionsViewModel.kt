@@ -20,4 +20,11 @@ internal class ProductOptionsViewModel(
      * ViewModel.
      */
     val optionsFlow = ProductOptionsFlow(shoppingSharedViewModel.productState, this)
+
+    /** A value that can be bought is chosen, and the product's details show again. */
+    fun onOptionClicked(item: ProductOptionItem) {
+        if (!item.isAvailable) return
+        shoppingSharedViewModel.onOptionSelected(item.attribute.name, item.value)
+        shoppingSharedViewModel.navigateBack()
+    }
 }

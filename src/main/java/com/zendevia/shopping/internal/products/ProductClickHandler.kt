@@ -5,10 +5,7 @@ import com.zendevia.shopping.ProductCardsOptions
 import com.zendevia.shopping.ShoppingEvent
 import com.zendevia.shopping.ShoppingViewOptions
 import com.zendevia.shopping.internal.shared.OpenProductDetailsAction
-import com.zendevia.shopping.internal.shared.ProductDetailsCallback
-import com.zendevia.shopping.internal.shared.ScreenType
 import com.zendevia.shopping.internal.toBasicProductPayload
-import kotlinx.coroutines.flow.update
 
 /**
  * Implemented as a function from View so it can be passed directly to setOnSingleClick.
@@ -36,16 +33,13 @@ internal class ProductClickHandler(
         ),
       )
       // Without an external listener the product details open directly
-      if (sharedViewModel.shoppingImpl.onProductSelectedListener == null) {
+      if (sharedViewModel.shoppingImpl.productCardClickListener == null) {
         // The product state is set before the screen opens and the action is sent, so both see the
         // clicked product.
-        val productDetailsState = sharedViewModel.createProductDetailsState(product)
-        sharedViewModel.mutableProductStateFlow.update { productDetailsState }
-        sharedViewModel.openScreen(ScreenType.PRODUCT_DETAILS, true)
-        sharedViewModel.sendAction(OpenProductDetailsAction)
+        OpenProductDetailsAction(sharedViewModel, product)()
       } else {
-        // With a listener set, no screen is opened here; the callback receives the result.
-        sharedViewModel.requestProductDetails(product, ProductDetailsCallback(sharedViewModel, product))
+        // With a listener set, the details open only when it does not handle the click.
+        sharedViewModel.handleProductCardClick(product, OpenProductDetailsAction(sharedViewModel, product))
       }
     }
   }

@@ -27,7 +27,7 @@ internal class ProductItemsCollector(
             subtitle = formatMoney(
               product.units.firstOrNull()?.price,
               locale,
-              nullPriceString = "N/A",
+              default = "N/A",
             ),
             imageUrl = product.mainProductImage?.url,
             product = product,

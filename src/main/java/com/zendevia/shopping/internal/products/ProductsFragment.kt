@@ -14,6 +14,7 @@ import com.zendevia.di.scope.DiScope
 import com.zendevia.imageloading.ImageLoader
 import com.zendevia.shopping.ShoppingEvent
 import com.zendevia.shopping.databinding.FwShoppingFragmentProductsBinding
+import com.zendevia.shopping.internal.ShoppingCommand
 import com.zendevia.shopping.internal.toBasicProductPayload
 import com.zendevia.uikit.util.impressions.RecyclerViewItemsImpressionsTracker
 import kotlinx.coroutines.launch
@@ -94,6 +95,27 @@ internal class ProductsFragment : ScopeAwareFragment(), ProductClickListener {
     binding = null
     super.onDestroyView()
   }
+
+  private suspend fun collectProductItems(): Nothing = viewModel.state.collect { state ->
+    adapter.items.clear()
+    adapter.items.addAll(state.products)
+    adapter.notifyDataSetChanged()
+  }
+
+  /** Back from a product's details, the list shows that product. */
+  private fun ShoppingEvent.handleProductEvents() {
+    if (this !is ShoppingEvent.DismissProductSummary) return
+    val position = adapter.items.indexOfFirst { it.product.internalId == payload.id }
+    if (position >= 0) binding?.rvProducts?.scrollToPosition(position)
+  }
+
+  /** The list opened again from the player starts at its top. */
+  private fun ShoppingEvent.handleNavigationEvents() {
+    if (this is ShoppingEvent.ClickShoppingBag) binding?.rvProducts?.scrollToPosition(0)
+  }
+
+  /** Pulling the list down past its top closes the sheet. */
+  private fun createOverscrollListener() = { viewModel.sharedViewModel.handleCommand(ShoppingCommand.Dismiss) }
 
   private companion object {
     /**

@@ -20,7 +20,7 @@ internal class ProductsViewModel(
    * A snapshot taken at creation, so later changes to viewOptions do not reach items built here.
    */
   val viewOptions = shoppingImpl.viewOptions.value as ShoppingViewOptions
-  val state = sharedViewModel.productStateFlow
+  val state = sharedViewModel.productState
     .productItemsFlow(this).stateIn(viewModelScope, SharingStarted.Eagerly, ProductItemsState(emptyList()))
   /**
    * Kept in the view model, so products already reported are not reported again when the view is

@@ -11,7 +11,7 @@ internal class OpenProductDetailsAction(
         viewModel.mutableProductState.value = state
         // Unlike SetProductDetailsAction, this keeps the existing back stack and animates the new
         // screen.
-        viewModel.pushScreen(ScreenType.PRODUCT_DETAILS, true)
+        viewModel.pushScreen(ScreenType.PRODUCT_DETAILS, true, addToBackStack = true)
         viewModel.handleCommand(CartCheckoutAction)
     }
 }

@@ -5,8 +5,8 @@ import com.zendevia.shopping.internal.toProductDetailsPayload
 
 internal class ProductDetailsImpressionTracker(
     private val viewModel: ShoppingStateHolder
-) {
-    suspend operator fun invoke(screenState: ScreenState, actionCode: Int) {
+) : suspend (ScreenState, Int) -> Unit {
+    override suspend fun invoke(screenState: ScreenState, actionCode: Int) {
         // Only these action codes count towards a product details impression
         val isImpressionAction = actionCode == 3 ||
             actionCode == 6 ||
@@ -25,7 +25,7 @@ internal class ProductDetailsImpressionTracker(
             productState?.let {
                 viewModel.postShoppingEvent(
                     ShoppingEvent.ProductDetailsImpression(
-                        toProductDetailsPayload(it)
+                        it.toProductDetailsPayload()
                     )
                 )
             }

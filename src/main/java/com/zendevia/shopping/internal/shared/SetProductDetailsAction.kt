@@ -11,7 +11,7 @@ internal class SetProductDetailsAction(
         viewModel.mutableProductState.update { viewModel.createProductDetailsState(product) }
         // Clearing first leaves product details as the only screen, pushed without animation.
         viewModel.screenBackStack.clear()
-        viewModel.pushScreen(ScreenType.PRODUCT_DETAILS, false)
+        viewModel.pushScreen(ScreenType.PRODUCT_DETAILS, false, addToBackStack = true)
         viewModel.handleCommand(CartCheckoutAction)
     }
 }

@@ -40,28 +40,28 @@ internal class ShoppingStateHolder(
      * SupervisorJob keeps one failing child from cancelling the others. Dispatchers.Main runs
      * every coroutine launched here on the main thread.
      */
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     // Events
-    private val mutableEvents: MutableSharedFlow<ShoppingEvent> = MutableSharedFlow()
+    internal val mutableEvents: MutableSharedFlow<ShoppingEvent> = MutableSharedFlow()
     val events: SharedFlow<ShoppingEvent> = mutableEvents
 
     // Product state
-    private val mutableProductState = MutableStateFlow<ProductDetailsState?>(null)
+    internal val mutableProductState = MutableStateFlow<ProductDetailsState?>(null)
     val productState = mutableProductState.asStateFlow()
 
     // Screen State
     private val mutableScreenState = MutableStateFlow(
         ScreenState(
-            screenType = ScreenType.PRODUCTS,
-            animate = false,
-            paddingBottom = ""
+            type = ScreenType.PRODUCTS,
+            openWithAnimation = false,
+            title = ""
         )
     )
     val screenState = mutableScreenState.asStateFlow()
 
     // Screen back stack to navigate back
-    private val screenBackStack = ArrayDeque<ScreenState>()
+    internal val screenBackStack = ArrayDeque<ScreenState>()
 
     // Commands
     private val mutableCommands = MutableSharedFlow<ShoppingCommand>()
@@ -77,7 +77,7 @@ internal class ShoppingStateHolder(
     // Drawer state; 3 is the fully expanded state
     val mutableDrawerState = MutableStateFlow<Int>(5)
 
-    private val visitedProductIds = mutableSetOf<String>()
+    internal val visitedProductIds = mutableSetOf<String>()
 
     var isClosing = false
 
@@ -91,6 +91,8 @@ internal class ShoppingStateHolder(
             ProductDetailsImpressionTracker(this)
         )
             .stateIn(scope, SharingStarted.Eagerly, Unit)
+        // The host app's dismiss and open-cart calls reach the sheet through this holder.
+        scope.launch { EventFlowCollectorJob(this@ShoppingStateHolder).run() }
     }
 
     fun getTrackingDrawerState(): TrackingEvent.VisitorEvent.Shopping.EventTrackingDrawerState {
@@ -130,9 +132,9 @@ internal class ShoppingStateHolder(
         do {
             currentValue = mutableScreenState.value
             newValue = ScreenState(
-                screenType = screenType,
-                animate = openWithAnimation,
-                paddingBottom = when (screenType) {
+                type = screenType,
+                openWithAnimation = openWithAnimation,
+                title = when (screenType) {
                     ScreenType.PRODUCTS -> null
                     ScreenType.PRODUCT_DETAILS -> null
                     // The options screen carries the selected attribute's name, or "" when there
@@ -204,15 +206,15 @@ internal class ShoppingStateHolder(
         } else {
             val newCurrentItem = screenBackStack.last()
             // A dismiss event is posted only when leaving details for the product list.
-            if (newCurrentItem.screenType == ScreenType.PRODUCTS &&
-                removedItem?.screenType == ScreenType.PRODUCT_DETAILS
+            if (newCurrentItem.type == ScreenType.PRODUCTS &&
+                removedItem?.type == ScreenType.PRODUCT_DETAILS
             ) {
                 mutableProductState.value?.let {
                     postShoppingEvent(ShoppingEvent.DismissProductSummary(it.toProductDetailsPayload(),this@ShoppingStateHolder.getTrackingDrawerState()))
                 }
             }
             // addToBackStack defaults to false, so the revealed entry is not added a second time.
-            pushScreen(newCurrentItem.screenType)
+            pushScreen(newCurrentItem.type)
         }
     }
 

@@ -18,8 +18,8 @@ internal class ProductMapper(
     fun mapProduct(product: ProductRemoteModel): Product {
         val productUnits = product.units.map {
             ProductUnit(
-                externalId = it.externalId,
-                id = it.id,
+                id = it.externalId,
+                internalId = it.id,
                 name = it.name,
                 price = productUnitMapper.moneyMapper.map(it.price),
                 originalPrice = it.originalPrice?.let {
@@ -43,21 +43,18 @@ internal class ProductMapper(
                 image = it.image?.let {
                     ProductImage(
                         id = it.id,
-                        url = it.url,
+                        url = it.url.orEmpty(),
                         position = it.position
                     )
                 }
             )
         }
 
-        // There is one entry per unit, with null for units that have no image, so indices line up
-        // with productUnits.
-        val unitImages = productUnits.map { it.image }
         // The images list keeps the remote order.
         val images = product.images.map {
             ProductImage(
                 id = it.id,
-                url = it.url,
+                url = it.url.orEmpty(),
                 position = it.position
             )
         }
@@ -73,14 +70,13 @@ internal class ProductMapper(
         // image is null when the product has no images. Otherwise it is the first image after
         // sorting with ProductImageComparator, not necessarily images[0].
         return Product(
-            externalId = product.externalId,
-            id = product.id,
+            id = product.externalId,
+            internalId = product.id,
             name = product.name,
             currency = product.currency,
             description = product.description,
-            options = product.options,
+            attributeNames = product.options,
             productUnits = productUnits,
-            unitImages = unitImages,
             images = images,
             image = image,
             hidePrice = product.hidePrice,

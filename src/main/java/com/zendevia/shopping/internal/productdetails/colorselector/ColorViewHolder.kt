@@ -22,7 +22,7 @@ internal class ColorViewHolder(
 
         // Placeholder and error use the same drawable, so a missing or failed image looks like one
         // still loading.
-        adapter.imageLoader.load(item.productImage?.url.orEmpty(), binding.ivProductColor, imageOptions.build())
+        adapter.imageLoader.load(item.image.url, binding.ivProductColor, imageOptions.build())
     }
 
     fun applyState(item: ColorItem) {
@@ -30,15 +30,15 @@ internal class ColorViewHolder(
         // selected, at full opacity and without the unavailable frame.
         when {
             item.isSelected -> {
-                binding.root.background = ContextCompat.getDrawable(binding.root.context, item.resources.selectedBackgroundRes)
+                binding.root.background = ContextCompat.getDrawable(binding.root.context, item.theme.selectedBackgroundRes)
                 binding.frameColorUnavailable.visibility = View.GONE
                 binding.ivProductColor.alpha = 1f
             }
-            !item.isAvailable -> {
+            !item.isEnabled -> {
                 // Holders are recycled, so the background must be cleared here or a previously
                 // selected item's background would remain.
                 binding.root.background = null
-                binding.frameColorUnavailable.background = ContextCompat.getDrawable(binding.root.context, item.resources.backgroundRes)
+                binding.frameColorUnavailable.background = ContextCompat.getDrawable(binding.root.context, item.theme.backgroundRes)
                 binding.frameColorUnavailable.visibility = View.VISIBLE
                 binding.ivProductColor.alpha = 0.5f
             }
