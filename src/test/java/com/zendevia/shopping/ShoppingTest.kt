@@ -79,8 +79,23 @@ class ShoppingTest {
         // The remote image is scaled to the text's width (the screen's less 36dp a side), the inline one keeps its size.
         assertEquals(listOf(248 to 124, 32 to 16), images.map { it.width() to it.height() })
 
-        // Back to the list, and from the list the sheet closes.
+        // Blue: its price and original price; size L can't be had in blue.
+        (views("rvProductDetails").single() as androidx.recyclerview.widget.RecyclerView).scrollToPosition(0)
+        host.settle(300)
+        (views("ivProductColor")[1].parent as View).performClick()
         host.settle(800)
+        assertShown("$110.00", "$130.00")
+        scrollDetailsToEnd()
+        assertShown("Blue")
+        host.click("Size")
+        host.settle(800)
+        assertShown("Size", "M", "L")
+        assertEquals(listOf(true, false), views("tvTitle").map { it.isEnabled })
+        host.click("M")
+        host.settle(800)
+        assertShown("Trail jacket", "$110.00")
+
+        // Back to the list, and from the list the sheet closes.
         host.click("iv_navigate_back")
         host.settle(800)
         assertShown("Tote", "Trail jacket")
