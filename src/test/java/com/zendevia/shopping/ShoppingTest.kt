@@ -4,6 +4,7 @@ import android.text.Spanned
 import android.text.style.ImageSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.alleren.host.JsHost
@@ -181,14 +182,19 @@ class ShoppingTest {
     }
 
     @Test
-    fun aProductWithoutAnIdTappedReachesJsAsAnError() {
+    fun aProductWithoutAnIdTappedReachesJsAsAnErrorAndAProductOrItsLinkTappedReachJs() {
         open("v01", "c1")
         host.click("Gift card")
         host.settle(800)
         assertEquals(listOf("NullProductId"), jsEvents("fw:shopping:error").map { it.getString("type") })
-        // A product with its id reaches JS as tapped.
+        // A product with its id reaches JS as tapped, then its details' link.
         host.click("Runner")
         assertEquals(listOf("sku-1"), jsEvents("fw:shopping:product-click").map { it.getString("productId") })
+        host.settle(800)
+        views("button").first { it is ImageView }.performClick()
+        host.settle(300)
+        val link = jsEvents("fw:shopping:custom-link-button-click").single()
+        assertEquals(listOf("sku-1", "sku-1-42", server.url + "products/sku-1"), listOf("productId", "unitId", "productWebUrl").map(link::getString))
     }
 
     /** The SDK started from JS, and the shopping sheet of the player opened at a video (v26: a tote and a jacket). */
