@@ -219,6 +219,9 @@ class QuaviTroVideoTest {
     fun anInvitationInTheChatIsDeclinedOrAcceptedIntoTheCall() {
         call("initiate")
         call("activate", 1, JSONObject().put("type", "simple").put("userId", "u1"), null)
+        // Activation restarts any conversation the visitor has; without one, it closes the chat.
+        until { "ongoingConversation" in server.operations }
+        host.settle(300)
         host.call("QuaviTroModule", "activateTargetingRule", JSONArray(listOf(rule, "CHAT")))
         until { host.events.any { it.first == "onActiveTargetingRuleAvailabilityUpdated" } }
         host.call("QuaviTroModule", "presentChatbox")
