@@ -298,7 +298,7 @@ class VideoCommerceServer : AutoCloseable {
             } else JSONObject().put("name", "ivs").put("payload", JSONObject.NULL))
             .put("replay", if (status == "REPLAY") JSONObject().put("replayUrl", "${url}media/$id.m3u8").put("skipsTo", 0) else JSONObject.NULL)
             .put("trailer", video.put("id", "$id-trailer")).put("keyMoments", JSONArray()).put("playbackUrl", "${url}media/$id-live.m3u8")
-            .put("scheduledAt", "2025-01-01T18:00:00Z").put("startedAt", JSONObject.NULL).put("actionUrl", JSONObject.NULL)
+            .put("scheduledAt", item.optString("scheduledAt", "2025-01-01T18:00:00Z")).put("startedAt", JSONObject.NULL).put("actionUrl", JSONObject.NULL)
             .put("announcement", JSONObject.NULL)
     }
 
