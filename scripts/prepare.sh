@@ -25,10 +25,9 @@ EXCLUDE=(
   com/zendevia/storyblock
   # The player screen and its video page, whose binding names shopping's ShoppingOverlay and ProductCardsView.
   com/zendevia/player/pager/{PlayerActivity.kt,videoplayer/VideoPlayerFragment.kt,videoplayer/databinding}
-  # The livestream player's parts that need the player screen's classes (its shared view model, feed repository,
-  # captions, question and title bar widgets) or shopping.
-  com/zendevia/player/pager/livestreamplayer/{databinding,internal/live/DiKt.kt,internal/live/LiveViewModel.kt,internal/replay/Di.kt}
-  com/zendevia/player/pager/livestreamplayer/internal/{eventtracking/LivestreamProgressTracker.kt,trailer/TrailerViewModel.kt,trailer/TrailerViewModelFactory.kt}
+  # The livestream player's bindings (they need the title bar's viewer count view) and its live and replay scopes'
+  # modules (they need the showroom's access-code gateway module, which no file holds).
+  com/zendevia/player/pager/livestreamplayer/{databinding,internal/live/DiKt.kt,internal/replay/Di.kt}
   # Of the data area: the ad player (with the player area), and files that nothing calls and that call members that
   # do not exist or are private (see README).
   com/zendevia/ads/player com/zendevia/ads/internal/AdSettings{ResponseFetcher,PrefetchJob}.kt com/zendevia/feed/internal/FeedMessageCollector.java
