@@ -23,8 +23,6 @@ EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
   # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
   com/zendevia/storyblock
-  # The player screen and its video page, whose binding names shopping's ShoppingOverlay and ProductCardsView.
-  com/zendevia/player/pager/{PlayerActivity.kt,videoplayer/VideoPlayerFragment.kt,videoplayer/databinding}
   # The livestream player's parts that need the player screen's classes (its shared view model, feed repository,
   # captions, question and title bar widgets) or shopping.
   com/zendevia/player/pager/livestreamplayer/{databinding,internal/live/DiKt.kt,internal/live/LiveViewModel.kt,internal/replay/Di.kt}

@@ -1,8 +1,6 @@
 package com.zendevia.videofeed
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
@@ -25,6 +23,7 @@ import com.zendevia.error.FwError
 import com.zendevia.error.FwErrorReporter
 import com.zendevia.feed.FeedRepository
 import com.zendevia.imageloading.ImageLoader
+import com.zendevia.player.pager.PlayerActivity
 import com.zendevia.videofeed.internal.AutoplayPlayerManager
 import com.zendevia.videofeed.internal.EndOfFeedEvent
 import com.zendevia.videofeed.internal.ErrorState
@@ -143,10 +142,7 @@ open class FwVideoFeedView @JvmOverloads constructor(
     private fun openPlayer(event: OpenFeedElementAtIndex) {
         val scope = scope ?: return
         scope.get<FeedRepository>().setCurrentFeedElementIndex(event.feedElement)
-        context.startActivity(
-            Intent().setClassName(context, PLAYER_ACTIVITY).putExtra(PARENT_SCOPE_ID, scope.scopeId)
-                .apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) },
-        )
+        PlayerActivity.start(context, scope.scopeId)
     }
 
     private fun onItemClicked(item: FeedItem, position: Int) {
@@ -180,7 +176,5 @@ open class FwVideoFeedView @JvmOverloads constructor(
     private companion object {
         const val DEFAULT_COLUMNS = 2
         const val NEXT_PAGE_THRESHOLD = 3
-        const val PLAYER_ACTIVITY = "com.zendevia.player.pager.PlayerActivity"
-        const val PARENT_SCOPE_ID = "parentScopeId"
     }
 }

@@ -3,12 +3,13 @@ package com.zendevia.videofeed
 import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.alleren.host.JsHost
 import com.alleren.host.VideoCommerceServer
 import com.facebook.react.bridge.ReadableMap
@@ -19,6 +20,8 @@ import com.zendevia.common.di.ParentScopeHolder
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.feed.FeedRepository
+import com.zendevia.player.common.PlayerOrchestrator
+import com.zendevia.player.pager.PlayerActivity
 import com.zendevia.player.common.widget.adbadge.AdBadgeView
 import com.zendevia.uikit.FireworkImageView
 import org.json.JSONArray
@@ -30,7 +33,6 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The video feed view from JS: its props, its items from the stand-in backend, its pages, taps, errors and events. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,19 +122,19 @@ class VideoFeedViewTest {
     fun aTapOnAnItemOpensThePlayerAtIt() {
         init()
         val list = list(feed("""{"source": "playlist", "channel": "c1", "playlist": "p1", "mode": "grid"}"""))
-        // The third video, after an ad, tapped. The player screen comes with its own area: the intent that opens it is
-        // read here before the host would launch it.
+        // The third video, after an ad, tapped: the player screen opens over the feed's scope, at that item, now the
+        // feed's current one.
         item(list, 3).findViewById<TextView>(R.id.include_title).let { assertEquals("Sneaker look 3", it.text.toString()) }
-        item(list, 3).performClick()
-        val looper = shadowOf(Looper.getMainLooper())
-        val started = shadowOf(host.application)
-        repeat(500) { if (started.peekNextStartedActivity() == null && !looper.isIdle) looper.runOneTask() }
-        val intent = started.nextStartedActivity
-        assertEquals("com.zendevia.player.pager.PlayerActivity", intent.component!!.className)
-        // The player opens over the feed's scope, at the tapped item, the feed's current one.
-        val scope = ParentScopeHolder.getScope(intent.getStringExtra("parentScopeId")!!)!!
+        host.click("Sneaker look 3")
+        until { host.activities.lastOrNull() is PlayerActivity }
+        host.settle(100)
+        val player = host.activities.last() as PlayerActivity
+        val scope = ParentScopeHolder.getScope(player.intent.getStringExtra("parentScopeId")!!)!!
         val repository = scope.provide<FeedRepository>(createKey(), ParametersHolder())!!
         assertEquals("v03", repository.feedElements.value[repository.currentFeedElementIndex.value].id)
+        assertEquals("v03", scope.provide<PlayerOrchestrator>(createKey(), ParametersHolder())!!.currentId)
+        val pager = player.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewPager2
+        assertEquals(3, pager.currentItem)
         val opened = host.events.last { it.first == "onVideoFeedEvent" }.second as ReadableMap
         assertEquals("itemOpened" to "v03", opened.getString("type") to opened.getString("id"))
         assertEquals(3, opened.getInt("index"))
