@@ -23,8 +23,6 @@ EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
   # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
   com/zendevia/storyblock
-  # The player screen and its video page, whose binding names shopping's ShoppingOverlay and ProductCardsView.
-  com/zendevia/player/pager/{PlayerActivity.kt,videoplayer/VideoPlayerFragment.kt,videoplayer/databinding}
   # The livestream player's bindings (they need the title bar's viewer count view) and its live and replay scopes'
   # modules (they need the showroom's access-code gateway module, which no file holds).
   com/zendevia/player/pager/livestreamplayer/{databinding,internal/live/DiKt.kt,internal/replay/Di.kt}
