@@ -21,7 +21,7 @@ INCLUDE=(
 )
 EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
-  # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
+  # The video commerce story block, still to come with its view.
   com/zendevia/storyblock
   # The livestream player's bindings (they need the title bar's viewer count view) and its live and replay scopes'
   # modules (they need the showroom's access-code gateway module, which no file holds).
