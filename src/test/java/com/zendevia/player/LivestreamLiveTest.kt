@@ -3,26 +3,21 @@ package com.zendevia.player
 import android.view.ViewGroup
 import com.alleren.host.JsHost
 import com.alleren.host.VideoCommerceServer
-import com.zendevia.ads.adsServiceScopedModule
 import com.zendevia.analyticsevents.HostAppAnalyticsReporter
 import com.zendevia.analyticsevents.VideoEvent
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.analyticsevents.toVideoInfo
 import com.zendevia.channelconn.channelConnectorScopedModule
 import com.zendevia.common.PlayerMode
-import com.zendevia.common.ad.AdOption
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
 import com.zendevia.common.feed.Streamable
-import com.zendevia.common.playerCoreScopedModule
-import com.zendevia.datatracking.dataTrackingServiceScopedModule
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.DiScope
 import com.zendevia.error.FwErrorReporter
 import com.zendevia.feed.FeedRepository
-import com.zendevia.feed.feedServiceScopedModule
 import com.zendevia.livestream.LivestreamInitializationResult
 import com.zendevia.livestream.LivestreamJoinChannelResult
 import com.zendevia.livestream.LivestreamPlayerFactory
@@ -30,13 +25,11 @@ import com.zendevia.player.common.PlayerFeedElementRepository
 import com.zendevia.player.common.PlayerSharedViewModel
 import com.zendevia.player.common.storyblock.StoryBlockCompactStateProvider
 import com.zendevia.player.common.storyblock.StoryBlockObservable
-import com.zendevia.player.common.storyblock.storyBlockFeatureScopedModule
 import com.zendevia.player.common.widget.poll.domain.PollEventsRepository
 import com.zendevia.player.common.widget.poll.domain.usecase.ObservePollUseCase
 import com.zendevia.player.common.widget.question.domain.QuestionEventsRepository
 import com.zendevia.player.common.widget.question.domain.usecase.ObserveQuestionUseCase
 import com.zendevia.player.common.widget.subtitle.SubtitleHelper
-import com.zendevia.player.pager.feedViewDataScopedModule
 import com.zendevia.player.pager.livestreamplayer.internal.eventtracking.LivestreamEventPayloadBuilder
 import com.zendevia.player.pager.livestreamplayer.internal.eventtracking.LivestreamProgressTracker
 import com.zendevia.player.pager.livestreamplayer.internal.eventtracking.LivestreamProgressTrackerImpl
@@ -49,7 +42,6 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.product.domain
 import com.zendevia.player.pager.livestreamplayer.internal.widget.product.domain.SoldOutProductEventsRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.product.domain.UpdateProductEventsRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.username.domain.UsernameRepository
-import com.zendevia.player.pager.playerOrchestratorScopedModule
 import com.zendevia.common.locale.LocaleProvider
 import com.zendevia.common.player.LivestreamCountDownOption
 import com.zendevia.di.module.DiModule
@@ -57,10 +49,12 @@ import com.zendevia.player.pager.livestreamplayer.internal.trailer.TrailerViewMo
 import com.zendevia.player.pager.livestreamplayer.internal.trailer.TrailerViewModelFactory
 import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownUiState
 import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownViewModel
+import com.zendevia.videofeed.internal.di.VideoFeedScope
+import com.zendevia.viewoptions.BaseOption
+import com.zendevia.viewoptions.ViewOptions
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.Locale
-import com.zendevia.viewoptions.LogoConfig
 import io.agora.rtc2.RtcEngine
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -212,23 +206,9 @@ class LivestreamLiveTest {
         until { viewModel.uiState.value!!.isLive }
     }
 
-    /** The scope of the feed that discovers everything, with what its players share. */
+    /** The scope of the feed that discovers everything, as the feed view builds it. */
     private fun feedScope() = DiScope().apply {
-        module {
-            singleProvide(FeedResource::class.java, "") { FeedResource.Discovery }
-            singleProvide(AdOption::class.java, "") { AdOption.Builder().build() }
-            singleProvide(String::class.java, "SHARE_BASE_URL_QUALIFIER") { "https://share.example/" }
-            singleProvide(LogoConfig::class.java, "") { LogoConfig.NoLogo }
-            singleProvide(String::class.java, "embedInstanceId") { "embed-1" }
-            singleProvide(Boolean::class.javaObjectType, "MUTE_ON_LAUNCH_QUALIFIER") { false }
-        }
-        module(feedViewDataScopedModule)
-        module(playerOrchestratorScopedModule)
-        module(playerCoreScopedModule)
-        module(storyBlockFeatureScopedModule)
-        module(adsServiceScopedModule)
-        module(dataTrackingServiceScopedModule)
-        module(feedServiceScopedModule)
+        VideoFeedScope("embed-1", ViewOptions.Builder().baseOption(BaseOption.Builder().feedResource(FeedResource.Discovery).build()).build())(this)
     }
 
     private fun livestream(feed: DiScope, id: String): Livestream = runBlocking {

@@ -39,19 +39,14 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.poll.data.Poll
 import com.zendevia.player.pager.livestreamplayer.internal.widget.poll.data.PollInteractedDataStore
 import com.zendevia.player.pager.livestreamplayer.internal.widget.product.data.HighlightProductEventsRepositoryReplayImpl
 import com.zendevia.player.pager.livestreamplayer.internal.widget.product.domain.HighlightProductEventsRepository
-import com.zendevia.ads.adsServiceScopedModule
-import com.zendevia.common.ad.AdOption
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
 import com.zendevia.common.feed.Streamable
-import com.zendevia.common.playerCoreScopedModule
-import com.zendevia.player.common.storyblock.storyBlockFeatureScopedModule
-import com.zendevia.player.pager.feedViewDataScopedModule
-import com.zendevia.datatracking.dataTrackingServiceScopedModule
 import com.zendevia.feed.FeedRepository
-import com.zendevia.feed.feedServiceScopedModule
-import com.zendevia.viewoptions.LogoConfig
 import com.zendevia.storage.KeyValueStorage
+import com.zendevia.videofeed.internal.di.VideoFeedScope
+import com.zendevia.viewoptions.BaseOption
+import com.zendevia.viewoptions.ViewOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -170,21 +165,9 @@ class LivestreamReplayTest {
         assertEquals(mapOf("Red" to 0, "Blue" to 0), live.tallies[poll])
     }
 
-    /** The scope of the feed that discovers everything, with what its players share. */
+    /** The scope of the feed that discovers everything, as the feed view builds it. */
     private fun feedScope() = DiScope().apply {
-        module {
-            singleProvide(FeedResource::class.java, "") { FeedResource.Discovery }
-            singleProvide(AdOption::class.java, "") { AdOption.Builder().build() }
-            singleProvide(String::class.java, "SHARE_BASE_URL_QUALIFIER") { "https://share.example/" }
-            singleProvide(LogoConfig::class.java, "") { LogoConfig.NoLogo }
-            singleProvide(String::class.java, "embedInstanceId") { "embed-1" }
-        }
-        module(feedViewDataScopedModule)
-        module(playerCoreScopedModule)
-        module(storyBlockFeatureScopedModule)
-        module(adsServiceScopedModule)
-        module(dataTrackingServiceScopedModule)
-        module(feedServiceScopedModule)
+        VideoFeedScope("embed-1", ViewOptions.Builder().baseOption(BaseOption.Builder().feedResource(FeedResource.Discovery).build()).build())(this)
     }
 
     /** The feed's livestream [id]. */
