@@ -23,9 +23,6 @@ EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
   # The video commerce story block, still to come with its view.
   com/zendevia/storyblock
-  # The livestream player's bindings (they need the title bar's viewer count view) and its live and replay scopes'
-  # modules (they need the showroom's access-code gateway module, which no file holds).
-  com/zendevia/player/pager/livestreamplayer/{databinding,internal/live/DiKt.kt,internal/replay/Di.kt}
   # Of the data area: the ad player (with the player area), and files that nothing calls and that call members that
   # do not exist or are private (see README).
   com/zendevia/ads/player com/zendevia/ads/internal/AdSettings{ResponseFetcher,PrefetchJob}.kt com/zendevia/feed/internal/FeedMessageCollector.java

@@ -195,7 +195,7 @@ internal fun livestreamLiveScope(streamableId: String): DiScope {
                     return created
                 }
             }
-            singleProvide<ChatMessagesRepository> { ChatMessagesRepository(provide()) }
+            singleProvide<ChatMessagesRepository> { ChatMessagesRepository(provide(), provide()) }
 
             singleProvide<UpdateProductEventsRepository> { UpdateProductEventsRepository(provide()) }
             singleProvide<HighlightProductEventsRepository> { HighlightProductEventsRepository(provide()) }
