@@ -1,9 +1,6 @@
 package com.zendevia.livestream
 
-import android.view.View
-import android.view.ViewGroup
 import com.alleren.host.JsHost
-import com.alleren.host.ShadowIvsPlayerFactory
 import com.alleren.host.VideoCommerceServer
 import com.amazonaws.ivs.player.CustomPlayerView
 import com.amazonaws.ivs.player.Player
@@ -11,7 +8,6 @@ import com.zendevia.common.PlayerMode
 import com.zendevia.common.ad.AdOption
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Livestream
-import com.zendevia.common.livestream.LivestreamStreamer
 import com.zendevia.datatracking.Presentation
 import com.zendevia.datatracking.dataTrackingServiceScopedModule
 import com.zendevia.ads.adsServiceScopedModule
@@ -21,7 +17,6 @@ import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.DiScope
 import com.zendevia.feed.FeedRepository
 import com.zendevia.feed.feedServiceScopedModule
-import com.zendevia.livestream.multihost.databinding.FwMultihostUserViewBinding
 import com.zendevia.player.listeners.MuteListener
 import com.zendevia.viewoptions.LogoConfig
 import io.agora.rtc2.RtcEngine
@@ -66,8 +61,9 @@ class LivestreamPlayerTest {
         assertTrue(multi is LivestreamMultihostController)
     }
 
+    // Each engine playing a livestream from its page: LivestreamPageTest. Here, what they refuse and report.
     @Test
-    fun aSingleHostLivestreamPlaysItsUrlMutesAndReportsItsQuality() = runBlocking {
+    fun theEnginesRefuseCallsOutOfTurnAndReportWhatFails() = runBlocking {
         init()
         val live = livestream("l1")
         val player = createPlayer(live)
@@ -76,26 +72,14 @@ class LivestreamPlayerTest {
         assertEquals(LivestreamJoinChannelResult.Error.WrongState, player.joinChannel())
         val view = (player.initialize(PlayerMode.FIT_MODE) as LivestreamInitializationResult.Success).view as CustomPlayerView
         assertEquals(LivestreamInitializationResult.Error.WrongState, player.initialize(PlayerMode.FIT_MODE))
-        assertTrue(player.isInitialized)
         assertEquals(LivestreamJoinChannelResult.Success, player.joinChannel())
         assertEquals(LivestreamJoinChannelResult.Error.WrongState, player.joinChannel())
         until { view.player.state == Player.State.PLAYING }
-        assertEquals(live.playbackUrl, ShadowIvsPlayerFactory.players.last().source.toString())
-        assertTrue(player.isStreaming && player.isMuted && view.player.isMuted)
-        player.unmute()
-        assertFalse(view.player.isMuted)
-        assertEquals(listOf(true, false), mutes)
-
-        until { qos("video_startup_time").isNotEmpty() && qos("player_resolution").isNotEmpty() }
-        val resolution = qos("player_resolution").single()
-        assertEquals(listOf(720, 1280, 2_500_000), listOf(resolution.getInt("video_width"), resolution.getInt("video_height"), resolution.getInt("bitrate")))
-        assertEquals(listOf("l1", "ivs"), listOf(resolution.getString("_live_stream_id"), resolution.getString("provider")))
-        assertEquals("l1", qos("video_startup_time").single().getString("_live_stream_id"))
+        assertTrue(player.isMuted && view.player.isMuted)
+        assertEquals(listOf(true), mutes)
         assertEquals(LivestreamLeaveChannelResult.Success, player.leaveChannel())
         assertEquals(LivestreamLeaveChannelResult.Error.WrongState, player.leaveChannel())
         assertEquals(listOf(LivestreamState.Streaming, LivestreamState.Paused), states)
-        until { qos("player_buffer_ratio").isNotEmpty() }
-        assertTrue(qos("player_buffer_ratio").single().getLong("time_spent_buffering") >= 0)
         player.destroy()
         assertFalse(player.isInitialized)
 
@@ -107,48 +91,16 @@ class LivestreamPlayerTest {
         val error = qos("livestream_player_error").single()
         assertEquals(listOf(404, "l2"), listOf(error.getInt("error_code"), error.getString("_live_stream_id")))
         ended.destroy()
-    }
 
-    @Test
-    fun aMultiHostLivestreamTilesItsStreamersHidesVideoTurnedOffAndCaptionsTheirSpeech() = runBlocking {
-        val channel = server.channels.livestream("l3").apply { streamerJoins(7, "Ada") }
-        init()
-        val live = livestream("l3")
-        val player = createPlayer(live)
-        val controller = player as LivestreamMultihostController
-        val container = (player.initialize(PlayerMode.FULL_BLEED_MODE) as LivestreamInitializationResult.Success).view as ViewGroup
-        host.activity.findViewById<ViewGroup>(android.R.id.content).addView(container, ViewGroup.LayoutParams(1080, 1920))
-        assertEquals(LivestreamJoinChannelResult.Success, player.joinChannel())
-        assertEquals(LivestreamJoinChannelResult.Error.AlreadyJoined, player.joinChannel())
-        controller.updateActiveStreamers(setOf(LivestreamStreamer(7, "Ada")))
-        until { container.childCount == 1 && container.getChildAt(0).layoutParams.height == 1920 }
-
-        // A second streamer: two tiles, one above the other.
-        channel.streamerJoins(8, "Bo")
-        controller.updateActiveStreamers(setOf(LivestreamStreamer(7, "Ada"), LivestreamStreamer(8, "Bo")))
-        until { container.childCount == 2 && (0..1).all { container.getChildAt(it).layoutParams.height == 960 } }
-        until { container.getChildAt(1).y == 960f }
-        val bo = FwMultihostUserViewBinding.bind(container.getChildAt(1))
-        assertEquals("Bo", bo.userUsername.text.toString())
-
-        channel.streamerVideo(8, false)
-        until { bo.userVideo.visibility == View.GONE && bo.userInitial.visibility == View.VISIBLE }
-        assertEquals("B", bo.userInitial.text.toString())
-        channel.streamerVideo(8, true)
-        until { bo.userVideo.visibility == View.VISIBLE && bo.userInitial.visibility == View.GONE }
-
-        channel.streamerSays(8, "Welcome everyone")
-        until { controller.transcriptionStringState.value == "Welcome everyone" }
-
-        channel.streamerLeaves(7)
-        controller.updateActiveStreamers(setOf(LivestreamStreamer(8, "Bo")))
-        until { container.childCount == 1 && container.getChildAt(0).layoutParams.height == 1920 }
-        assertEquals("agora", qos("video_startup_time").single().getString("provider"))
-        assertEquals(LivestreamLeaveChannelResult.Success, player.leaveChannel())
-        player.destroy()
-
-        // A channel the network doesn't hold can't be joined.
-        val elsewhere = createPlayer(live.copy(providerInfo = live.providerInfo.copy(payload = live.providerInfo.payload!!.copy(channelName = "l9"))))
+        // A multi-host engine joins once, and not a channel the network doesn't hold.
+        val multi = livestream("l3")
+        val hosts = createPlayer(multi)
+        hosts.initialize(PlayerMode.FULL_BLEED_MODE)
+        assertEquals(LivestreamJoinChannelResult.Success, hosts.joinChannel())
+        assertEquals(LivestreamJoinChannelResult.Error.AlreadyJoined, hosts.joinChannel())
+        assertEquals(LivestreamLeaveChannelResult.Success, hosts.leaveChannel())
+        hosts.destroy()
+        val elsewhere = createPlayer(multi.copy(providerInfo = multi.providerInfo.copy(payload = multi.providerInfo.payload!!.copy(channelName = "l9"))))
         elsewhere.initialize(PlayerMode.FIT_MODE)
         assertEquals(LivestreamJoinChannelResult.Error.ErrorJoining, elsewhere.joinChannel())
         elsewhere.destroy()

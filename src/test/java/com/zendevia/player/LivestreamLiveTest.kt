@@ -62,7 +62,6 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -82,7 +81,7 @@ class LivestreamLiveTest {
     }
 
     @Test
-    fun aMultiHostLivestreamShowsItsHostsCaptionsProductsAndStatus() = runBlocking {
+    fun aMultiHostLivestreamFollowsTheViewersSoundTheHostsProductsAndStatus() = runBlocking {
         val channel = server.channels.livestream("l3")
         host.call("FWReactNativeSDKModule", "init", JSONArray().put(JSONObject()))
         until { host.results.isNotEmpty() }
@@ -128,24 +127,15 @@ class LivestreamLiveTest {
         }
         until { viewModel.uiState.value == LiveUiState.Live }
 
-        // The engine, as the screen initialises it: the hosts' tiles follow the channel's streamers.
+        // The engine, as the screen initialises it (its tiles and captions on the page: LivestreamPageTest).
         val player = GlobalDiScope.provide(createKey<LivestreamPlayerFactory>(), ParametersHolder())!!.createPlayer(stream)!!
         val container = (player.initialize(PlayerMode.FULL_BLEED_MODE) as LivestreamInitializationResult.Success).view as ViewGroup
         host.activity.findViewById<ViewGroup>(android.R.id.content).addView(container, ViewGroup.LayoutParams(1080, 1920))
         viewModel.onPlayerReady(player)
         assertEquals(LivestreamJoinChannelResult.Success, player.joinChannel())
         channel.streamerJoins(7, "Ada")
-        until { container.childCount == 1 && container.getChildAt(0).layoutParams.height == 1920 }
-        channel.streamerJoins(8, "Bo")
-        until { container.childCount == 2 && (0..1).all { container.getChildAt(it).layoutParams.height == 960 } }
+        until { container.childCount == 1 }
         until { events.firstOrNull() == VideoEvent.Start }
-
-        // Captions show once the viewer turns them on.
-        channel.streamerSays(8, "Welcome everyone")
-        host.settle(200)
-        assertNull(viewModel.captionText.value)
-        live.get<SubtitleHelper>().toggle()
-        until { viewModel.captionText.value == "Welcome everyone" }
 
         // The viewer's sound, the host's products, the progress tracked while it streams.
         val muted = player.isMuted
@@ -163,8 +153,6 @@ class LivestreamLiveTest {
         until { viewModel.uiState.value == LiveUiState.Live }
         channel.changeStatus("completed", server.url + "media/l3.m3u8")
         until { viewModel.uiState.value == LiveUiState.Ended(server.url + "media/l3.m3u8") }
-        channel.streamerLeaves(7)
-        until { container.childCount == 1 }
         assertTrue(viewModel.areWidgetsVisible.value)
         player.leaveChannel()
         player.destroy()

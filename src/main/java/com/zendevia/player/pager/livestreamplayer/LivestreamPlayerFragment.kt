@@ -6,18 +6,48 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import com.zendevia.common.feed.FeedElement
+import com.zendevia.common.feed.Streamable
+import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.di.android.ScopeAwareFragment
 import com.zendevia.di.scope.DiScope
+import com.zendevia.player.common.PlayerFeedElementRepository
+import com.zendevia.player.common.playerCommonFeatureScopedModule
+import com.zendevia.player.pager.livestreamplayer.internal.live.LiveFragment
 
 /**
- * A livestream's page of the player screen (live, its replay or its trailer), under the player screen's scope. Its
- * arguments name the livestream ([FEED_ELEMENT_ID]); the livestream screens fill it.
+ * A livestream's page of the player screen, under the player screen's scope: its scope holds the livestream (also as
+ * the [Streamable] its live, replay and trailer scopes look up by its id), and it shows the page of its status.
  */
 class LivestreamPlayerFragment : ScopeAwareFragment() {
-    override val scope: DiScope = DiScope()
+    val feedElementId: String get() = requireArguments().getString(FEED_ELEMENT_ID)!!
+
+    override val scope: DiScope by lazy {
+        val id = feedElementId
+        DiScope().apply {
+            module {
+                singleProvide(FeedElement::class.java, "") { get<PlayerFeedElementRepository>().getFeedElement(id)!! }
+                singleProvide(Streamable::class.java, id) { get<FeedElement>() as Streamable }
+            }
+            module(playerCommonFeatureScopedModule())
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context)
+        FrameLayout(inflater.context).apply { id = R.id.container }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (childFragmentManager.findFragmentById(R.id.container) != null) return
+        page((lazyInject<FeedElement>().value as Streamable).status)?.let { childFragmentManager.beginTransaction().replace(R.id.container, it).commitNow() }
+    }
+
+    /** The page of a livestream of this status, in this fragment's scope. The replay's and the trailer's are to come. */
+    private fun page(status: LivestreamStatus): Fragment? = when (status) {
+        LivestreamStatus.ACTIVE, LivestreamStatus.PAUSED -> LiveFragment()
+        LivestreamStatus.COMPLETED, LivestreamStatus.REPLAY -> null
+        LivestreamStatus.IDLE -> null
+    }
 
     companion object {
         const val FEED_ELEMENT_ID = "feedElementId"
