@@ -10,23 +10,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alleren.host.JsHost
 import com.alleren.host.VideoCommerceServer
 import com.facebook.react.bridge.ReadableMap
-import com.zendevia.ads.adsServiceScopedModule
-import com.zendevia.common.ad.AdOption
-import com.zendevia.common.di.ParentScopeHolder
-import com.zendevia.common.feed.FeedResource
-import com.zendevia.common.feed.Video
-import com.zendevia.datatracking.Presentation
-import com.zendevia.datatracking.dataTrackingServiceScopedModule
-import com.zendevia.di.common.ParametersHolder
-import com.zendevia.di.common.createKey
-import com.zendevia.di.scope.DiScope
-import com.zendevia.feed.FeedRepository
-import com.zendevia.feed.feedServiceScopedModule
+import com.zendevia.player.pager.PlayerActivity
 import com.zendevia.shopping.internal.shared.ScreenType
 import com.zendevia.shopping.view.ShoppingOverlay
 import com.zendevia.utility.internal.SingleClickListener
-import com.zendevia.viewoptions.LogoConfig
-import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -41,13 +28,12 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.lang.reflect.Modifier
 import java.time.Duration
 
-/** The shopping of the player, from the program's start: the product list and details, the CTA, the cart, hydration, JS's part. */
+/** The shopping of the player opened from a feed item: the product cards, list and details, the CTA, the cart, hydration, JS's part. */
 @RunWith(RobolectricTestRunner::class)
 class ShoppingTest {
     private val server = VideoCommerceServer()
     private val host = JsHost()
-    private val shoppingEvents = mutableListOf<ShoppingEvent>()
-    private var overlay: ShoppingOverlay? = null
+    private val overlay: ShoppingOverlay get() = host.activities.last().findViewById(com.zendevia.player.pager.videoplayer.R.id.shopping_overlay)
 
     @After
     fun down() {
@@ -56,18 +42,20 @@ class ShoppingTest {
         // The SDK's image loader keeps its caches, the disk's in the first app's folder, for the JVM; the next app starts anew.
         Class.forName("com.zendevia.imageloader.FwImageLoaderFactory").declaredFields.filter { !Modifier.isFinal(it.modifiers) }
             .forEach { it.isAccessible = true; it.set(null, null) }
-        overlay?.destroy()
         server.close()
     }
 
     @Test
     fun theProductListOpensAndAProductsDetailsOpenFromItAndBack() {
         open()
-        assertShown("Shop", "Tote", "Trail jacket", "€45.00", "$120.00")
+        assertShown("Tote", "Trail jacket", "€45.00", "$120.00")
+
+        openProductList()
+        assertShown("Shop", "Tote", "Trail jacket", "€45.00", "$120.00", under = overlay)
 
         // The jacket's details: its colours' images, name and price (its first unit's, red and M), its colour.
-        host.click("Trail jacket")
-        assertShown("1/2", "Trail jacket", "$120.00", "Color:", "Red")
+        tapInSheet("Trail jacket")
+        assertShown("1/2", "Trail jacket", "$120.00", "Color:", "Red", under = overlay)
         assertEquals(2, views("ivProductColor").size)
         // Below: its size, and its description with the images it shows (one from the backend over HTTPS, one inline).
         scrollDetailsToEnd()
@@ -96,14 +84,14 @@ class ShoppingTest {
         host.settle(800)
         assertShown("Trail jacket", "$110.00")
 
-        // Back to the list, and from the list the sheet closes.
+        // Back to the list (the summary's dismissal tracked), and from the list the sheet closes.
         host.click("iv_navigate_back")
         host.settle(800)
-        assertShown("Tote", "Trail jacket")
-        assertTrue(shoppingEvents.any { it is ShoppingEvent.DismissProductSummary })
+        assertShown("Tote", "Trail jacket", under = overlay)
+        until { synchronized(server) { server.pixels.any { it.first == "trk/shopping_dismiss_product" } } }
         host.click("iv_navigate_back")
         host.settle(800)
-        assertEquals(View.GONE, overlay!!.getChildAt(0).visibility)
+        assertEquals(View.GONE, overlay.getChildAt(0).visibility)
     }
 
     @Test
@@ -140,6 +128,8 @@ class ShoppingTest {
     @Test
     fun theCartsCountComesFromJsAndTheCartOpensAsACallbackOrInTheSheet() {
         open()
+        host.click("Trail jacket")
+        host.settle(800)
         assertFalse(views("iv_shopping_cart").any())
         host.call(MODULE, "setShoppingCartBehavior", JSONArray().put("callback"))
         host.settle(300)
@@ -157,7 +147,7 @@ class ShoppingTest {
         host.click("iv_shopping_cart")
         host.settle(300)
         assertEquals(listOf("CartEmptyError"), jsEvents("fw:shopping:error").map { it.getString("type") })
-        assertEquals(0, (views("bottom_sheet_pager").single() as ViewPager2).currentItem)
+        assertEquals(ScreenType.PRODUCT_DETAILS.ordinal, (views("bottom_sheet_pager").single() as ViewPager2).currentItem)
         host.call(MODULE, "setCartItemCount", JSONArray().put(1))
         host.settle(800)
         host.click("iv_shopping_cart")
@@ -169,25 +159,24 @@ class ShoppingTest {
     @Test
     fun theProductsShownAreAskedOfJsAndUpdatedWithItsAnswer() {
         open()
-        overlay!!.requestHydration()
-        host.settle(300)
         val asked = jsEvents("fw:shopping:update-product-details").single()
         assertEquals(listOf("sku-2", "sku-3"), asked.getArray("productIds")!!.toArrayList())
         val tote = JSONObject().put("productId", "sku-2").put("name", "Tote bag")
             .put("units", JSONArray().put(JSONObject().put("unitId", "sku-2-42").put("price", JSONObject().put("amount", 39.0).put("currencyCode", "EUR"))))
         host.call(MODULE, "updateVideoProduct", JSONArray().put(JSONArray().put(tote)).put(asked.getInt("callbackId")))
         host.settle(800)
-        assertShown("Tote bag", "€39.00", "Trail jacket")
-        assertFalse(host.tree().contains("\"Tote\""))
+        openProductList()
+        assertShown("Tote bag", "€39.00", "Trail jacket", under = overlay)
+        assertFalse(host.tree(overlay).contains("\"Tote\""))
     }
 
     @Test
-    fun aProductWithoutAnIdTappedReachesJsAsAnErrorAndAProductOrItsLinkTappedReachJs() {
-        open("v01", "c1")
+    fun aProductCardWithoutAnIdTappedReachesJsAsAnErrorAndACardOrItsProductsLinkTappedReachJs() {
+        open("Sneaker look 1", "c1")
         host.click("Gift card")
         host.settle(800)
         assertEquals(listOf("NullProductId"), jsEvents("fw:shopping:error").map { it.getString("type") })
-        // A product with its id reaches JS as tapped, then its details' link.
+        // A product with its id reaches JS as tapped and opens, then its details' link.
         host.click("Runner")
         assertEquals(listOf("sku-1"), jsEvents("fw:shopping:product-click").map { it.getString("productId") })
         host.settle(800)
@@ -197,48 +186,34 @@ class ShoppingTest {
         assertEquals(listOf("sku-1", "sku-1-42", server.url + "products/sku-1"), listOf("productId", "unitId", "productWebUrl").map(link::getString))
     }
 
-    /** The SDK started from JS, and the shopping sheet of the player opened at a video (v26: a tote and a jacket). */
-    private fun open(videoId: String = "v26", channel: String = "c2"): Video {
+    /** The SDK started from JS, a feed view from JS and the player opened at its item [caption] (v26: a tote and a jacket, their cards over the video). */
+    private fun open(caption: String = "Bag of the week", channel: String = "c2") {
+        // A single click blocks the others until the main looper enables them again, which another class's test may leave undone.
+        SingleClickListener.enabled = true
         host.call(MODULE, "init", JSONArray().put(JSONObject()))
         until { host.results.any { it.first == "$MODULE.init resolved" } }
-        val feedScope = DiScope().apply {
-            module {
-                singleProvide(FeedResource::class.java, "") { FeedResource.Channel(channel) }
-                singleProvide(AdOption::class.java, "") { AdOption.Builder().build() }
-                singleProvide(String::class.java, "SHARE_BASE_URL_QUALIFIER") { "https://share.example/" }
-                singleProvide(LogoConfig::class.java, "") { LogoConfig.NoLogo }
-                singleProvide(String::class.java, "embedInstanceId") { "embed-1" }
-                singleProvide(Presentation::class.java, "") { Presentation.STORYBLOCK }
-            }
-            module(adsServiceScopedModule)
-            module(dataTrackingServiceScopedModule)
-            module(feedServiceScopedModule)
-        }
-        val feed = feedScope.provide(createKey<FeedRepository>(), ParametersHolder())!!
-        runBlocking { feed.getFeedElements() }
-        val video = feed.feedElements.value.first { it.id == videoId } as Video
-        val playerScope = DiScope().apply {
-            parentScope = feedScope
-            module(shoppingFeatureScopedModule)
-        }
-        ParentScopeHolder.register(playerScope)
-        overlay = ShoppingOverlay(host.activity).also { overlay ->
-            host.activity.findViewById<ViewGroup>(android.R.id.content).addView(overlay)
-            overlay.setParentScopeId(playerScope.scopeId)
-            overlay.prepare(video, video.products, emptyList(), host.activity.lifecycle, host.activity.supportFragmentManager)
-            overlay.setOnShoppingEventListener { shoppingEvents += it }
-            overlay.openProductList()
-        }
+        host.view("FWVideoFeed", JSONObject().put("source", "channel").put("channel", channel))
+        until { host.tree().contains("\"$caption\"") }
+        host.settle(100)
+        host.click(caption)
+        until { host.activities.lastOrNull() is PlayerActivity }
         host.settle(800)
-        return video
+    }
+
+    /** The product list as the player opens it: a card tapped opens its product in the sheet, back shows the list. */
+    private fun openProductList() {
+        host.click("Trail jacket")
+        host.settle(800)
+        host.click("iv_navigate_back")
+        host.settle(800)
     }
 
     private fun jsEvents(name: String) = host.events.filter { it.first == name }.map { it.second as ReadableMap }
 
     private fun ctaLoading() = views("btn_cta").single().findViewById<View>(R.id.loader).isShown
 
-    private fun assertShown(vararg texts: String) {
-        val tree = host.tree()
+    private fun assertShown(vararg texts: String, under: View? = null) {
+        val tree = under?.let(host::tree) ?: host.tree()
         texts.forEach { assertTrue("$it not in\n$tree", tree.contains("\"$it\"")) }
     }
 
@@ -248,9 +223,15 @@ class ShoppingTest {
         host.settle(300)
     }
 
-    private fun views(id: String, view: View = host.activity.window.decorView): List<View> =
-        listOfNotNull(view.takeIf { it.id > 0 && it.isShown && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == id }) +
+    private fun views(id: String, view: View = host.activities.last().window.decorView): List<View> =
+        listOfNotNull(view.takeIf { it.id > 0 && it.isShown && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == id || (it as? TextView)?.text?.toString() == id }) +
             ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(id, group.getChildAt(it)) } } ?: emptyList())
+
+    /** A tap on [text] in the sheet (the cards under it show the same names). */
+    private fun tapInSheet(text: String) {
+        generateSequence(views(text, overlay).first()) { it.parent as? View }.first { it.isClickable }.performClick()
+        host.settle(800)
+    }
 
     private fun text(id: String): CharSequence? = views(id).firstOrNull()?.let { (it as TextView).text }
 

@@ -11,11 +11,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.Player.REPEAT_MODE_OFF
 import androidx.media3.common.Player.REPEAT_MODE_ONE
 import com.zendevia.common.PlayerMode
+import com.zendevia.common.di.ParentScopeHolder
 import com.zendevia.common.feed.FeedElement
+import com.zendevia.common.feed.Video
 import com.zendevia.common.launchCollect
+import com.zendevia.common.locale.LocaleProvider
+import com.zendevia.datatracking.EventTracker
 import com.zendevia.di.android.ScopeAwareFragment
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.DiScope
+import com.zendevia.imageloading.ImageLoader
 import com.zendevia.player.common.PlayerFeedElementRepository
 import com.zendevia.player.common.PlayerOrchestrator
 import com.zendevia.player.common.PlayerSharedViewModel
@@ -27,12 +32,16 @@ import com.zendevia.player.pager.optionmenu.OptionMenuSheet
 import com.zendevia.player.pager.videoplayer.databinding.FwVideoPlayerVideoPlayerFragmentBinding
 import com.zendevia.player.pager.videoplayer.internal.VideoPlayerViewModel
 import com.zendevia.player.player.Player
+import com.zendevia.shopping.ShoppingEventsMapper
+import com.zendevia.shopping.internal.ShoppingImpl
+import com.zendevia.shopping.shoppingFeatureScopedModule
 import java.util.UUID
 
 /**
  * A video's (or ad's) page of the player screen: its video, played while the page shows, with its title bar (close,
- * title, sound, option menu), its play button, the buttons to the previous and next items, and its captions. Its
- * scope, under the player screen's, holds the item.
+ * title, sound, option menu), its play button, the buttons to the previous and next items, its captions, and its
+ * products' cards, a tap on one opening it in the shopping sheet. Its scope, under the player screen's, holds the item
+ * and its shopping.
  */
 class VideoPlayerFragment : ScopeAwareFragment() {
     override val scope: DiScope by lazy {
@@ -45,6 +54,7 @@ class VideoPlayerFragment : ScopeAwareFragment() {
                 factories[createKey<VideoPlayerViewModel>()] = { VideoPlayerViewModelFactory(it, this) }
             }
             module(playerCommonFeatureScopedModule())
+            module(shoppingFeatureScopedModule)
         }
     }
 
@@ -96,6 +106,17 @@ class VideoPlayerFragment : ScopeAwareFragment() {
         lazyInject<SubtitleHelper>().value.isEnabled.launchCollect(viewLifecycleOwner) { binding.subtitleView.setCaptionsEnabled(this) }
         sharedViewModel.isInPipMode.launchCollect(viewLifecycleOwner) { binding.pipAwareContainer.onPipModeChanged(this) }
         binding.ctaButton.isVisible = false
+        val products = (element as? Video)?.products.orEmpty()
+        if (products.isEmpty()) return
+        ParentScopeHolder.register(scope)
+        binding.shoppingOverlay.setParentScopeId(scope.scopeId)
+        binding.shoppingOverlay.prepare(element, products, emptyList(), viewLifecycleOwner.lifecycle, childFragmentManager)
+        binding.shoppingOverlay.setOnShoppingEventListener { lazyInject<EventTracker>().value.track(lazyInject<ShoppingEventsMapper>().value.map(it)) }
+        binding.shoppingOverlay.requestHydration()
+        binding.productCardsView.bind(
+            products, lazyInject<ShoppingImpl>().value.viewOptions.value.productCardsOptions, lazyInject<ImageLoader>().value,
+            lazyInject<LocaleProvider>().value.getLocale(), binding.shoppingOverlay::onProductCardClicked,
+        )
     }
 
     override fun onResume() {
@@ -114,7 +135,9 @@ class VideoPlayerFragment : ScopeAwareFragment() {
         super.onDestroyView()
         player?.let { orchestrator.release(it.id) }
         player = null
+        binding?.shoppingOverlay?.destroy()
         binding = null
+        ParentScopeHolder.unregister(scope.scopeId)
     }
 
     companion object {

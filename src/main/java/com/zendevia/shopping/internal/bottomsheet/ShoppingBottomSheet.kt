@@ -123,6 +123,10 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Vie
     /** Opens the sheet on the product list (on the product's details when there is one product). */
     fun showProductList() {
         sharedViewModel.showProducts(sharedViewModel.productState.value?.products)
+        expand()
+    }
+
+    private fun expand() {
         visibility = View.VISIBLE
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
@@ -136,7 +140,7 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Vie
 
     private fun onCommand(command: ShoppingCommand) {
         when (command) {
-            CartCheckoutAction -> bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+            CartCheckoutAction -> expand()
             ShowProductsAction ->
                 if (sharedViewModel.screenState.value.type == ScreenType.PRODUCTS) {
                     bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
