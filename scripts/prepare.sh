@@ -21,8 +21,6 @@ INCLUDE=(
 )
 EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
-  # The video commerce SDK's areas whose issues have not come yet: data, views, player, shopping.
-  com/zendevia/storyblock
   # The player screen and its video page, whose binding names shopping's ShoppingOverlay and ProductCardsView.
   com/zendevia/player/pager/{PlayerActivity.kt,videoplayer/VideoPlayerFragment.kt,videoplayer/databinding}
   # The livestream player's parts that need the player screen's classes (its shared view model, feed repository,
@@ -33,7 +31,6 @@ EXCLUDE=(
   # do not exist or are private (see README).
   com/zendevia/ads/player com/zendevia/ads/internal/AdSettings{ResponseFetcher,PrefetchJob}.kt com/zendevia/feed/internal/FeedMessageCollector.java
   com/zendevia/feed/internal/{FetchAdsWithTimeout,FetchFeedByType,FirstPageContinuation,NextPageContinuation,ObserveWebSocketMessages,RefreshFeedTask,StartRemoteFeedFetch}.kt
-  com/torbedex/bridge/databinding/FwBridgeStoryBlockBinding.java
   com/quavitro/conversation/sdk/feature/conversation/{ReconnectionSucceededTask,ReconnectionFailedTask,TokenRefreshFailureHandler,GdprAnswerRequestTask,GdprAnswerResultTask,GdprFailureNotifier,GdprSuccessNotifier}.kt
 )
 # The project's own packages whose R class is made from src/main/res (besides com.alleren).

@@ -15,7 +15,7 @@ class MainApplicationTest {
         assertTrue(host.application is MainApplication)
         assertEquals(listOf("SFMCModule", "RenlevexModule", "JoinStoriesModule", "FWReactNativeSDKModule", "QuaviTroModule"), host.modules.map { it.name })
         assertEquals(
-            listOf("RenlevexVisiomapView", "RenlevexView", "RenlevexPlaceView", "RCTJOINStoriesBubbleView", "RCTJOINStoriesCardView", "FWVideoFeed"),
+            listOf("RenlevexVisiomapView", "RenlevexView", "RenlevexPlaceView", "RCTJOINStoriesBubbleView", "RCTJOINStoriesCardView", "FWVideoFeed", "FWStoryBlock"),
             host.viewManagers.map { it.name },
         )
     }

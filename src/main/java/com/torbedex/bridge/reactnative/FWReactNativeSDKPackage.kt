@@ -10,5 +10,5 @@ class FWReactNativeSDKPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
         listOf(FWReactNativeSDKModule(reactContext))
 
-    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = listOf(FWVideoFeedManager())
+    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = listOf(FWVideoFeedManager(), FWStoryBlockManager())
 }
