@@ -1,6 +1,5 @@
 package com.zendevia.storyblock
 
-import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.util.AttributeSet
@@ -8,8 +7,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.viewpager2.widget.ViewPager2
 import com.zendevia.common.di.ParentScopeHolder
 import com.zendevia.di.android.viewModel
 import com.zendevia.di.common.ParametersHolder
@@ -17,6 +18,8 @@ import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.DiScope
 import com.zendevia.error.FwError
 import com.zendevia.error.FwErrorReporter
+import com.zendevia.feed.FeedRepository
+import com.zendevia.player.pager.PlayerActivity
 import com.zendevia.storyblock.internal.StoryBlockErrorState
 import com.zendevia.storyblock.internal.StoryBlockHiddenState
 import com.zendevia.storyblock.internal.StoryBlockLoadingState
@@ -39,7 +42,7 @@ class FwStoryBlockView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
-    private val container: View
+    private val container: FrameLayout
     private val loader: View
     private var scope: DiScope? = null
     private var viewScope: CoroutineScope? = null
@@ -68,15 +71,23 @@ class FwStoryBlockView @JvmOverloads constructor(
         show(StoryBlockLoadingState.INSTANCE)
         viewScope = CoroutineScope(SupervisorJob() + Dispatchers.Main).apply {
             launch { viewModel.eventFlow.collect(::show) }
-            launch { viewModel.loadFeed() }
+            launch {
+                viewModel.loadFeed()
+                // The feed's items, once it has some, as the player screen's pages: the current one plays.
+                if (scope.provide<FeedRepository>(createKey(), ParametersHolder())!!.feedElements.value.isNotEmpty()) {
+                    container.addView(PlayerActivity.pages(activity(context), scope, this@apply))
+                }
+            }
         }
     }
 
-    /** Stops the block: its view model cleared, its scope let go. */
+    /** Stops the block: its view model cleared, its pages removed (their players let go), its scope let go. */
     fun destroy() {
         viewScope?.cancel()
         viewScope = null
         viewModels.viewModelStore.clear()
+        (container.getChildAt(0) as? ViewPager2)?.adapter = null
+        container.removeAllViews()
         scope?.let { ParentScopeHolder.unregister(it.scopeId) }
         scope = null
     }
@@ -88,8 +99,8 @@ class FwStoryBlockView @JvmOverloads constructor(
         onStateListener?.invoke(state.javaClass.simpleName.removePrefix("StoryBlock").removeSuffix("State"))
     }
 
-    private tailrec fun activity(context: Context): Activity = when (context) {
-        is Activity -> context
+    private tailrec fun activity(context: Context): FragmentActivity = when (context) {
+        is FragmentActivity -> context
         is ContextWrapper -> activity(context.baseContext)
         else -> error("A story block needs an activity")
     }

@@ -34,10 +34,10 @@ abstract class ScopeAwareFragment : Fragment(), ScopeComponent {
     }
 }
 
-/** The view model [T] kept by [owner], made by the factory the scope binds under [T]'s class. */
+/** The view model [T] kept by [owner] (under [key], if given), made by the factory the scope binds under [T]'s class. */
 @Suppress("UNCHECKED_CAST")
-inline fun <reified T : ViewModel> DiScope.viewModel(owner: ViewModelStoreOwner): T {
+inline fun <reified T : ViewModel> DiScope.viewModel(owner: ViewModelStoreOwner, key: String? = null): T {
     val factory = provideOrNull(Key("", T::class.java as Class<Any>), ParametersHolder()) as ViewModelProvider.Factory?
         ?: error("No view model factory for ${T::class.java.name}")
-    return ViewModelProvider(owner, factory)[T::class.java]
+    return ViewModelProvider(owner, factory).let { if (key == null) it[T::class.java] else it[key, T::class.java] }
 }

@@ -7,19 +7,19 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.zendevia.common.di.ParentScopeHolder
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.Livestream
 import com.zendevia.common.feed.ShowroomLivestream
-import com.zendevia.common.launchCollect
 import com.zendevia.di.android.viewModel
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.DiScope
 import com.zendevia.di.scope.ScopeComponent
-import com.zendevia.player.common.PlayerFeedElementRepository
 import com.zendevia.player.common.pip.PipSession
 import com.zendevia.player.common.playerCommonFeatureScopedModule
 import com.zendevia.player.pager.internal.PlayerActivityViewModel
@@ -27,6 +27,8 @@ import com.zendevia.player.pager.internal.PlayerPagerViewModel
 import com.zendevia.player.pager.livestreamplayer.LivestreamPlayerFragment
 import com.zendevia.player.pager.optionmenu.shareFeatureScopedModule
 import com.zendevia.player.pager.videoplayer.VideoPlayerFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * The player screen: the items of a feed or story block (the scope it is opened from), one page each, swiped up and
@@ -40,13 +42,9 @@ class PlayerActivity : AppCompatActivity(), ScopeComponent {
             module(DeepLinkPlayerActivityModuleInit(this@PlayerActivity, embedInstanceId, provide(createKey(), ParametersHolder())!!))
             module(playerPagerFeatureScopedModule)
             module(shareFeatureScopedModule)
-            // The screen's own item is the one it opened at (the first, if none was tapped).
-            module { singleProvide(FeedElement::class.java, "") { get<PlayerFeedElementRepository>().run { feedElements.value[currentIndex.value.coerceAtLeast(0)] } } }
             module(playerCommonFeatureScopedModule())
         }
     }
-
-    private val adapter = PagesAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(null)
@@ -54,20 +52,7 @@ class PlayerActivity : AppCompatActivity(), ScopeComponent {
         ParentScopeHolder.register(scope)
         val activityViewModel = scope.viewModel<PlayerActivityViewModel>(this)
         PipSession.attach(this, activityViewModel.embedInstanceId, activityViewModel.isPipEnabled)
-        val pager = scope.viewModel<PlayerPagerViewModel>(this)
-        val viewPager = ViewPager2(this).apply {
-            id = View.generateViewId()
-            orientation = ViewPager2.ORIENTATION_VERTICAL
-            adapter = this@PlayerActivity.adapter
-        }
-        setContentView(viewPager)
-        adapter.submit(pager.feedElements.value)
-        viewPager.setCurrentItem(pager.initialPage, false)
-        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) = pager.onPageSelected(position)
-        })
-        pager.feedElements.launchCollect(this) { adapter.submit(this) }
-        pager.pageEvents.launchCollect(this) { viewPager.currentItem = this }
+        setContentView(pages(this, scope, lifecycleScope))
     }
 
     override fun onUserLeaveHint() {
@@ -87,7 +72,7 @@ class PlayerActivity : AppCompatActivity(), ScopeComponent {
     }
 
     /** A page per item: a livestream's (live, replay or trailer), or a video's. */
-    private inner class PagesAdapter : FragmentStateAdapter(this) {
+    private class PagesAdapter(activity: FragmentActivity, private val scopeId: String) : FragmentStateAdapter(activity) {
         private var elements = emptyList<FeedElement>()
 
         fun submit(elements: List<FeedElement>) {
@@ -104,8 +89,8 @@ class PlayerActivity : AppCompatActivity(), ScopeComponent {
         override fun containsItem(itemId: Long) = elements.any { it.id.hashCode().toLong() == itemId }
 
         override fun createFragment(position: Int): Fragment = when (val element = elements[position]) {
-            is Livestream, is ShowroomLivestream -> LivestreamPlayerFragment.newInstance(scope.scopeId, element.id)
-            else -> VideoPlayerFragment.newInstance(scope.scopeId, element.id)
+            is Livestream, is ShowroomLivestream -> LivestreamPlayerFragment.newInstance(scopeId, element.id)
+            else -> VideoPlayerFragment.newInstance(scopeId, element.id)
         }
     }
 
@@ -117,5 +102,27 @@ class PlayerActivity : AppCompatActivity(), ScopeComponent {
             Intent(context, PlayerActivity::class.java).putExtra(PARENT_SCOPE_ID, parentScopeId)
                 .apply { if (context !is android.app.Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) },
         )
+
+        /**
+         * The pages of the items over the scope of a player screen or story block, swiped up and down, at the feed's
+         * current item (the first, if none): the page shown becomes the current item. They follow the feed while
+         * [coroutineScope] runs; their pager's view model is the activity's, under the scope's id.
+         */
+        internal fun pages(activity: FragmentActivity, scope: DiScope, coroutineScope: CoroutineScope): ViewPager2 {
+            val pager = scope.viewModel<PlayerPagerViewModel>(activity, scope.scopeId)
+            val adapter = PagesAdapter(activity, scope.scopeId)
+            return ViewPager2(activity).apply {
+                id = View.generateViewId()
+                orientation = ViewPager2.ORIENTATION_VERTICAL
+                this.adapter = adapter
+                adapter.submit(pager.feedElements.value)
+                setCurrentItem(pager.initialPage, false)
+                registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                    override fun onPageSelected(position: Int) = pager.onPageSelected(position)
+                })
+                coroutineScope.launch { pager.feedElements.collect { adapter.submit(it) } }
+                coroutineScope.launch { pager.pageEvents.collect { currentItem = it } }
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.zendevia.player.pager
 
+import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.player.PlayerUiOption
 import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
@@ -14,10 +15,12 @@ import com.zendevia.player.pager.internal.log.PlayerPagerLogger
 import com.zendevia.player.pager.optionmenu.OptionMenuSheetViewModelFactory
 import com.zendevia.player.pager.optionmenu.internal.OptionMenuSheetViewModel
 
-/** The player screen's bindings: its pages over the feed, its logger, and its option menu. */
+/** The player screen's bindings: its pages over the feed and its current item, its logger, and its option menu. */
 val playerPagerFeatureScopedModule: DiModule.() -> Unit = {
     singleProvide { PlayerFeedElementRepository(get()) }
     singleProvide<VideoFinishedReporter> { get<PlayerFeedElementRepository>() }
+    // The pages' own item is the feed's current one (the first, if none was tapped).
+    singleProvide<FeedElement> { get<PlayerFeedElementRepository>().run { feedElements.value[currentIndex.value.coerceAtLeast(0)] } }
     singleProvide { PlayerPagerLogger() }
     singleProvide { SubtitleHelper() }
     singleProvide {

@@ -19,7 +19,8 @@ internal class StoryBlockViewModel(
     private val feedRepository: FeedRepository,
     private val playerFeedElementRepository: PlayerFeedElementRepository,
     private val errorReporter: FwErrorReporter,
-    private val playerSharedViewModel: PlayerSharedViewModel
+    // Its current item's, made once the feed has items (the view model loads them).
+    private val playerSharedViewModel: Lazy<PlayerSharedViewModel>
 ) : ViewModel() {
 
     private val singleEventFlow = SingleEventFlow<StoryBlockState>()

@@ -14,14 +14,15 @@ internal class StoryBlockViewModelFactory(paramHolder: ParametersHolder, private
     ViewModelProvider.Factory {
 
     /**
-     * Resolves all four dependencies from the module on each call and ignores modelClass. The cast
+     * Resolves all four dependencies from the module on each call (the shared view model when first used, since it
+     * needs the feed's current item) and ignores modelClass. The cast
      * to T is unchecked, so callers must request StoryBlockViewModel or a supertype.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val feedRepository = module.provide<FeedRepository>(createKey(), ParametersHolder())
         val playerFeedElementRepository = module.provide<PlayerFeedElementRepository>(createKey(), ParametersHolder())
         val errorHandler = module.provide<FwErrorReporter>(createKey(), ParametersHolder())
-        val playerSharedViewModel = module.provide<PlayerSharedViewModel>(createKey(), ParametersHolder())
+        val playerSharedViewModel = lazy { module.provide<PlayerSharedViewModel>(createKey(), ParametersHolder()) }
         return StoryBlockViewModel(
             feedRepository,
             playerFeedElementRepository,

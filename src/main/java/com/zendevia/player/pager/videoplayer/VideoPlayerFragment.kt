@@ -59,7 +59,7 @@ class VideoPlayerFragment : ScopeAwareFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding ?: return
-        val pager = ViewModelProvider(requireActivity())[PlayerPagerViewModel::class.java]
+        val pager = ViewModelProvider(requireActivity())[requireArguments().getString(PARENT_SCOPE_ID)!!, PlayerPagerViewModel::class.java]
         val element = viewModel.feedElement
         val player = orchestrator.getPlayer(requireContext(), element.id).also { player = it }
         player.exoPlayer.repeatMode = if (pager.isLooping) REPEAT_MODE_ONE else REPEAT_MODE_OFF
