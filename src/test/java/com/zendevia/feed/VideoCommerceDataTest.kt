@@ -84,7 +84,7 @@ class VideoCommerceDataTest {
         assertEquals(FeedResult.Success, single.getFeedElements())
         val replay = single.feedElements.value.single() as Livestream
         assertEquals(LivestreamStatus.REPLAY, replay.status)
-        assertEquals(server.url + "media/l2.m3u8", replay.replay?.replayUrl)
+        assertEquals(server.url + "media/l2-replay.mp4", replay.replay?.replayUrl)
         assertEquals("Runner", replay.products.single().name)
         assertEquals(89.5, replay.products.single().productUnits.single().price.amount, 0.0)
 

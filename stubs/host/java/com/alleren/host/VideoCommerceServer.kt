@@ -315,7 +315,7 @@ class VideoCommerceServer : AutoCloseable {
                 // A multi-host livestream's engine joins the channel named after it; uid 0 lets the engine choose.
                 JSONObject().put("name", "agora").put("payload", JSONObject().put("channelName", id).put("token", "token-$id").put("uid", 0))
             } else JSONObject().put("name", "ivs").put("payload", JSONObject.NULL))
-            .put("replay", if (status == "REPLAY") JSONObject().put("replayUrl", "${url}media/$id.m3u8").put("skipsTo", 0) else JSONObject.NULL)
+            .put("replay", if (status == "REPLAY") JSONObject().put("replayUrl", "${url}media/$id-replay.mp4").put("skipsTo", 0) else JSONObject.NULL)
             .put("trailer", video.put("id", "$id-trailer")).put("keyMoments", JSONArray()).put("playbackUrl", "${url}media/$id-live.m3u8")
             .put("scheduledAt", item.optString("scheduledAt", "2025-01-01T18:00:00Z")).put("startedAt", JSONObject.NULL).put("actionUrl", JSONObject.NULL)
             .put("announcement", JSONObject.NULL)

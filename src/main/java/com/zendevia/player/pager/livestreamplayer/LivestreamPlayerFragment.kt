@@ -11,6 +11,7 @@ import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.di.android.ScopeAwareFragment
 import com.zendevia.di.scope.DiScope
 import com.zendevia.player.common.PlayerFeedElementRepository
+import com.zendevia.player.pager.livestreamplayer.internal.replay.ReplayFragment
 import com.zendevia.player.pager.livestreamplayer.internal.trailer.LivestreamTrailerFragment
 
 /**
@@ -27,6 +28,7 @@ class LivestreamPlayerFragment : ScopeAwareFragment() {
         val (parentScopeId, id) = requireArguments().run { getString(PARENT_SCOPE_ID)!! to getString(FEED_ELEMENT_ID)!! }
         val page = when ((lazyInject<PlayerFeedElementRepository>().value.getFeedElement(id) as? Streamable)?.status) {
             LivestreamStatus.IDLE -> LivestreamTrailerFragment.newInstance(parentScopeId, id)
+            LivestreamStatus.REPLAY -> ReplayFragment.newInstance(parentScopeId, id)
             else -> null
         }
         if (savedInstanceState == null && page != null) childFragmentManager.beginTransaction().replace(R.id.container, page).commit()
