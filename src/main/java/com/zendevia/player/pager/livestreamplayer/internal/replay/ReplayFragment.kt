@@ -19,16 +19,15 @@ import com.zendevia.common.feed.Streamable
 import com.zendevia.common.launchCollect
 import com.zendevia.common.livestream.LivestreamReplay
 import com.zendevia.common.locale.LocaleProvider
-import com.zendevia.di.android.ScopeAwareFragment
 import com.zendevia.di.android.viewModel
 import com.zendevia.di.scope.DiScope
 import com.zendevia.imageloading.ImageLoader
 import com.zendevia.player.common.PlayerFeedElementRepository
-import com.zendevia.player.common.PlayerOrchestrator
 import com.zendevia.player.common.PlayerState
 import com.zendevia.player.common.videoPlayer.VideoPlayerView
 import com.zendevia.player.common.widget.poll.presentation.PollView
 import com.zendevia.player.pager.livestreamplayer.R
+import com.zendevia.player.pager.livestreamplayer.internal.LivestreamVodPageFragment
 import com.zendevia.player.pager.livestreamplayer.internal.details.domain.LivestreamDetailsRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.messages.ChatMessagesViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.pinmessage.PinMessageViewModel
@@ -45,7 +44,7 @@ import kotlinx.coroutines.launch
  * over it what happened in the livestream at the video's position (the chat, the pinned message, the poll, the
  * highlighted products), moving on while it plays and reset when the viewer seeks. Its scope is livestreamReplayScope.
  */
-internal class ReplayFragment : ScopeAwareFragment() {
+internal class ReplayFragment : LivestreamVodPageFragment() {
     override val scope: DiScope by lazy {
         val id = requireArguments().getString(FEED_ELEMENT_ID)!!
         livestreamReplayScope(id).apply {
@@ -58,8 +57,6 @@ internal class ReplayFragment : ScopeAwareFragment() {
     }
 
     private val viewModel by viewModel<ReplayViewModel>()
-    private val orchestrator by lazyInject<PlayerOrchestrator>()
-    private var player: Player? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fw_livestream_player__fragment_replay, container, false)
@@ -144,26 +141,7 @@ internal class ReplayFragment : ScopeAwareFragment() {
         is ShowroomLivestream -> streamable.copy(replay = LivestreamReplay(replayUrl, streamable.replay?.skipsTo)).toPlayable()
     }
 
-    override fun onResume() {
-        super.onResume()
-        val player = player ?: return
-        orchestrator.setCurrent(player.id)
-        player.play()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        player?.pause()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        player?.let { orchestrator.release(it.id) }
-        player = null
-    }
-
     companion object {
-        const val FEED_ELEMENT_ID = "feedElementId"
         private const val POSITION_INTERVAL_MILLIS = 500L
 
         fun newInstance(parentScopeId: String, feedElementId: String) = ReplayFragment().apply {

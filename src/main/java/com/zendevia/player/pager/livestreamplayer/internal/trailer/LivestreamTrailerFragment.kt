@@ -9,17 +9,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.zendevia.common.locale.LocaleProvider
-import com.zendevia.di.android.ScopeAwareFragment
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.DiScope
-import com.zendevia.player.common.PlayerOrchestrator
 import com.zendevia.player.common.PlayerState
 import com.zendevia.player.common.videoPlayer.VideoPlayerView
 import com.zendevia.player.pager.livestreamplayer.R
+import com.zendevia.player.pager.livestreamplayer.internal.LivestreamVodPageFragment
 import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownView
 import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.utils.TimeHelper
-import com.zendevia.player.player.Player
 import java.util.UUID
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -29,7 +27,7 @@ import kotlinx.coroutines.launch
  * A scheduled livestream's page before its start: its trailer playing while the page shows, and over it the countdown
  * to the start (unless the options hide it, or a story block's compact player shows the page).
  */
-internal class LivestreamTrailerFragment : ScopeAwareFragment() {
+internal class LivestreamTrailerFragment : LivestreamVodPageFragment() {
     override val scope: DiScope by lazy {
         val id = requireArguments().getString(FEED_ELEMENT_ID)!!
         DiScope().apply {
@@ -43,8 +41,6 @@ internal class LivestreamTrailerFragment : ScopeAwareFragment() {
     }
 
     private val viewModel by viewModel<TrailerViewModel>()
-    private val orchestrator by lazyInject<PlayerOrchestrator>()
-    private var player: Player? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fw_livestream_player__fragment_livestream_trailer, container, false)
@@ -77,26 +73,7 @@ internal class LivestreamTrailerFragment : ScopeAwareFragment() {
         return ViewModelProvider(this, factory)["countDown$goal", CountDownViewModel::class.java]
     }
 
-    override fun onResume() {
-        super.onResume()
-        val player = player ?: return
-        orchestrator.setCurrent(player.id)
-        player.play()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        player?.pause()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        player?.let { orchestrator.release(it.id) }
-        player = null
-    }
-
     companion object {
-        const val FEED_ELEMENT_ID = "feedElementId"
 
         fun newInstance(parentScopeId: String, feedElementId: String) = LivestreamTrailerFragment().apply {
             arguments = bundleOf(PARENT_SCOPE_ID to parentScopeId, FEED_ELEMENT_ID to feedElementId)
