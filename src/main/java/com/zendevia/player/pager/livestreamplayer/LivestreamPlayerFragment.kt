@@ -15,6 +15,8 @@ import com.zendevia.di.scope.DiScope
 import com.zendevia.player.common.PlayerFeedElementRepository
 import com.zendevia.player.common.playerCommonFeatureScopedModule
 import com.zendevia.player.pager.livestreamplayer.internal.live.LiveFragment
+import com.zendevia.player.pager.livestreamplayer.internal.replay.ReplayFragment
+import com.zendevia.player.pager.livestreamplayer.internal.trailer.LivestreamTrailerFragment
 
 /**
  * A livestream's page of the player screen, under the player screen's scope: its scope holds the livestream (also as
@@ -42,11 +44,12 @@ class LivestreamPlayerFragment : ScopeAwareFragment() {
         page((lazyInject<FeedElement>().value as Streamable).status)?.let { childFragmentManager.beginTransaction().replace(R.id.container, it).commitNow() }
     }
 
-    /** The page of a livestream of this status, in this fragment's scope. The replay's and the trailer's are to come. */
+    /** The page of a livestream of this status: live, its replay or its trailer (none once it ended without a replay). */
     private fun page(status: LivestreamStatus): Fragment? = when (status) {
         LivestreamStatus.ACTIVE, LivestreamStatus.PAUSED -> LiveFragment()
-        LivestreamStatus.COMPLETED, LivestreamStatus.REPLAY -> null
-        LivestreamStatus.IDLE -> null
+        LivestreamStatus.REPLAY -> ReplayFragment.newInstance(requireArguments().getString(PARENT_SCOPE_ID)!!, feedElementId)
+        LivestreamStatus.IDLE -> LivestreamTrailerFragment.newInstance(requireArguments().getString(PARENT_SCOPE_ID)!!, feedElementId)
+        LivestreamStatus.COMPLETED -> null
     }
 
     companion object {
