@@ -87,7 +87,7 @@ internal class LiveFragment : ScopeAwareFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val streamable = lazyInject<Streamable>().value
         // The widgets first: the channel tells its state once, when the live view model joins it.
-        val pager = ViewModelProvider(requireActivity())[PlayerPagerViewModel::class.java]
+        val pager = ViewModelProvider(requireActivity())[requireParentFragment().requireArguments().getString(PARENT_SCOPE_ID)!!, PlayerPagerViewModel::class.java]
         val titleBar = FwLivestreamPlayerLayoutTitleBarBinding.bind(view.findViewById(R.id.title_bar))
         with(titleBar) {
             liveBadge.setBadgeType(LiveBadgeView.BadgeType.Live)
