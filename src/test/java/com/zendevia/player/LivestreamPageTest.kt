@@ -8,9 +8,11 @@ import com.alleren.host.JsHost
 import com.alleren.host.VideoCommerceServer
 import com.amazonaws.ivs.player.CustomPlayerView
 import com.amazonaws.ivs.player.Player
+import com.zendevia.common.di.ParentScopeHolder
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.livestream.multihost.databinding.FwMultihostUserViewBinding
+import com.zendevia.player.common.PlayerOrchestrator
 import com.zendevia.player.common.widget.subtitle.SubtitleHelper
 import com.zendevia.player.pager.PlayerActivity
 import com.zendevia.player.pager.livestreamplayer.R
@@ -137,6 +139,11 @@ class LivestreamPageTest {
         page.findViewById<EditText>(com.zendevia.player.common.R.id.answer).setText("42")
         host.click("submit")
         until { live.answers[question] == listOf("42" to null) }
+
+        // The host ends it with its replay: the page goes to the replay's video.
+        live.changeStatus("completed", server.url + "media/l1-replay.mp4")
+        val players = ParentScopeHolder.getScope(host.activities.last().intent.getStringExtra("parentScopeId")!!)!!.provide(createKey<PlayerOrchestrator>(), ParametersHolder())!!
+        until { page.findViewById<View>(R.id.replay_seek_bar)?.isShown == true && players.currentPlayer?.exoPlayer?.currentMediaItem?.localConfiguration?.uri.toString() == server.url + "media/l1-replay.mp4" }
     }
 
     /** The player screen opened from a feed view of the livestream's alone, tapped; its page. */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Instant
 
-/** A livestream's pages of the player screen, opened by a tap on it in a feed view: its trailer before its start, its replay once it ended. */
+/** A livestream's pages of the player screen, opened by a tap on it in a feed view: its trailer before its start, then live, its replay once it ended. */
 @RunWith(RobolectricTestRunner::class)
 class LivestreamPagesTest {
     private val server = VideoCommerceServer()
@@ -64,6 +64,10 @@ class LivestreamPagesTest {
         assertEquals(Color.BLACK, time.currentTextColor)
         val before = time.text.toString()
         until { time.text.toString() != before }
+
+        // The host starts it: the page goes live, on the stream's engine.
+        server.channels.livestream("l4").changeStatus("active")
+        until { host.activities.last().findViewById<ViewGroup>(R.id.livestream_player_view)?.childCount == 1 }
     }
 
     @Test

@@ -20,7 +20,8 @@ import com.zendevia.player.pager.livestreamplayer.internal.trailer.LivestreamTra
 
 /**
  * A livestream's page of the player screen, under the player screen's scope: its scope holds the livestream (also as
- * the [Streamable] its live, replay and trailer scopes look up by its id), and it shows the page of its status.
+ * the [Streamable] its live, replay and trailer scopes look up by its id), and it shows the page of its status, then the
+ * next one as that page tells the status changed.
  */
 class LivestreamPlayerFragment : ScopeAwareFragment() {
     val feedElementId: String get() = requireArguments().getString(FEED_ELEMENT_ID)!!
@@ -42,6 +43,11 @@ class LivestreamPlayerFragment : ScopeAwareFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (childFragmentManager.findFragmentById(R.id.container) != null) return
         page((lazyInject<FeedElement>().value as Streamable).status)?.let { childFragmentManager.beginTransaction().replace(R.id.container, it).commitNow() }
+    }
+
+    /** Goes on to the page of the livestream's new [status], as its page tells: live once its host starts, the replay once it ended with one. */
+    internal fun onStatusChanged(status: LivestreamStatus) {
+        page(status)?.let { childFragmentManager.beginTransaction().replace(R.id.container, it).commit() }
     }
 
     /** The page of a livestream of this status: live, its replay or its trailer (none once it ended without a replay). */

@@ -20,6 +20,7 @@ import com.zendevia.common.feed.ShowroomLivestream
 import com.zendevia.common.feed.Streamable
 import com.zendevia.common.launchCollect
 import com.zendevia.common.livestream.LivestreamChatMessage
+import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.common.locale.LocaleProvider
 import com.zendevia.di.android.ScopeAwareFragment
 import com.zendevia.di.android.viewModel as scopedViewModel
@@ -106,7 +107,10 @@ internal class LiveFragment : ScopeAwareFragment() {
             caption.isVisible = this != null
         }
         val paused = view.findViewById<View>(R.id.pausedView)
-        viewModel.uiState.launchCollect(viewLifecycleOwner) { paused.isVisible = this == LiveUiState.Paused }
+        viewModel.uiState.launchCollect(viewLifecycleOwner) {
+            paused.isVisible = this == LiveUiState.Paused
+            if ((this as? LiveUiState.Ended)?.replayUrl != null) (requireParentFragment() as LivestreamPlayerFragment).onStatusChanged(LivestreamStatus.REPLAY)
+        }
         val widgets = view.findViewById<View>(R.id.bottomContainer)
         viewModel.areWidgetsVisible.launchCollect(viewLifecycleOwner) { widgets.isVisible = this }
 

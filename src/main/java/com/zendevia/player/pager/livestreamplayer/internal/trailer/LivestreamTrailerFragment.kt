@@ -8,11 +8,14 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.zendevia.common.launchCollect
+import com.zendevia.common.livestream.LivestreamStatus
 import com.zendevia.common.locale.LocaleProvider
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.DiScope
 import com.zendevia.player.common.PlayerState
 import com.zendevia.player.common.videoPlayer.VideoPlayerView
+import com.zendevia.player.pager.livestreamplayer.LivestreamPlayerFragment
 import com.zendevia.player.pager.livestreamplayer.R
 import com.zendevia.player.pager.livestreamplayer.internal.LivestreamVodPageFragment
 import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownView
@@ -52,6 +55,9 @@ internal class LivestreamTrailerFragment : LivestreamVodPageFragment() {
             player.addPlayerStateListener { state, _, _ -> if (state == PlayerState.ENDED) viewModel.onTrailerEnded() }
             view.findViewById<VideoPlayerView>(R.id.video_player_view).init(scope.scopeId, player)
             if (player.playable == null) player.prepare(trailer, playWhenReady = false)
+        }
+        viewModel.uiState.launchCollect(viewLifecycleOwner) {
+            if (this?.isLive == true) (requireParentFragment() as LivestreamPlayerFragment).onStatusChanged(LivestreamStatus.ACTIVE)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState.collectLatest { state ->
