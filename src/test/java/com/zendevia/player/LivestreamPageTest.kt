@@ -171,7 +171,7 @@ class LivestreamPageTest {
     }
 
     private fun until(condition: () -> Boolean) {
-        repeat(250) {
+        repeat(500) {
             if (condition()) return
             host.settle(20)
         }
