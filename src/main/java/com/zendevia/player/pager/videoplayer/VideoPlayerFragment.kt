@@ -17,21 +17,19 @@ import com.zendevia.common.feed.Video
 import com.zendevia.common.launchCollect
 import com.zendevia.common.locale.LocaleProvider
 import com.zendevia.datatracking.EventTracker
-import com.zendevia.di.android.ScopeAwareFragment
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.DiScope
 import com.zendevia.imageloading.ImageLoader
 import com.zendevia.player.common.PlayerFeedElementRepository
-import com.zendevia.player.common.PlayerOrchestrator
 import com.zendevia.player.common.PlayerSharedViewModel
 import com.zendevia.player.common.playerCommonFeatureScopedModule
 import com.zendevia.player.common.widget.close.CloseView
 import com.zendevia.player.common.widget.subtitle.SubtitleHelper
 import com.zendevia.player.pager.internal.PlayerPagerViewModel
+import com.zendevia.player.pager.VodPageFragment
 import com.zendevia.player.pager.optionmenu.OptionMenuSheet
 import com.zendevia.player.pager.videoplayer.databinding.FwVideoPlayerVideoPlayerFragmentBinding
 import com.zendevia.player.pager.videoplayer.internal.VideoPlayerViewModel
-import com.zendevia.player.player.Player
 import com.zendevia.shopping.ShoppingEventsMapper
 import com.zendevia.shopping.internal.ShoppingImpl
 import com.zendevia.shopping.shoppingFeatureScopedModule
@@ -43,7 +41,7 @@ import java.util.UUID
  * products' cards, a tap on one opening it in the shopping sheet. Its scope, under the player screen's, holds the item
  * and its shopping.
  */
-class VideoPlayerFragment : ScopeAwareFragment() {
+class VideoPlayerFragment : VodPageFragment() {
     override val scope: DiScope by lazy {
         val id = requireArguments().getString(FEED_ELEMENT_ID)!!
         DiScope().apply {
@@ -59,10 +57,8 @@ class VideoPlayerFragment : ScopeAwareFragment() {
     }
 
     private val viewModel by viewModel<VideoPlayerViewModel>()
-    private val orchestrator by lazyInject<PlayerOrchestrator>()
     private val sharedViewModel by lazyInject<PlayerSharedViewModel>()
     private var binding: FwVideoPlayerVideoPlayerFragmentBinding? = null
-    private var player: Player? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FwVideoPlayerVideoPlayerFragmentBinding.inflate(inflater, container, false).also { binding = it }.root
@@ -119,30 +115,14 @@ class VideoPlayerFragment : ScopeAwareFragment() {
         )
     }
 
-    override fun onResume() {
-        super.onResume()
-        val player = player ?: return
-        orchestrator.setCurrent(player.id)
-        player.play()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        if (!requireActivity().isInPictureInPictureMode) player?.pause()
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
-        player?.let { orchestrator.release(it.id) }
-        player = null
         binding?.shoppingOverlay?.destroy()
         binding = null
         ParentScopeHolder.unregister(scope.scopeId)
     }
 
     companion object {
-        const val FEED_ELEMENT_ID = "feedElementId"
-
         fun newInstance(parentScopeId: String, feedElementId: String) = VideoPlayerFragment().apply {
             arguments = bundleOf(PARENT_SCOPE_ID to parentScopeId, FEED_ELEMENT_ID to feedElementId)
         }

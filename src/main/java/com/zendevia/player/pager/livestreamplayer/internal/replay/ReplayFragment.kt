@@ -27,7 +27,7 @@ import com.zendevia.player.common.PlayerState
 import com.zendevia.player.common.videoPlayer.VideoPlayerView
 import com.zendevia.player.common.widget.poll.presentation.PollView
 import com.zendevia.player.pager.livestreamplayer.R
-import com.zendevia.player.pager.livestreamplayer.internal.LivestreamVodPageFragment
+import com.zendevia.player.pager.VodPageFragment
 import com.zendevia.player.pager.livestreamplayer.internal.details.domain.LivestreamDetailsRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.messages.ChatMessagesViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.pinmessage.PinMessageViewModel
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
  * over it what happened in the livestream at the video's position (the chat, the pinned message, the poll, the
  * highlighted products), moving on while it plays and reset when the viewer seeks. Its scope is livestreamReplayScope.
  */
-internal class ReplayFragment : LivestreamVodPageFragment() {
+internal class ReplayFragment : VodPageFragment() {
     override val scope: DiScope by lazy {
         val id = requireArguments().getString(FEED_ELEMENT_ID)!!
         livestreamReplayScope(id).apply {

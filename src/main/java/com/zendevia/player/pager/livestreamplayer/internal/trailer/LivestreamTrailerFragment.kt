@@ -17,7 +17,7 @@ import com.zendevia.player.common.PlayerState
 import com.zendevia.player.common.videoPlayer.VideoPlayerView
 import com.zendevia.player.pager.livestreamplayer.LivestreamPlayerFragment
 import com.zendevia.player.pager.livestreamplayer.R
-import com.zendevia.player.pager.livestreamplayer.internal.LivestreamVodPageFragment
+import com.zendevia.player.pager.VodPageFragment
 import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownView
 import com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown.CountDownViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.utils.TimeHelper
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * A scheduled livestream's page before its start: its trailer playing while the page shows, and over it the countdown
  * to the start (unless the options hide it, or a story block's compact player shows the page).
  */
-internal class LivestreamTrailerFragment : LivestreamVodPageFragment() {
+internal class LivestreamTrailerFragment : VodPageFragment() {
     override val scope: DiScope by lazy {
         val id = requireArguments().getString(FEED_ELEMENT_ID)!!
         DiScope().apply {

@@ -1,14 +1,14 @@
-package com.zendevia.player.pager.livestreamplayer.internal
+package com.zendevia.player.pager
 
 import com.zendevia.di.android.ScopeAwareFragment
 import com.zendevia.player.common.PlayerOrchestrator
 import com.zendevia.player.player.Player
 
 /**
- * A livestream's page that plays a video on the VOD player (its trailer, or its replay): the player plays while the page
- * shows, and in picture-in-picture mode, and is let go with the page's view.
+ * A page of the player screen that plays a video on the VOD player (a video's, or a livestream's trailer or replay): the
+ * player plays while the page shows, and in picture-in-picture mode, and is let go with the page's view.
  */
-internal abstract class LivestreamVodPageFragment : ScopeAwareFragment() {
+abstract class VodPageFragment : ScopeAwareFragment() {
     protected val orchestrator by lazyInject<PlayerOrchestrator>()
     protected var player: Player? = null
 
