@@ -87,6 +87,10 @@ class VideoCommerceDataTest {
         assertEquals(server.url + "media/l2-replay.mp4", replay.replay?.replayUrl)
         assertEquals("Runner", replay.products.single().name)
         assertEquals(89.5, replay.products.single().productUnits.single().price.amount, 0.0)
+        // One item is the whole feed: the next page is its end, not asked of the backend.
+        val asked = feedQueries()
+        assertEquals(FeedResult.EndOfFeed, single.getMoreFeedElements())
+        assertEquals(asked, feedQueries())
 
         // Not found: an unknown channel, playlist, link or content; a feed that created nothing.
         for (resource in listOf(
