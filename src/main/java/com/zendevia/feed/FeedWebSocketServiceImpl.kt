@@ -54,7 +54,7 @@ internal class FeedWebSocketServiceImpl(
         channels.clear()
     }
 
-    /** The status (and replay) a message of the livestream's channel tells, if any. */
+    /** The status (and replay, one with a URL) a message of the livestream's channel tells, if any. */
     private fun statusUpdateOf(id: String, message: WebSocketMessage): StreamableStatusUpdate? {
         val status = when (message.eventType) {
             "phx_reply" -> LivestreamStatus.entries.firstOrNull { it.name.equals(message.payload["status"] as? String, ignoreCase = true) } ?: return null
@@ -65,7 +65,7 @@ internal class FeedWebSocketServiceImpl(
             else -> return null
         }
         val replay = ((message.payload["live_stream_detail"] as? Map<*, *>)?.get("replay") as? Map<*, *>)
-            ?.let { LivestreamReplay(it["url"] as? String, (it["skips_to"] as? Double)?.toInt()) }
+            ?.takeIf { it["url"] is String }?.let { LivestreamReplay(it["url"] as? String, (it["skips_to"] as? Double)?.toInt()) }
         return StreamableStatusUpdate(id, status, replay)
     }
 }

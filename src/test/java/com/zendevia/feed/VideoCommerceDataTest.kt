@@ -254,6 +254,14 @@ class VideoCommerceDataTest {
         live.changeStatus("completed", server.url + "media/l1.m3u8", 12)
         until { l1().status == LivestreamStatus.REPLAY }
         assertEquals(LivestreamReplay(server.url + "media/l1.m3u8", 12), l1().replay)
+        // One that ends without a replay is completed.
+        val single = feed(FeedResource.SingleContent("l3"))
+        assertEquals(FeedResult.Success, single.getFeedElements())
+        fun l3() = single.feedElements.value.single() as Livestream
+        until { server.channels.livestream("l3").viewers.size == 1 }
+        server.channels.livestream("l3").changeStatus("completed")
+        until { l3().status != LivestreamStatus.ACTIVE }
+        assertEquals(LivestreamStatus.COMPLETED to null, l3().status to l3().replay)
 
         feed.clearData()
         until { live.viewers.isEmpty() }
