@@ -5,6 +5,7 @@ import com.zendevia.authentication.Authenticator
 import com.zendevia.common.NetworkMonitor
 import com.zendevia.common.ad.AdOption
 import com.zendevia.common.feed.FeedResource
+import com.zendevia.datatracking.commerce.trafficsource.TrafficSourceRepository
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
@@ -108,6 +109,7 @@ val feedServiceScopedModule: DiModule.() -> Unit = {
                 // A share URL feed is addressed by its url alone and gets no channel id.
                 ShareUrlFeed(
                     url = feedResource.url,
+                    trafficSourceRepository = provide(createKey("", TrafficSourceRepository::class.java), ParametersHolder()),
                     httpClient = provide(createKey("", HttpClient::class.java), ParametersHolder()),
                     authenticator = provide(createKey("", Authenticator::class.java), ParametersHolder()),
                     feedLogger = provide(createKey("", FeedLogger::class.java), ParametersHolder()),

@@ -189,7 +189,9 @@ class VideoCommerceDataTest {
     @Test
     fun aPurchaseIsTrackedWithTheLastEngagementAndTheTrafficSources() = runBlocking {
         init()
-        GlobalDiScope.get<TrafficSourceRepository>().saveTrafficSources("https://shop.example/launch?utm_source=newsletter&utm_campaign=spring&ref=x")
+        // The viewer came by a shared link: the feed it opens keeps the link's tracked parameters.
+        val shared = feed(FeedResource.ShareUrl("https://share.example/v03?utm_source=newsletter&utm_campaign=spring&ref=x"))
+        assertEquals(FeedResult.Success, shared.getFeedElements())
         val scope = scope(FeedResource.Channel("c1"))
         val feed = scope.get<FeedRepository>()
         feed.getFeedElements()

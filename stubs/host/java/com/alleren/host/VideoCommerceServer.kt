@@ -260,7 +260,7 @@ class VideoCommerceServer : AutoCloseable {
             "createDiscoverFeed" -> items
             "createChannelPersonalizedFeed" -> channel
             "createChannelPlaylistFeed" -> channel.filter { it.getJSONArray("playlists").strings().contains(args["playlistId"]) }
-            "createShareFeed" -> items.firstOrNull { (args["url"] as String).endsWith("/" + it.getString("id")) }
+            "createShareFeed" -> items.firstOrNull { (args["url"] as String).substringBefore('?').endsWith("/" + it.getString("id")) }
                 ?.let { shared -> listOf(shared) + items.filter { it !== shared && it.getString("channel") == shared.getString("channel") } }
                 .orEmpty()
             "createChannelHashtagFeed" -> channel.filter { matches(args["hashtagFilterExpression"] as String, it.getJSONArray("hashtags").strings()) }
