@@ -188,7 +188,12 @@ class VideoCommerceDataTest {
 
     @Test
     fun aPurchaseIsTrackedWithTheLastEngagementAndTheTrafficSources() = runBlocking {
+        // Before JS's init the purchase can't be sent: its promise is rejected.
+        host.call(MODULE, "trackPurchase", JSONArray().put(JSONObject().put("orderId", "order-0").put("value", 10)))
+        until { host.results.any { it.first == "$MODULE.trackPurchase rejected" } }
         init()
+        host.call(MODULE, "trackPurchase", JSONArray().put(JSONObject().put("orderId", "order-0").put("value", "abc")))
+        until { host.results.count { it.first == "$MODULE.trackPurchase rejected" } == 2 }
         // The viewer came by a shared link: the feed it opens keeps the link's tracked parameters.
         val shared = feed(FeedResource.ShareUrl("https://share.example/v03?utm_source=newsletter&utm_campaign=spring&ref=x"))
         assertEquals(FeedResult.Success, shared.getFeedElements())

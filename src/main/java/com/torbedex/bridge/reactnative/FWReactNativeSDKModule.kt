@@ -28,6 +28,7 @@ import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.shopping.Shopping
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -102,14 +103,14 @@ class FWReactNativeSDKModule(reactContext: ReactApplicationContext) : ReactConte
     /**
      * Reports a purchase (FWTrackPurchaseModel's JSON: orderId, value, currencyCode, countryCode,
      * additionalInfo) with the engagement and traffic sources that led to it; resolves once sent,
-     * rejects when the SDK has not been started.
+     * rejects when the SDK has not been started or the purchase can't be sent.
      */
     @ReactMethod
     fun trackPurchase(purchase: ReadableMap?, promise: Promise) {
         val model = FWTrackPurchaseModelDeserializer.deserialize(purchase?.toJson()) ?: FWTrackPurchaseModel()
         val tracker = GlobalDiScope.provideOrNull(createKey<PurchaseTracker>(), ParametersHolder())
             ?: return promise.reject("sdk_not_started", "The SDK has not been started")
-        scope.launch {
+        scope.launch(CoroutineExceptionHandler { _, e -> promise.reject("track_purchase_failed", e.message, e) }) {
             tracker.trackPurchase(
                 productName = model.orderId.orEmpty(),
                 productPrice = model.value,
