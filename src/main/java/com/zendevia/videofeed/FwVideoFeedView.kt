@@ -156,12 +156,12 @@ open class FwVideoFeedView @JvmOverloads constructor(
         controller?.emitEvent(OpenFeedElementAtIndex(element.id, variant, posterId.orEmpty(), position, element))
     }
 
-    /** Loads the next page once the last items show, unless one loads or the feed has ended. */
+    /** Loads the next page once the last items show (again after it failed), unless one loads or the feed has ended. */
     private fun loadNextPageNearTheEnd() {
         val controller = controller ?: return
         val lastShown = (recyclerView.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: return
         val count = recyclerView.adapter?.itemCount ?: 0
-        if (feedEnded || nextPage?.isActive == true || controller.uiState.value != ReadyUiState || lastShown < count - NEXT_PAGE_THRESHOLD) return
+        if (feedEnded || nextPage?.isActive == true || (controller.uiState.value != ReadyUiState && controller.uiState.value !is ErrorState) || lastShown < count - NEXT_PAGE_THRESHOLD) return
         nextPage = viewScope?.launch { controller.loadNextPage() }
     }
 

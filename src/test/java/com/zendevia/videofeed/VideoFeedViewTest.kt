@@ -1,8 +1,10 @@
 package com.zendevia.videofeed
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -33,6 +35,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The video feed view from JS: its props, its items from the stand-in backend, its pages, taps, errors and events. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,13 +99,23 @@ class VideoFeedViewTest {
         until { item(list, 0).findViewById<FireworkImageView>(R.id.thumbnail).drawable != null }
         assertTrue(server.requests.any { it.first == "GET /media/v01.jpg" })
 
-        // Scrolled to its end, the feed loads its next page, then ends: the channel's 25 videos, its livestream and replay, two ads.
+        // Scrolled to its end offline, the next page fails; scrolled to its end again once online, the feed loads it,
+        // then ends: the channel's 25 videos, its livestream and replay, two ads.
+        val connectivity = host.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
         host.scroll(feed)
-        until { feedEvents() == listOf("feedLoaded", "loadingNextPage", "feedLoaded") }
+        until { host.events.any { it.first == "onVideoFeedError" } }
+        assertEquals("LoadingNextPageFailed", (host.events.last { it.first == "onVideoFeedError" }.second as ReadableMap).getString("type"))
+        shadowOf(connectivity).setActiveNetworkInfo(network)
+        list.scrollToPosition(0)
+        host.settle(100)
+        host.scroll(feed)
+        until { feedEvents() == listOf("feedLoaded", "loadingNextPage", "loadingNextPage", "feedLoaded") }
         host.settle(100)
         host.scroll(feed)
         until { feedEvents().contains("endOfFeed") }
-        assertEquals(listOf("feedLoaded", "loadingNextPage", "feedLoaded", "loadingNextPage", "endOfFeed"), feedEvents())
+        assertEquals(listOf("feedLoaded", "loadingNextPage", "loadingNextPage", "feedLoaded", "loadingNextPage", "endOfFeed"), feedEvents())
         assertEquals(29, list.adapter!!.itemCount)
         host.settle(100)
         val replay = item(list, list.childCount - 1)
