@@ -7,6 +7,7 @@ import com.zendevia.datatracking.internal.request.EngagementRequest
 import com.zendevia.datatracking.internal.request.EventRequest
 import com.zendevia.datatracking.internal.request.VastPixelRequest
 import com.zendevia.player.common.Playable
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * An event to track. Its requests are made when it is tracked: its own pixels (and posts), then a
@@ -14,6 +15,9 @@ import com.zendevia.player.common.Playable
  */
 sealed class TrackingEvent {
     internal val requests: MutableList<EventRequest> = mutableListOf()
+
+    /** Held while a tracker makes, enriches and sends its requests. */
+    internal val lock = Mutex()
 
     open val playable: Playable? get() = null
 

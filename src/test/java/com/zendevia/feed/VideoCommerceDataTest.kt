@@ -147,6 +147,12 @@ class VideoCommerceDataTest {
         val feed = scope.get<FeedRepository>()
         feed.getFeedElements()
         val tracker = scope.get<EventTracker>()
+        // Each feed's tracker sends the session's start with its own context, however many start at once.
+        (2..9).map { scope(FeedResource.Discovery, embedInstanceId = "embed-$it") }.forEach { it.get<EventTracker>() }
+        until { pixels("trk/session_start").size >= 9 }
+        host.settle(200)
+        assertEquals((1..9).map { "embed-$it" }.sorted(),
+            pixels("trk/session_start").map { JSONObject(it.getValue("event_properties")).getString("embed_instance_id") }.sorted())
         val v01 = playable(feed, "v01")
         tracker.track(PlaybackEvent.OnPlaybackProgress(v01))
         until { pixels("trk/video_progress").size == 1 && pixels("vast/v01/progress").size == 1 }
@@ -282,13 +288,13 @@ class VideoCommerceDataTest {
     }
 
     /** The scope a feed view builds: its resource and options, with the ads, tracking and feed modules. */
-    private fun scope(resource: FeedResource, channelId: String? = null) = DiScope().apply {
+    private fun scope(resource: FeedResource, channelId: String? = null, embedInstanceId: String = "embed-1") = DiScope().apply {
         module {
             singleProvide(FeedResource::class.java, "") { resource }
             singleProvide(AdOption::class.java, "") { AdOption.Builder().vastAttributes(mapOf("app" to "alleren")).build() }
             singleProvide(String::class.java, "SHARE_BASE_URL_QUALIFIER") { "https://share.example/" }
             singleProvide(LogoConfig::class.java, "") { LogoConfig.NoLogo }
-            singleProvide(String::class.java, "embedInstanceId") { "embed-1" }
+            singleProvide(String::class.java, "embedInstanceId") { embedInstanceId }
             singleProvide(Presentation::class.java, "") { Presentation.STORYBLOCK }
             channelId?.let { id -> singleProvide(String::class.java, "CHANNEL_ID_QUALIFIER") { id } }
         }

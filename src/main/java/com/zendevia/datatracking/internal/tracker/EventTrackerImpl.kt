@@ -21,6 +21,7 @@ import com.zendevia.utility.TimeHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 
 internal class EventTrackerImpl(
     private val eventTrackingRepository: EventTrackingRepository,
@@ -60,9 +61,13 @@ internal class EventTrackerImpl(
             // Config models are loaded only for events with a playable; otherwise initialize
             // receives null.
             val vastModels = event.playable?.let { eventTrackingRepository.getConfigModels(it) }
-            event.initialize(vastModels)
-            enrichers.forEach { it.enrich(event) }
-            eventSender.sendEvents(event)
+            // An event tracked by several trackers at once (a session event is one object that each
+            // feed's tracker tracks) is theirs one at a time, so each sends requests of its own.
+            event.lock.withLock {
+                event.initialize(vastModels)
+                enrichers.forEach { it.enrich(event) }
+                eventSender.sendEvents(event)
+            }
             // A session change restarts the counters and skips the per-video counting below
             if (event is TrackingEvent.PlaybackEvent.PlaybackEnded) run counting@{
                 val videoId = event.playable.id
@@ -95,7 +100,7 @@ internal class EventTrackerImpl(
                     counterManager.onCounterChanged(CounterManager.counter)
                 }
             }
-            recordEngagement(event)
+            event.lock.withLock { recordEngagement(event) }
             saveLastIds(event)
         }
     }
