@@ -87,6 +87,10 @@ class VideoCommerceDataTest {
         assertEquals(server.url + "media/l2-replay.mp4", replay.replay?.replayUrl)
         assertEquals("Runner", replay.products.single().name)
         assertEquals(89.5, replay.products.single().productUnits.single().price.amount, 0.0)
+        // One item is the whole feed: the next page is its end, not asked of the backend.
+        val asked = feedQueries()
+        assertEquals(FeedResult.EndOfFeed, single.getMoreFeedElements())
+        assertEquals(asked, feedQueries())
 
         // Not found: an unknown channel, playlist, link or content; a feed that created nothing.
         for (resource in listOf(
@@ -143,6 +147,12 @@ class VideoCommerceDataTest {
         val feed = scope.get<FeedRepository>()
         feed.getFeedElements()
         val tracker = scope.get<EventTracker>()
+        // Each feed's tracker sends the session's start with its own context, however many start at once.
+        (2..9).map { scope(FeedResource.Discovery, embedInstanceId = "embed-$it") }.forEach { it.get<EventTracker>() }
+        until { pixels("trk/session_start").size >= 9 }
+        host.settle(200)
+        assertEquals((1..9).map { "embed-$it" }.sorted(),
+            pixels("trk/session_start").map { JSONObject(it.getValue("event_properties")).getString("embed_instance_id") }.sorted())
         val v01 = playable(feed, "v01")
         tracker.track(PlaybackEvent.OnPlaybackProgress(v01))
         until { pixels("trk/video_progress").size == 1 && pixels("vast/v01/progress").size == 1 }
@@ -184,8 +194,15 @@ class VideoCommerceDataTest {
 
     @Test
     fun aPurchaseIsTrackedWithTheLastEngagementAndTheTrafficSources() = runBlocking {
+        // Before JS's init the purchase can't be sent: its promise is rejected.
+        host.call(MODULE, "trackPurchase", JSONArray().put(JSONObject().put("orderId", "order-0").put("value", 10)))
+        until { host.results.any { it.first == "$MODULE.trackPurchase rejected" } }
         init()
-        GlobalDiScope.get<TrafficSourceRepository>().saveTrafficSources("https://shop.example/launch?utm_source=newsletter&utm_campaign=spring&ref=x")
+        host.call(MODULE, "trackPurchase", JSONArray().put(JSONObject().put("orderId", "order-0").put("value", "abc")))
+        until { host.results.count { it.first == "$MODULE.trackPurchase rejected" } == 2 }
+        // The viewer came by a shared link: the feed it opens keeps the link's tracked parameters.
+        val shared = feed(FeedResource.ShareUrl("https://share.example/v03?utm_source=newsletter&utm_campaign=spring&ref=x"))
+        assertEquals(FeedResult.Success, shared.getFeedElements())
         val scope = scope(FeedResource.Channel("c1"))
         val feed = scope.get<FeedRepository>()
         feed.getFeedElements()
@@ -250,6 +267,14 @@ class VideoCommerceDataTest {
         live.changeStatus("completed", server.url + "media/l1.m3u8", 12)
         until { l1().status == LivestreamStatus.REPLAY }
         assertEquals(LivestreamReplay(server.url + "media/l1.m3u8", 12), l1().replay)
+        // One that ends without a replay is completed.
+        val single = feed(FeedResource.SingleContent("l3"))
+        assertEquals(FeedResult.Success, single.getFeedElements())
+        fun l3() = single.feedElements.value.single() as Livestream
+        until { server.channels.livestream("l3").viewers.size == 1 }
+        server.channels.livestream("l3").changeStatus("completed")
+        until { l3().status != LivestreamStatus.ACTIVE }
+        assertEquals(LivestreamStatus.COMPLETED to null, l3().status to l3().replay)
 
         feed.clearData()
         until { live.viewers.isEmpty() }
@@ -263,13 +288,13 @@ class VideoCommerceDataTest {
     }
 
     /** The scope a feed view builds: its resource and options, with the ads, tracking and feed modules. */
-    private fun scope(resource: FeedResource, channelId: String? = null) = DiScope().apply {
+    private fun scope(resource: FeedResource, channelId: String? = null, embedInstanceId: String = "embed-1") = DiScope().apply {
         module {
             singleProvide(FeedResource::class.java, "") { resource }
             singleProvide(AdOption::class.java, "") { AdOption.Builder().vastAttributes(mapOf("app" to "alleren")).build() }
             singleProvide(String::class.java, "SHARE_BASE_URL_QUALIFIER") { "https://share.example/" }
             singleProvide(LogoConfig::class.java, "") { LogoConfig.NoLogo }
-            singleProvide(String::class.java, "embedInstanceId") { "embed-1" }
+            singleProvide(String::class.java, "embedInstanceId") { embedInstanceId }
             singleProvide(Presentation::class.java, "") { Presentation.STORYBLOCK }
             channelId?.let { id -> singleProvide(String::class.java, "CHANNEL_ID_QUALIFIER") { id } }
         }
