@@ -82,6 +82,10 @@ class QuaviTroChatTest {
     @Test
     fun aTextGoesToTheRoomAndComesBackReceivedAndTheOperatorsTypingAndAnswerShow() {
         open()
+        // Nothing to send from an empty compose field: no send button.
+        val send = chat().findViewById<View>(R.id.quavitro_convui_send_button)
+        until { chat().findViewById<View>(R.id.quavitro_sdk_chatbox_composeview).isShown }
+        assertFalse(send.isShown)
         type("Hello")
         until { message("Hello")?.state == MessageState.RECEIVED }
         operator.join(conversationId())
@@ -94,7 +98,8 @@ class QuaviTroChatTest {
         // The visitor's typing and text reach the operator.
         chat().findViewById<EditText>(R.id.quavitro_convui_compose_edit).setText("Sure")
         until { operator.messages().any { (it.getExtension(ChatStateExtension.NAMESPACE) as? ChatStateExtension)?.chatState == ChatState.composing } }
-        chat().findViewById<View>(R.id.quavitro_convui_send_button).performClick()
+        assertTrue(send.isShown)
+        send.performClick()
         until { "Sure" in operator.texts() }
     }
 
@@ -108,6 +113,10 @@ class QuaviTroChatTest {
         host.call("QuaviTroModule", "setupChatbox", JSONArray().put(JSONObject().put("toolbarTitle", "Help desk").put("mainColor", 0xFF336699.toInt())))
         open(activated = true)
         assertTrue("Help desk" in host.tree())
+        // An empty chat: its history loaded, the loader hides.
+        until { server.operations.any { it.startsWith("visitorMessages") } }
+        host.settle(300)
+        assertFalse(chat().findViewById<View>(R.id.quavitro_sdk_chatbox_loader).isShown)
         assertEquals(true, resolved("isChatboxPresented"))
         until { host.events.any { it.first == "onChatboxOpened" } }
         host.call("QuaviTroModule", "dismissChatbox")
@@ -174,6 +183,19 @@ class QuaviTroChatTest {
         host.click("I agree")
         until { server.consent["user-u1"] == true }
         until { chat().findViewById<View>(R.id.quavitro_sdk_chatbox_composeview).isShown }
+        // Activated again (the stored answer went with the logout): the server's consent is read, no question, the compose bar shows.
+        host.call("QuaviTroModule", "dismissChatbox")
+        until { chat().isDestroyed }
+        call("logout")
+        call("activate", 1, JSONObject().put("type", "simple").put("userId", "u1"), JSONObject().put("enabled", true).put("legalUrl", "https://legal.example/privacy"))
+        host.settle(300)
+        host.call("QuaviTroModule", "activateTargetingRule", JSONArray(listOf(rule, "CHAT")))
+        until { resolved("isActiveTargetingRuleAvailable") == true }
+        host.call("QuaviTroModule", "presentChatbox")
+        until { !chat().isDestroyed }
+        until { server.operations.count { it == "getGDPRConsent" } == 2 }
+        until { chat().findViewById<View>(R.id.quavitro_sdk_chatbox_composeview).isShown }
+        assertFalse("We keep the messages of this conversation to answer you. Do you agree?" in host.tree())
     }
 
     @Test
@@ -262,6 +284,14 @@ class QuaviTroChatTest {
         (chat() as ChatboxActivity).onFileReady(UploadFile(Uri.fromFile(big), big.path, "application/pdf", "big.pdf", 20_000_000))
         until { "The file is over 10 MB" in host.tree() }
         assertEquals(2, server.files.size)
+        // The error goes with the next message sent, or with a tap on it.
+        val error = chat().findViewById<View>(R.id.quavitro_sdk_chatbox_error_view)
+        type("A smaller one soon")
+        until { !error.isShown }
+        (chat() as ChatboxActivity).onFileReady(UploadFile(Uri.fromFile(big), big.path, "application/pdf", "big.pdf", 20_000_000))
+        until { error.isShown }
+        host.click("quavitro_sdk_chatbox_error_view")
+        assertFalse(error.isShown)
         // A file from the operator is downloaded, an image opened in the viewer.
         operator.send(FileSentEventExtension(FileExtension("shared.pdf", "application/pdf", terms.file.url)))
         until { "shared.pdf" in host.tree() }

@@ -79,6 +79,7 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
         binding.recyclerView.adapter = adapter
         setupComposeView(binding.composeView)
+        binding.errorView.setOnClickListener { it.isVisible = false }
         return binding.root
     }
 
@@ -144,8 +145,8 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
             Message(it.messageId, it.sender, it.sentDate, it.kind, it.state)
         }
         adapter.setMessages(messages, controller.getPaginationInfo()?.hasMore == true)
+        binding.quavitroSdkChatboxLoader.isVisible = false
         if (messages.isNotEmpty()) {
-            binding.quavitroSdkChatboxLoader.isVisible = false
             binding.recyclerView.scrollToPosition(adapter.itemCount - 1)
         }
     }
@@ -179,7 +180,11 @@ internal class ChatboxFragment : Fragment(), ChatboxFragmentCallback, MessageLis
         binding.composeView.isVisible = false
     }
 
-    override fun onMessageUpdated(message: SdkMessage) = refreshConversation()
+    /** A message the room received (sent, then echoed) hides the error view. */
+    override fun onMessageUpdated(message: SdkMessage) {
+        if (message.state == MessageState.RECEIVED) binding.errorView.isVisible = false
+        refreshConversation()
+    }
 
     override fun onMessagesUpdated() = refreshConversation()
 

@@ -994,6 +994,8 @@ internal class ConversationControllerImpl(
             PreferenceItem.GDPR_CONSENT,
             consentAccepted
         )
+        // The compose bar follows the consent read.
+        notifyFragments(VisibilityChangedNotifier(this))
     }
 
     /**
