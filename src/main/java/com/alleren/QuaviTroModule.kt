@@ -105,7 +105,13 @@ class QuaviTroModule private constructor(reactContext: ReactApplicationContext) 
 
     @ReactMethod
     fun initiate(promise: Promise) {
-        QuaviTroSDK.initiate(reactApplicationContext.applicationContext as Application, callback(promise))
+        QuaviTroSDK.initiate(reactApplicationContext.applicationContext as Application, object : QuaviTroSDK.Callback by callback(promise) {
+            // The app's screen started before the SDK followed the activities: the SDK is told of it.
+            override fun onSuccess() {
+                reactApplicationContext.currentActivity?.let(QuaviTroSDK.defaultFloatingButtonControllerImpl.activityLifecycleController::onActivityStarted)
+                promise.resolve(null)
+            }
+        })
     }
 
     /**

@@ -236,8 +236,8 @@ class QuaviTroChatTest {
         host.call("QuaviTroModule", "setupDefaultFloatingButton", JSONArray().put(true))
         call("activate", 1, JSONObject().put("type", "simple").put("userId", "u1"), null)
         until { "ongoingConversation" in server.operations }
-        // The host app's next screen.
-        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // The app's own screen, running when JS initiated.
+        val screen = host.activity
         host.settle(300)
         assertEquals(null, screen.findViewById<View>(R.id.quavitro_sdk_default_floating_button))
         host.call("QuaviTroModule", "activateTargetingRule", JSONArray(listOf(rule, "VIDEO")))
