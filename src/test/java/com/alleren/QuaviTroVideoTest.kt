@@ -86,13 +86,17 @@ class QuaviTroVideoTest {
 
     @Test
     fun aCreationFailureHidesTheLobbysLoading() {
-        server.failing += "getVideoConversationCredentials"
         openLobby()
-        host.click("quavitro_sdk_lobby_start")
         val loading = lobby().findViewById<View>(R.id.quavitro_sdk_lobby_loading)
-        assertEquals(View.VISIBLE, loading.visibility)
-        until { loading.visibility == View.GONE }
-        assertTrue(lobby().findViewById<View>(R.id.quavitro_sdk_lobby_start).isEnabled)
+        // The conversation not created, then created but without the call's credentials.
+        for (failing in listOf("createConversation", "getVideoConversationCredentials")) {
+            server.failing.clear()
+            server.failing += failing
+            host.click("quavitro_sdk_lobby_start")
+            assertEquals(View.VISIBLE, loading.visibility)
+            until { loading.visibility == View.GONE }
+            assertTrue(lobby().findViewById<View>(R.id.quavitro_sdk_lobby_start).isEnabled)
+        }
         assertTrue(host.activities.none { it is VideoActivity })
     }
 

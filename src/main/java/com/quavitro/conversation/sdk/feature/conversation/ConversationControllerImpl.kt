@@ -402,6 +402,8 @@ internal class ConversationControllerImpl(
                     startConversationFor(channel, response.value)
                 } else {
                     onConnectionFailed(exception)
+                    // The lobby that asked for the conversation is told, as for missing credentials.
+                    sendEvent(this, VideoEvent.ConversationCreationError())
                 }
             }
         } else {
