@@ -5,6 +5,8 @@
 //   {"update": "name", "props": {...}}                        new props for that view
 //   {"command": "c", "on": "name", "args": [...]}             a view manager command
 //   {"click": "text or id name"}                              a tap on a view
+//   {"type": "text", "in": "text or id name"}                 text typed into a view (e.g. a compose field)
+//   {"tree": true}                                            the view tree printed now
 //   {"touch": "name", "at": [x, y]}                           a touch on that view, at fractions of its size
 //   {"scroll": "name"}                                        the first list in that view scrolled to its end
 //   {"wait": millis}                                          time for work in flight
@@ -49,6 +51,8 @@ class RunExample {
                 call.has("update") -> host.update(views.getValue(call.getString("update")), call.getJSONObject("props"))
                 call.has("command") -> host.command(views.getValue(call.getString("on")), call.getString("command"), args)
                 call.has("click") -> host.click(call.getString("click"))
+                call.has("type") -> host.type(call.getString("in"), call.getString("type"))
+                call.has("tree") -> print("views\n" + host.tree())
                 call.has("touch") -> call.getJSONArray("at").let { host.touch(views.getValue(call.getString("touch")), it.getDouble(0), it.getDouble(1)) }
                 call.has("scroll") -> host.scroll(views.getValue(call.getString("scroll")))
                 call.has("wait") -> host.settle(call.getLong("wait"))

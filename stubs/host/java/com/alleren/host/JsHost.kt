@@ -198,6 +198,13 @@ class JsHost(private val out: (String) -> Unit = {}) {
         settle()
     }
 
+    /** Types text into the view in the activity's content whose text or id name is the label (e.g. a compose field). */
+    fun type(label: String, text: String) {
+        out("type \"$text\" in $label")
+        (find(window, label) as TextView).setText(text)
+        settle()
+    }
+
     private fun find(view: View, label: String): View? =
         if ((view as? TextView)?.text?.toString() == label || idName(view) == label) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), label) } }
