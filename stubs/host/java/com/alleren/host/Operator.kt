@@ -1,9 +1,22 @@
 // The operator side of the conversation SDK's chat, for the tests and the example: an advisor's
 // Smack connection to the XMPP server (Prosody), in the conversation's room as "operator", that
 // sends text, chat states and the vendor's event stanzas (built with the SDK's own extension
-// classes) and keeps what the room delivers to it.
+// classes) and keeps what the room delivers to it. The example reaches the advisor last made (the call
+// {"start": "com.alleren.host.Operator"}) through its static calls: joins, says, types, sendsCard,
+// sendsQuickReplies, routingFails and closes.
 package com.alleren.host
 
+import com.facebook.react.bridge.ReadableArray
+import com.quavitro.conversation.sdk.QuaviTroSDK
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.ActionsExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.CardExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.CardSentEventExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.ChoicesExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.ConversationClosedEventExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.LinkActionExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.QuickRepliesExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.QuickRepliesSentEventExtension
+import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.SelectActionExtension
 import org.jivesoftware.smack.packet.ExtensionElement
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.MessageBuilder
@@ -40,6 +53,7 @@ class Operator(name: String = "operator") : AutoCloseable {
                 .build()
         )
         connection.connect().login()
+        advisor = this
     }
 
     /** Joins the conversation's room. */
@@ -75,4 +89,41 @@ class Operator(name: String = "operator") : AutoCloseable {
         connection.sendStanza(StanzaBuilder.buildMessage().ofType(Message.Type.chat).to(JidCreate.from(jid)).setBody(text).build())
 
     override fun close() = connection.disconnect()
+
+    /** The example's calls, with JSON arguments, on the advisor last made. */
+    companion object {
+        private var advisor: Operator? = null
+
+        private val current get() = checkNotNull(advisor) { "start com.alleren.host.Operator first" }
+
+        /** Joins the room of the conversation the app holds (what JS reads with getOngoingConversation). */
+        @JvmStatic
+        fun joins() = current.join(checkNotNull(QuaviTroSDK.conversationController.ongoingConversation()).conversationId)
+
+        @JvmStatic
+        fun says(text: String) = current.say(text)
+
+        /** A chat state by name: composing, paused, active, inactive or gone. */
+        @JvmStatic
+        fun types(state: String) = current.typing(ChatState.valueOf(state))
+
+        /** A card whose actions are select actions (a title) or link actions ({"title", "url"}). */
+        @JvmStatic
+        fun sendsCard(title: String, text: String, actions: ReadableArray) = current.send(CardSentEventExtension(CardExtension(
+            title, text, null, null, null, ActionsExtension(actions.toArrayList().map { action ->
+                (action as? Map<*, *>)?.let { LinkActionExtension("${it["title"]}", "${it["url"]}") } ?: SelectActionExtension("$action")
+            })
+        )))
+
+        @JvmStatic
+        fun sendsQuickReplies(message: String, choices: ReadableArray) =
+            current.send(QuickRepliesSentEventExtension(QuickRepliesExtension(message, ChoicesExtension(choices.toArrayList().map { "$it" }))))
+
+        /** Tells the visitor (its vuid, e.g. "user-alice" for a simple visitor "alice") that no advisor was found. */
+        @JvmStatic
+        fun routingFails(vuid: String) = current.tell("$vuid@${Prosody.DOMAIN}", "!routing_operator_not_found")
+
+        @JvmStatic
+        fun closes(isSurveyDisabled: Boolean) = current.send(ConversationClosedEventExtension(isSurveyDisabled))
+    }
 }
