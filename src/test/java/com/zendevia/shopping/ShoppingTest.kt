@@ -52,9 +52,10 @@ class ShoppingTest {
 
         openProductList()
         assertShown("Shop", "Tote", "Trail jacket", "€45.00", "$120.00", under = overlay)
+        until { synchronized(server) { server.pixels.any { it.first == "trk/shopping_click_bag" } } }
 
         // The jacket's details: its colours' images, name and price (its first unit's, red and M), its colour.
-        tapInSheet("Trail jacket")
+        tap("Trail jacket")
         assertShown("1/2", "Trail jacket", "$120.00", "Color:", "Red", under = overlay)
         assertEquals(2, views("ivProductColor").size)
         // Below: its size, and its description with the images it shows (one from the backend over HTTPS, one inline).
@@ -165,9 +166,39 @@ class ShoppingTest {
             .put("units", JSONArray().put(JSONObject().put("unitId", "sku-2-42").put("price", JSONObject().put("amount", 39.0).put("currencyCode", "EUR"))))
         host.call(MODULE, "updateVideoProduct", JSONArray().put(JSONArray().put(tote)).put(asked.getInt("callbackId")))
         host.settle(800)
+        // The cards show JS's products, and a card opens JS's product.
+        tap("Tote bag", host.activities.last().findViewById(com.zendevia.player.pager.videoplayer.R.id.productCardsView))
+        assertEquals(ScreenType.PRODUCT_DETAILS.ordinal, (views("bottom_sheet_pager").single() as ViewPager2).currentItem)
+        assertShown("Tote bag", "€39.00", under = overlay)
         openProductList()
         assertShown("Tote bag", "€39.00", "Trail jacket", under = overlay)
-        assertFalse(host.tree(overlay).contains("\"Tote\""))
+        assertFalse(host.tree().contains("\"Tote\""))
+    }
+
+    @Test
+    fun androidsBackGoesBackInTheSheetAndClosesThePlayerOnlyWhenNoSheetShows() {
+        open()
+        val player = host.activities.last()
+        host.click("Trail jacket")
+        host.settle(800)
+        scrollDetailsToEnd()
+        host.click("Size")
+        host.settle(800)
+        val pager = views("bottom_sheet_pager").single() as ViewPager2
+        assertEquals(ScreenType.PRODUCT_OPTIONS.ordinal, pager.currentItem)
+        // The values, the details, the list, then the sheet hides; the player stays until no sheet shows.
+        for (screen in listOf(ScreenType.PRODUCT_DETAILS, ScreenType.PRODUCTS)) {
+            player.onBackPressed()
+            host.settle(800)
+            assertEquals(screen.ordinal, pager.currentItem)
+        }
+        player.onBackPressed()
+        host.settle(800)
+        assertEquals(View.GONE, overlay.getChildAt(0).visibility)
+        assertFalse(player.isFinishing)
+        player.onBackPressed()
+        host.settle(300)
+        assertTrue(player.isFinishing)
     }
 
     @Test
@@ -200,11 +231,9 @@ class ShoppingTest {
         host.settle(800)
     }
 
-    /** The product list as the player opens it: a card tapped opens its product in the sheet, back shows the list. */
+    /** The product list as the player opens it: the video page's shopping bag tapped. */
     private fun openProductList() {
-        host.click("Trail jacket")
-        host.settle(800)
-        host.click("iv_navigate_back")
+        host.click("btn_shopping_bag")
         host.settle(800)
     }
 
@@ -227,9 +256,9 @@ class ShoppingTest {
         listOfNotNull(view.takeIf { it.id > 0 && it.isShown && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == id || (it as? TextView)?.text?.toString() == id }) +
             ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(id, group.getChildAt(it)) } } ?: emptyList())
 
-    /** A tap on [text] in the sheet (the cards under it show the same names). */
-    private fun tapInSheet(text: String) {
-        generateSequence(views(text, overlay).first()) { it.parent as? View }.first { it.isClickable }.performClick()
+    /** A tap on [text] shown under [view], by default in the sheet (the cards under it show the same names). */
+    private fun tap(text: String, view: View = overlay) {
+        generateSequence(views(text, view).first()) { it.parent as? View }.first { it.isClickable }.performClick()
         host.settle(800)
     }
 

@@ -13,6 +13,7 @@ public final class R {
 
     public static final class id {
         public static int btn_play_pause = 2131362012;
+        public static int btn_shopping_bag = 2131362017;
         public static int container = 2131362093;
         public static int cta_button = 2131362112;
         public static int pip_aware_container = 2131362909;

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
@@ -32,8 +33,12 @@ import com.zendevia.player.pager.videoplayer.databinding.FwVideoPlayerVideoPlaye
 import com.zendevia.player.pager.videoplayer.internal.VideoPlayerViewModel
 import com.zendevia.shopping.ShoppingEventsMapper
 import com.zendevia.shopping.internal.ShoppingImpl
+import com.zendevia.shopping.internal.shared.ShoppingStateHolder
 import com.zendevia.shopping.shoppingFeatureScopedModule
+import com.zendevia.utility.setOnSingleClick
 import java.util.UUID
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 
 /**
  * A video's (or ad's) page of the player screen: its video, played while the page shows, with its title bar (close,
@@ -109,10 +114,21 @@ class VideoPlayerFragment : VodPageFragment() {
         binding.shoppingOverlay.prepare(element, products, emptyList(), viewLifecycleOwner.lifecycle, childFragmentManager)
         binding.shoppingOverlay.setOnShoppingEventListener { lazyInject<EventTracker>().value.track(lazyInject<ShoppingEventsMapper>().value.map(it)) }
         binding.shoppingOverlay.requestHydration()
-        binding.productCardsView.bind(
-            products, lazyInject<ShoppingImpl>().value.viewOptions.value.productCardsOptions, lazyInject<ImageLoader>().value,
-            lazyInject<LocaleProvider>().value.getLocale(), binding.shoppingOverlay::onProductCardClicked,
-        )
+        lazyInject<ShoppingStateHolder>().value.productState.map { it?.products.orEmpty() }.distinctUntilChanged().launchCollect(viewLifecycleOwner) {
+            binding.productCardsView.bind(
+                this, lazyInject<ShoppingImpl>().value.viewOptions.value.productCardsOptions, lazyInject<ImageLoader>().value,
+                lazyInject<LocaleProvider>().value.getLocale(), binding.shoppingOverlay::onProductCardClicked,
+            )
+        }
+        // The bag opens the product list; while the sheet shows, Android's back goes back in it.
+        binding.btnShoppingBag.isVisible = true
+        binding.btnShoppingBag.setOnSingleClick { binding.shoppingOverlay.openProductList() }
+        val back = object : OnBackPressedCallback(false) {
+            override fun handleOnBackPressed() = binding.shoppingOverlay.backButtonPressed()
+        }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, back)
+        binding.shoppingOverlay.setOnShownListener { back.isEnabled = true }
+        binding.shoppingOverlay.setOnDismissListener { back.isEnabled = false }
     }
 
     override fun onDestroyView() {

@@ -3,6 +3,7 @@ package com.zendevia.player.pager.videoplayer.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -30,6 +31,9 @@ import com.zendevia.shopping.view.productcards.ProductCardsView;
 public final class FwVideoPlayerVideoPlayerFragmentBinding implements ViewBinding {
   @NonNull
   public final PlayButtonView btnPlayPause;
+
+  @NonNull
+  public final ImageView btnShoppingBag;
 
   @NonNull
   public final ConstraintLayout container;
@@ -65,7 +69,8 @@ public final class FwVideoPlayerVideoPlayerFragmentBinding implements ViewBindin
   public final VideoPlayerView videoPlayerView;
 
   private FwVideoPlayerVideoPlayerFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull PlayButtonView btnPlayPause, @NonNull ConstraintLayout container,
+      @NonNull PlayButtonView btnPlayPause, @NonNull ImageView btnShoppingBag,
+      @NonNull ConstraintLayout container,
       @NonNull FwCtaButtonView ctaButton, @NonNull PipAwareConstraintLayout pipAwareContainer,
       @NonNull PollView pollView,
       @NonNull FwPlayerCommonNextPreviousVideoBinding previousNextVideoLayout,
@@ -75,6 +80,7 @@ public final class FwVideoPlayerVideoPlayerFragmentBinding implements ViewBindin
       @NonNull VideoPlayerView videoPlayerView) {
     this.rootView = rootView;
     this.btnPlayPause = btnPlayPause;
+    this.btnShoppingBag = btnShoppingBag;
     this.container = container;
     this.ctaButton = ctaButton;
     this.pipAwareContainer = pipAwareContainer;
@@ -129,6 +135,12 @@ public final class FwVideoPlayerVideoPlayerFragmentBinding implements ViewBindin
       id = R.id.btn_play_pause;
       PlayButtonView btnPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (btnPlayPause == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_shopping_bag;
+      ImageView btnShoppingBag = ViewBindings.findChildViewById(rootView, id);
+      if (btnShoppingBag == null) {
         break missingId;
       }
 
@@ -209,7 +221,7 @@ public final class FwVideoPlayerVideoPlayerFragmentBinding implements ViewBindin
       // The root must be a ConstraintLayout or this cast throws ClassCastException, even after
       // every child was found.
       return new FwVideoPlayerVideoPlayerFragmentBinding((ConstraintLayout) rootView, btnPlayPause,
-          container, ctaButton, pipAwareContainer, pollView, bindingPreviousNextVideoLayout,
+          btnShoppingBag, container, ctaButton, pipAwareContainer, pollView, bindingPreviousNextVideoLayout,
           productCardsView, questionView, shoppingOverlay, subtitleView, bindingTitleBar,
           videoPlayerView);
     }
