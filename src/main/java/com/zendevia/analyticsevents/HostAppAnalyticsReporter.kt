@@ -7,8 +7,8 @@ import com.zendevia.common.feed.ShowroomLivestream
 import com.zendevia.common.feed.Video
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** What the viewer does with a video (starts, pauses, shares it...), as the host app hears of it. */
-enum class VideoEvent { Impression, Start, Pause, Resume, Complete, ClickShare }
+/** What the viewer does with a video (starts, pauses, shares it, taps its call to action...), as the host app hears of it. */
+enum class VideoEvent { Impression, Start, Pause, Resume, Complete, ClickShare, ClickCta }
 
 /** Hands the video events of every player to the host app's listeners. */
 class HostAppAnalyticsReporter {

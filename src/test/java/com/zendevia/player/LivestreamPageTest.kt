@@ -8,6 +8,7 @@ import com.alleren.host.JsHost
 import com.alleren.host.VideoCommerceServer
 import com.amazonaws.ivs.player.CustomPlayerView
 import com.amazonaws.ivs.player.Player
+import com.facebook.react.bridge.ReadableMap
 import com.zendevia.common.di.ParentScopeHolder
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
@@ -55,6 +56,8 @@ class LivestreamPageTest {
         until { view.player.state == Player.State.PLAYING }
         assertEquals(server.url + "media/l1-live.m3u8", com.alleren.host.ShadowIvsPlayerFactory.players.last().source.toString())
         assertTrue(shown("LIVE") && shown("Live from the shop"))
+        // Its start reached JS as a video event.
+        until { host.events.any { it.first == "fw:video:start" && (it.second as ReadableMap).getMap("video")!!.getString("videoId") == "l1" } }
         val muted = view.player.isMuted
         host.click("mute_toggle")
         until { view.player.isMuted == !muted }

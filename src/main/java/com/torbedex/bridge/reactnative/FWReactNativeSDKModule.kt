@@ -22,6 +22,7 @@ import com.torbedex.bridge.models.enums.FWVideoPlaybackSubEventName
 import com.torbedex.bridge.models.enums.FWVideoShoppingEventName
 import com.torbedex.bridge.utils.FWShoppingUtil
 import com.torbedex.bridge.utils.FWGlobalDataUtil
+import com.torbedex.bridge.utils.FWVideoEventUtil
 import com.torbedex.bridge.utils.toJson
 import com.zendevia.datatracking.PurchaseTracker
 import com.zendevia.di.GlobalDiScope
@@ -36,8 +37,8 @@ import kotlinx.coroutines.launch
 /**
  * The SDK's calls from JS: init with its options (the promise settles with the init's outcome), the
  * settings that apply to every feed, the app's language, purchases, the picture-in-picture player and the
- * shopping (its look, product hydration, the CTA's result, the cart). The names of the video and shopping
- * events sent to JS are its constants.
+ * shopping (its look, product hydration, the CTA's result, the cart). The video events its players report and the
+ * shopping's events go to JS; their names are its constants.
  */
 class FWReactNativeSDKModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -49,10 +50,11 @@ class FWReactNativeSDKModule(reactContext: ReactApplicationContext) : ReactConte
         "shoppingEvents" to FWVideoShoppingEventName.values().associate { it.name to it.rawValue },
     )
 
-    /** The SDK's shopping sends its events to JS from the start. */
+    /** The SDK's shopping and video events go to JS from the start. */
     override fun initialize() {
         super.initialize()
         FWShoppingUtil.attach(reactApplicationContext)
+        FWVideoEventUtil.attach(reactApplicationContext)
     }
 
     /** Resolves with {success, reason}: the outcome this init reports (FWGlobalDataUtil.sdkInitResultModel). */
@@ -67,6 +69,7 @@ class FWReactNativeSDKModule(reactContext: ReactApplicationContext) : ReactConte
         }
         FWReactNativeSDK.init(reactApplicationContext, FWSDKInitOptionsModelDeserializer.deserialize(options?.toJson()))
         FWShoppingUtil.attach(reactApplicationContext)
+        FWVideoEventUtil.attach(reactApplicationContext)
     }
 
     @ReactMethod

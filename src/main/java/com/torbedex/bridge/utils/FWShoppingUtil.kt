@@ -11,6 +11,7 @@ import com.torbedex.bridge.models.enums.FWCtaButtonTextValue
 import com.torbedex.bridge.models.enums.FWProductCardCtaButtonTextValue
 import com.torbedex.bridge.models.enums.FWProductCardTheme
 import com.torbedex.bridge.models.enums.FWVideoShoppingEventName
+import com.torbedex.bridge.utils.FWVideoEventUtil.video
 import com.zendevia.analyticsevents.VideoInfo
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
@@ -136,14 +137,6 @@ object FWShoppingUtil {
         putString("unitId", unitId)
         putString("productWebUrl", url)
         putMap("video", video(video))
-    }
-
-    private fun video(video: VideoInfo) = Arguments.createMap().apply {
-        putString("videoId", video.id)
-        putString("caption", video.caption)
-        putString("feedType", video.feedType)
-        putString("channelId", video.channelId)
-        putString("playlistId", video.playlistId)
     }
 
     private fun emit(name: FWVideoShoppingEventName, data: WritableMap) {
