@@ -4,7 +4,7 @@
 //   {"view": "Manager", "props": {...}, "as": "name"}         a view created with its props
 //   {"update": "name", "props": {...}}                        new props for that view
 //   {"command": "c", "on": "name", "args": [...]}             a view manager command
-//   {"click": "text or id name"}                              a tap on a view
+//   {"click": "text or id name"}                              a tap on a view (in a dialog shown, else the screen)
 //   {"touch": "name", "at": [x, y]}                           a touch on that view, at fractions of its size
 //   {"scroll": "name"}                                        the first list in that view scrolled to its end
 //   {"wait": millis}                                          time for work in flight

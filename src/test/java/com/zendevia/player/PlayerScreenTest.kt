@@ -7,11 +7,10 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.alleren.host.JsHost
 import com.alleren.host.VideoCommerceServer
-import com.zendevia.analyticsevents.HostAppAnalyticsReporter
-import com.zendevia.analyticsevents.VideoEvent
+import com.facebook.react.bridge.ReadableMap
+import com.torbedex.bridge.utils.FWGlobalDataUtil
 import com.zendevia.common.di.ParentScopeHolder
 import com.zendevia.common.feed.FeedResource
-import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.DiScope
@@ -56,18 +55,17 @@ class PlayerScreenTest {
     @After
     fun down() {
         server.close()
+        FWGlobalDataUtil.customCTAClickEnabled = false
         SingleClickListener.enabled = true
     }
 
     @Test
     fun aFeedItemTappedOpensThePlayerAtItWhichPagesPlaysSharesGoesToPipAndCloses() {
         init()
-        val events = mutableListOf<Pair<VideoEvent, String>>()
-        GlobalDiScope.get<HostAppAnalyticsReporter>().addVideoEventListener { event, info -> events += event to info.id }
         // The feed view from JS, its third video (after an ad) tapped: the player opens over the feed's scope, at that item.
         val feedView = host.view(
             "FWVideoFeed",
-            JSONObject("""{"source": "playlist", "channel": "c1", "playlist": "p1", "mode": "grid", "videoPlayerConfiguration": {"enablePictureInPicture": true}}"""),
+            JSONObject("""{"source": "playlist", "channel": "c1", "playlist": "p1", "mode": "grid", "videoPlayerConfiguration": {"enablePictureInPicture": true, "ctaWidth": "compact"}}"""),
         )
         until { find(feedView, "Sneaker look 3") != null }
         host.settle(100)
@@ -84,6 +82,14 @@ class PlayerScreenTest {
         assertTrue(shown("Sneaker look 3"))
         assertTrue(orchestrator.currentPlayer!!.isPlaying)
 
+        // Its call to action shows its label at half the page's width (compact); a tap opens its link.
+        val cta = find(activity.findViewById(android.R.id.content), "Shop the look")!!
+        assertTrue(cta.isShown)
+        assertEquals((cta.parent as View).width / 2, cta.width)
+        host.click("Shop the look")
+        val link = shadowOf(host.application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to server.url + "products/sku-1", link.action to link.dataString)
+
         // The next and previous buttons, and a swipe, go through the feed; the page shown is the feed's current item.
         host.click("next_video_container")
         host.settle(100)
@@ -96,6 +102,9 @@ class PlayerScreenTest {
         host.settle(100)
         assertEquals("v04", orchestrator.currentId)
         assertTrue(shown("Sneaker look 4"))
+        // A video without a call to action shows none.
+        val page = activity.supportFragmentManager.fragments.first { it.arguments?.getString("feedElementId") == "v04" }.requireView()
+        assertFalse(page.findViewById<View>(com.zendevia.player.pager.videoplayer.R.id.cta_button).isShown)
 
         // Play-pause pauses and plays the current video; its label tells what a tap does.
         host.click("btn_play_pause")
@@ -114,7 +123,9 @@ class PlayerScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("v04"))
-        assertTrue(VideoEvent.ClickShare to "v04" in events)
+        // The share reached JS as a video event, with the video's info in its feed.
+        val shared = (host.events.last { it.first == "fw:video:click-share" }.second as ReadableMap).getMap("video")!!
+        assertEquals(listOf("v04", "Sneaker look 4", "p1", "video"), listOf("videoId", "caption", "playlistId", "videoType").map(shared::getString))
         assertTrue(orchestrator.currentPlayer!!.isPlaying)
 
         // Close, while the video plays and the options allow it (enablePictureInPicture), sends the player to picture-in-picture mode: the feed's
@@ -134,6 +145,19 @@ class PlayerScreenTest {
         host.settle(50)
         assertTrue(activity.isDestroyed)
         assertEquals(null, orchestrator.currentPlayer)
+    }
+
+    @Test
+    fun whenTheHostHandlesCtaClicksACallToActionsTapGoesToJsInstead() {
+        init()
+        host.call("FWReactNativeSDKModule", "setCustomCTAClickEnabled", JSONArray().put(true))
+        val feedView = host.view("FWVideoFeed", JSONObject("""{"source": "channel", "channel": "c2", "mode": "grid"}"""))
+        until { find(feedView, "Bag of the week") != null }
+        host.click("Bag of the week")
+        until { shown("Learn more") }
+        host.click("Learn more")
+        assertEquals(null, shadowOf(host.application).nextStartedActivity)
+        assertTrue(host.events.any { it.first == "fw:video:click-cta" && (it.second as ReadableMap).getMap("video")!!.getString("videoId") == "v26" })
     }
 
     @Test

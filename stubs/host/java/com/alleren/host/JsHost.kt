@@ -191,9 +191,13 @@ class JsHost(private val out: (String) -> Unit = {}) {
         settle()
     }
 
-    /** Clicks the view in the activity's content whose text or id name is the label, or as a tap would, the clickable view holding it. */
+    /**
+     * Clicks the view whose text or id name is the label, in the dialog shown over the activity (e.g. a menu) if it holds
+     * one, else in the activity's content, or as a tap would, the clickable view holding it.
+     */
     fun click(label: String) {
-        val view = find(window, label)!!
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val view = dialog?.window?.decorView?.let { find(it, label) } ?: find(window, label)!!
         (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
         settle()
     }

@@ -5,8 +5,8 @@
 // the environment settings of each environment (seeded from zendevia/environment_settings.json on
 // the test class path), and keeps every pixel and event it receives. Its feed GraphQL endpoint
 // answers each kind of feed from a catalogue of videos and livestreams (seeded from
-// zendevia/catalogue.json): feeds it creates are paged by cursor, unknown channels, playlists,
-// links and feeds are not found. It serves the ad settings of the catalogue, its VAST ad tags
+// zendevia/catalogue.json, each item with the call to action it lists there):
+// feeds it creates are paged by cursor, unknown channels, playlists, links and feeds are not found. It serves the ad settings of the catalogue, its VAST ad tags
 // (inline ads, or a redirect to another tag) and each video's pixel configuration as VAST.
 // It serves plain images of the size asked, also over HTTPS (where its products' descriptions
 // show images), and each livestream's host actions and chat for its replay, as its socket server
@@ -305,7 +305,8 @@ class VideoCommerceServer : AutoCloseable {
             .put("videoFiles", JSONArray().put(JSONObject().put("format", "h264").put("fileUrl", "${url}media/$id.mp4")))
             .put("videoPosters", JSONArray().put(JSONObject().put("id", "poster-$id").put("format", "jpg").put("url", "${url}media/$id.jpg")))
             .put("thumbnailUrl", "${url}media/$id.jpg").put("products", JSONArray(item.getJSONArray("products").strings().map(::product)))
-            .put("callToAction", JSONObject.NULL).put("share", JSONObject().put("shareLink", shareBase + id)).put("videoType", "video")
+            .put("callToAction", item.optJSONObject("callToAction")?.let { JSONObject(it.toString().replace("{server}", url)).put("trackUrl", JSONObject.NULL) } ?: JSONObject.NULL)
+            .put("share", JSONObject().put("shareLink", shareBase + id)).put("videoType", "video")
             .put("width", 720).put("height", 1280).put("logo", JSONObject.NULL).put("duration", 15000).put("engagementUrl", JSONObject.NULL)
             .put("hashtags", item.getJSONArray("hashtags")).put("subtitles", JSONArray())
         if (item.optString("type") != "LiveStream") return video

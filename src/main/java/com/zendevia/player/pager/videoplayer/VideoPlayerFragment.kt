@@ -10,8 +10,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.Player.REPEAT_MODE_OFF
 import androidx.media3.common.Player.REPEAT_MODE_ONE
+import com.zendevia.analyticsevents.HostAppAnalyticsReporter
+import com.zendevia.analyticsevents.VideoEvent
 import com.zendevia.common.PlayerMode
 import com.zendevia.common.di.ParentScopeHolder
+import com.zendevia.common.feed.BetweenVideoAd
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.Video
 import com.zendevia.common.launchCollect
@@ -22,6 +25,7 @@ import com.zendevia.di.scope.DiScope
 import com.zendevia.imageloading.ImageLoader
 import com.zendevia.player.common.PlayerFeedElementRepository
 import com.zendevia.player.common.PlayerSharedViewModel
+import com.zendevia.player.common.analytics.AnalyticsEventsMapper
 import com.zendevia.player.common.playerCommonFeatureScopedModule
 import com.zendevia.player.common.widget.close.CloseView
 import com.zendevia.player.common.widget.subtitle.SubtitleHelper
@@ -33,12 +37,13 @@ import com.zendevia.player.pager.videoplayer.internal.VideoPlayerViewModel
 import com.zendevia.shopping.ShoppingEventsMapper
 import com.zendevia.shopping.internal.ShoppingImpl
 import com.zendevia.shopping.shoppingFeatureScopedModule
+import com.zendevia.viewoptions.CtaOption
 import java.util.UUID
 
 /**
  * A video's (or ad's) page of the player screen: its video, played while the page shows, with its title bar (close,
- * title, sound, option menu), its play button, the buttons to the previous and next items, its captions, and its
- * products' cards, a tap on one opening it in the shopping sheet. Its scope, under the player screen's, holds the item
+ * title, sound, option menu), its play button, the buttons to the previous and next items, its captions, its call to
+ * action, and its products' cards, a tap on one opening it in the shopping sheet. Its scope, under the player screen's, holds the item
  * and its shopping.
  */
 class VideoPlayerFragment : VodPageFragment() {
@@ -101,7 +106,10 @@ class VideoPlayerFragment : VodPageFragment() {
         binding.subtitleView.init(player)
         lazyInject<SubtitleHelper>().value.isEnabled.launchCollect(viewLifecycleOwner) { binding.subtitleView.setCaptionsEnabled(this) }
         sharedViewModel.isInPipMode.launchCollect(viewLifecycleOwner) { binding.pipAwareContainer.onPipModeChanged(this) }
-        binding.ctaButton.isVisible = false
+        binding.ctaButton.init(
+            (element as? Video)?.callToAction ?: (element as? BetweenVideoAd)?.callToAction, lazyInject<CtaOption.CtaMode>().value,
+            lazyInject<Boolean>("SDK_HANDLE_CTA_BUTTON_CLICK_QUALIFIER").value,
+        ) { lazyInject<HostAppAnalyticsReporter>().value.report(VideoEvent.ClickCta, lazyInject<AnalyticsEventsMapper>().value.videoInfo(element)) }
         val products = (element as? Video)?.products.orEmpty()
         if (products.isEmpty()) return
         ParentScopeHolder.register(scope)
