@@ -14,7 +14,6 @@ import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.livestream.multihost.databinding.FwMultihostUserViewBinding
 import com.zendevia.player.common.PlayerOrchestrator
-import com.zendevia.player.common.widget.subtitle.SubtitleHelper
 import com.zendevia.player.pager.PlayerActivity
 import com.zendevia.player.pager.livestreamplayer.R
 import com.zendevia.utility.internal.SingleClickListener
@@ -81,10 +80,12 @@ class LivestreamPageTest {
         channel.streamerVideo(8, false)
         until { bo.userVideo.visibility == View.GONE && bo.userInitial.visibility == View.VISIBLE }
 
-        // The hosts' speech shows once the viewer turns captions on.
-        (host.activities.last() as PlayerActivity).scope.provide(createKey<SubtitleHelper>(), ParametersHolder())!!.toggle()
+        // The hosts' speech shows while the viewer has captions on, turned on and off in the option menu (the livestream lists captions).
+        menu("Turn captions on")
         channel.streamerSays(8, "Welcome everyone")
         until { shown("Welcome everyone") }
+        menu("Turn captions off")
+        until { !shown("Welcome everyone") }
         channel.streamerLeaves(7)
         until { tiles.childCount == 1 }
     }
@@ -160,6 +161,12 @@ class LivestreamPageTest {
         host.click(caption)
         until { (host.activities.lastOrNull() as? PlayerActivity)?.findViewById<View>(R.id.livestream_player_view)?.let { it is ViewGroup && it.childCount > 0 } == true }
         return host.activities.last().findViewById(android.R.id.content)
+    }
+
+    private fun menu(item: String) {
+        host.click("more")
+        find(ShadowDialog.getLatestDialog().window!!.decorView, item)!!.performClick()
+        host.settle(50)
     }
 
     private fun shown(text: String) = find((host.activities.lastOrNull() ?: host.activity).window.decorView, text)?.isShown == true

@@ -1,7 +1,7 @@
-// Stand-in for the livestream player, whose area is not in the build yet, for the example: it joins
-// a livestream's channel as the player's scope does (channelConnectorScopedModule under the
-// livestream's id), prints what each of the channel's data sources gives, and chats, votes and
-// answers through them. `host` does the host's side on the stand-in server (LivestreamChannels):
+// A livestream's viewer for the example, outside the player screen (whose live page joins the
+// channel itself): it joins a livestream's channel as the live page's scope does
+// (channelConnectorScopedModule under the livestream's id), prints what each of the channel's data
+// sources gives, and chats, votes and answers through them. `host` does the host's side on the stand-in server (LivestreamChannels):
 // one of its livestream's methods, by name, with JSON arguments.
 package com.alleren.host
 

@@ -5,9 +5,10 @@
 // the environment settings of each environment (seeded from zendevia/environment_settings.json on
 // the test class path), and keeps every pixel and event it receives. Its feed GraphQL endpoint
 // answers each kind of feed from a catalogue of videos and livestreams (seeded from
-// zendevia/catalogue.json, each item with the call to action it lists there):
-// feeds it creates are paged by cursor, unknown channels, playlists, links and feeds are not found. It serves the ad settings of the catalogue, its VAST ad tags
-// (inline ads, or a redirect to another tag) and each video's pixel configuration as VAST.
+// zendevia/catalogue.json, each item with the call to action and the captions it lists there):
+// feeds it creates are paged by cursor, unknown channels, playlists, links and feeds are not
+// found. It serves the ad settings of the catalogue, its VAST ad tags (inline ads, or a redirect
+// to another tag) and each video's pixel configuration as VAST.
 // It serves plain images of the size asked, also over HTTPS (where its products' descriptions
 // show images), and each livestream's host actions and chat for its replay, as its socket server
 // (LivestreamChannels) kept them. Started, it
@@ -308,7 +309,9 @@ class VideoCommerceServer : AutoCloseable {
             .put("callToAction", item.optJSONObject("callToAction")?.let { JSONObject(it.toString().replace("{server}", url)).put("trackUrl", JSONObject.NULL) } ?: JSONObject.NULL)
             .put("share", JSONObject().put("shareLink", shareBase + id)).put("videoType", "video")
             .put("width", 720).put("height", 1280).put("logo", JSONObject.NULL).put("duration", 15000).put("engagementUrl", JSONObject.NULL)
-            .put("hashtags", item.getJSONArray("hashtags")).put("subtitles", JSONArray())
+            .put("hashtags", item.getJSONArray("hashtags")).put("subtitles", JSONArray(item.optJSONArray("subtitles")?.strings().orEmpty().map { locale ->
+                JSONObject().put("key", "$id-$locale").put("locale", locale).put("url", "${url}media/$id-$locale.vtt")
+            }))
         if (item.optString("type") != "LiveStream") return video
         val status = item.getString("status")
         return JSONObject(video.toString()).put("__typename", "LiveStream").put("status", status)
