@@ -142,6 +142,9 @@ internal class LiveViewModel(
             !inPip && (!compactStateProvider.isInCompactState || storyBlockFullScreen || fullscreenStateHolder.isFullscreen(streamable.id))
         }.stateIn(viewModelScope, SharingStarted.Eagerly, !compactStateProvider.isInCompactState)
 
+    // Collected from the start too: a multi-host stream's hosts come in that state, maybe before its engine is ready.
+    private val activeStreamers = activeStreamersRepository.activeStreamers.stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
+
     private val captions = MutableStateFlow<String?>(null)
 
     /** A multi-host stream's captions, while the viewer has them on. */
@@ -176,7 +179,7 @@ internal class LiveViewModel(
             audioStateObservable.isMutedFlow.collect { muted -> if (muted) player.mute() else player.unmute() }
         }
         if (player is LivestreamMultihostController) {
-            viewModelScope.launch { activeStreamersRepository.activeStreamers.collect(player::updateActiveStreamers) }
+            viewModelScope.launch { activeStreamers.collect(player::updateActiveStreamers) }
             viewModelScope.launch {
                 combine(subtitleHelper.isEnabled, player.transcriptionStringState) { on, text -> text?.takeIf { on } }
                     .collect { captions.value = it }
