@@ -88,7 +88,9 @@ class QuaviTroVideoTest {
     fun aCreationFailureHidesTheLobbysLoading() {
         openLobby()
         val loading = lobby().findViewById<View>(R.id.quavitro_sdk_lobby_loading)
-        // The conversation not created, then created but without the call's credentials.
+        // The conversation not created, then created but without the call's credentials, on the
+        // one XMPP connection: a start while connected uses it as it is.
+        val connections = mutableSetOf<Any?>()
         for (failing in listOf("createConversation", "getVideoConversationCredentials")) {
             server.failing.clear()
             server.failing += failing
@@ -96,7 +98,9 @@ class QuaviTroVideoTest {
             assertEquals(View.VISIBLE, loading.visibility)
             until { loading.visibility == View.GONE }
             assertTrue(lobby().findViewById<View>(R.id.quavitro_sdk_lobby_start).isEnabled)
+            connections += QuaviTroSDK.conversationControllerImpl.getXmppConnectionController().connection
         }
+        assertEquals(1, connections.size)
         assertTrue(host.activities.none { it is VideoActivity })
     }
 

@@ -7,6 +7,7 @@
 package com.alleren.host
 
 import com.facebook.react.bridge.ReadableArray
+import com.facebook.react.bridge.ReadableMap
 import com.quavitro.conversation.sdk.QuaviTroSDK
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.ActionsExtension
 import com.quavitro.conversation.sdk.feature.conversation.xmpp.conversation.message.extension.CardExtension
@@ -111,7 +112,7 @@ class Operator(name: String = "operator") : AutoCloseable {
         @JvmStatic
         fun sendsCard(title: String, text: String, actions: ReadableArray) = current.send(CardSentEventExtension(CardExtension(
             title, text, null, null, null, ActionsExtension(actions.toArrayList().map { action ->
-                (action as? Map<*, *>)?.let { LinkActionExtension("${it["title"]}", "${it["url"]}") } ?: SelectActionExtension("$action")
+                (action as? ReadableMap)?.let { LinkActionExtension("${it.getString("title")}", "${it.getString("url")}") } ?: SelectActionExtension("$action")
             })
         )))
 

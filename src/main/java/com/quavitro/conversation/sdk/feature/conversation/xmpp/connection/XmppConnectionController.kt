@@ -188,8 +188,10 @@ internal class XmppConnectionController(
                 logMessage(this@XmppConnectionController, Logger.Level.VERBOSE, "Already connected to XMPP")
 
                 // Replays authentication for a live connection, so the listener gets
-                // onAuthenticated, and onReconnected too if a reconnection was pending.
+                // onAuthenticated, and onReconnected too if a reconnection was pending; the
+                // connection is used as it is, not opened a second time.
                 authenticated(this, false)
+                return
             } else {
                 this@XmppConnectionController.disconnect()
             }
