@@ -45,7 +45,8 @@ public class RenlevexModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Settling the promise is left to the view, except when parseLocation has already rejected it.
+     * Settling the promise is left to the view, except when parseLocation has already rejected it
+     * or no view exists yet.
      */
     @ReactMethod
     public void gotoPosition(ReadableMap location, Promise promise) {
@@ -53,26 +54,41 @@ public class RenlevexModule extends ReactContextBaseJavaModule {
         if (position == null) {
             return;
         }
+        if (noView(promise)) {
+            return;
+        }
         INSTANCE.gotoPosition(position, promise);
     }
 
     @ReactMethod
     public void goToFloor(String floorId, Promise promise) {
+        if (noView(promise)) {
+            return;
+        }
         INSTANCE.goToFloor(floorId, promise);
     }
 
     @ReactMethod
     public void setPitch(Integer pitch, Promise promise) {
+        if (noView(promise)) {
+            return;
+        }
         INSTANCE.setPitch(pitch, promise);
     }
 
     @ReactMethod
     public void clearPlaceSelection(Promise promise) {
+        if (noView(promise)) {
+            return;
+        }
         INSTANCE.clearPlaceSelection(promise);
     }
 
     @ReactMethod
     public void clearStickyPlaces(Promise promise) {
+        if (noView(promise)) {
+            return;
+        }
         INSTANCE.clearStickyPlaces(promise);
     }
 
@@ -86,6 +102,9 @@ public class RenlevexModule extends ReactContextBaseJavaModule {
         if (position == null) {
             return;
         }
+        if (noView(promise)) {
+            return;
+        }
         promise.resolve(null);
         INSTANCE.displayPlace(position, renlevexOptionalMap);
     }
@@ -95,17 +114,26 @@ public class RenlevexModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void startLaunchAnimation(Promise promise) {
+        if (noView(promise)) {
+            return;
+        }
         INSTANCE.launchCameraAnimation();
         promise.resolve(null);
     }
 
     @ReactMethod
     public void showPlaceWithOptions(ReadableMap map, Promise promise){
+        if (noView(promise)) {
+            return;
+        }
         INSTANCE.showPlaceWithOptions(map,promise);
     }
 
     @ReactMethod
     public void resetPlaceColor(String placeId,Promise promise){
+        if (noView(promise)) {
+            return;
+        }
         INSTANCE.resetPlaceColor(placeId,promise);
     }
 
@@ -188,11 +216,17 @@ public class RenlevexModule extends ReactContextBaseJavaModule {
             }
             request.excludedAttributes = excludedAttributes;
         }
+        if (noView(promise)) {
+            return;
+        }
         INSTANCE.computeRoute(request, promise, realm);
     }
 
     @ReactMethod
     public void stopRoute(Promise promise) {
+        if (noView(promise)) {
+            return;
+        }
         INSTANCE.stopRoute(promise);
     }
 
@@ -237,6 +271,17 @@ public class RenlevexModule extends ReactContextBaseJavaModule {
         ReactContext reactContext = (ReactContext) INSTANCE.getContext();
         reactContext.getJSModule(RCTEventEmitter.class)
                 .receiveEvent(emitter.getId(), "onVGEvent", pluginResult);
+    }
+
+    /**
+     * Rejects the promise when no map view has been created yet.
+     */
+    private static boolean noView(Promise promise) {
+        if (INSTANCE != null) {
+            return false;
+        }
+        promise.reject("noView", "map view not created");
+        return true;
     }
 
     /**

@@ -169,4 +169,16 @@ class RenlevexMapTest {
         host.settle(800)
         assertEquals(2, actions().count { it == "mapDidLoad" })
     }
+
+    @Test
+    fun aCommandBeforeAnyMapViewIsRejectedAndAPlaceAtALocationOfAMapNotLoadedShowsNothing() {
+        RenlevexModule.setCurrent(null)
+        call("goToFloor", "B1-F1")
+        assertEquals("RenlevexModule.goToFloor rejected" to listOf("noView", "map view not created"), result("goToFloor"))
+        view = host.view("RenlevexVisiomapView", JSONObject().put("options", JSONObject("""{"mapHash": "other", "autoUpdate": 1}""")))
+        call("displayPlace", JSONObject("""{"position": {"type": "location", "location": {"latitude": 48.8507, "longitude": 2.3513, "altitude": 0}},
+            "topContent": [{"type": "text", "label": "You are here"}]}"""))
+        host.settle(100)
+        assertTrue(!host.tree().contains("You are here"))
+    }
 }
