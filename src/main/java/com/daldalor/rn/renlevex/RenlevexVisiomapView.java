@@ -86,6 +86,7 @@ public class RenlevexVisiomapView extends FrameLayout {
     private static Map<String, Typeface> fontCacheByName    = new HashMap<>();
 
     private VMEMapView mapView;
+    private LifecycleEventListener hostLifecycleListener;
     private View currentPlaceView;
     private String currentPlaceViewOverlayId;
     private String currentPlaceViewPlaceId;
@@ -336,7 +337,7 @@ public class RenlevexVisiomapView extends FrameLayout {
 
         }
 
-        ((ReactContext) this.getContext()).addLifecycleEventListener(new LifecycleEventListener() {
+        this.hostLifecycleListener = new LifecycleEventListener() {
             @Override
             public void onHostResume() {
                 RenlevexVisiomapView.this.onResume();
@@ -351,7 +352,8 @@ public class RenlevexVisiomapView extends FrameLayout {
             public void onHostDestroy() {
                 RenlevexVisiomapView.this.onStop();
             }
-        });
+        };
+        ((ReactContext) this.getContext()).addLifecycleEventListener(this.hostLifecycleListener);
 
     }
 
@@ -610,6 +612,10 @@ public class RenlevexVisiomapView extends FrameLayout {
      * dispose is posted, so it runs after work already queued on this view.
      */
     protected void onStop() {
+        LocalBroadcastManager.getInstance(this.getContext()).unregisterReceiver(showPlaceReceiver);
+        if (this.hostLifecycleListener != null) {
+            ((ReactContext) this.getContext()).removeLifecycleEventListener(this.hostLifecycleListener);
+        }
         if (this.mapView != null) {
             this.post(new Runnable() {
                 @Override
@@ -701,7 +707,12 @@ public class RenlevexVisiomapView extends FrameLayout {
                     RenlevexVisiomapView.this.selectColorCurrentPlaceId = null;
                     // Overlays placed at a raw location are pinned at altitude 0, keeping only
                     // latitude, longitude and scene.
-                    VMEPosition pos = RenlevexVisiomapView.this.findVMELocation(position.location).getPosition();
+                    VMELocation vmeLocation = RenlevexVisiomapView.this.findVMELocation(position.location);
+                    if (vmeLocation == null) {
+                        Log.e(LOG, LOG_PREFIX + " no location found for " + position.location);
+                        return;
+                    }
+                    VMEPosition pos = vmeLocation.getPosition();
                     pos = new VMEPosition(pos.getLatitude(), pos.getLongitude(), 0, pos.getScene());
                     RenlevexVisiomapView.this.mapView.addOverlayView(overlayId, view, pos);
                     if (sticky) {
