@@ -113,10 +113,14 @@ public final class QuavitroConvuiComposeViewBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  /** The view is always attached to parent, whatever attachToParent says. */
+  /** The view is attached to parent only when attachToParent is true. */
   @NonNull
   public static QuavitroConvuiComposeViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
       boolean attachToParent) {
-    return inflate(inflater, parent);
+    QuavitroConvuiComposeViewBinding binding = inflate(inflater, parent);
+    if (!attachToParent) {
+      parent.removeView(binding.getRoot());
+    }
+    return binding;
   }
 }
