@@ -57,7 +57,7 @@ public final class QuavitroConvuiGenericCardBinding implements ViewBinding {
   }
 
   /**
-   * Always attaches the inflated card to the non-null parent; there is no detached variant.
+   * Always attaches the inflated card to the non-null parent.
    */
   @NonNull
   public static QuavitroConvuiGenericCardBinding inflate(@NonNull LayoutInflater inflater,
@@ -120,10 +120,14 @@ public final class QuavitroConvuiGenericCardBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  /** The view is always attached to parent, whatever attachToParent says. */
+  /** The view is left attached to parent only when attachToParent is true. */
   @NonNull
   public static QuavitroConvuiGenericCardBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
       boolean attachToParent) {
-    return inflate(inflater, parent);
+    QuavitroConvuiGenericCardBinding binding = inflate(inflater, parent);
+    if (!attachToParent) {
+      parent.removeView(binding.getRoot());
+    }
+    return binding;
   }
 }
