@@ -48,11 +48,14 @@ public final class QuavitroConvuiPreviewLinkBinding implements ViewBinding {
     }
 
     @NonNull
-    public static QuavitroConvuiPreviewLinkBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public static QuavitroConvuiPreviewLinkBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup,
+            boolean attachToParent) {
         // Inflated without attaching so the parent's layout params apply, then added to viewGroup
-        // as its last child. The lookups below search only descendants of view.
+        // as its last child when attachToParent is true. The lookups below search only descendants of view.
         View view = layoutInflater.inflate(R.layout.quavitro_convui_preview_link, viewGroup, false);
-        viewGroup.addView(view);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
         // Throws ClassCastException if the layout root is not a ConstraintLayout.
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
         // i always holds the id being checked, so the exception below names the first missing view
@@ -89,7 +92,7 @@ public final class QuavitroConvuiPreviewLinkBinding implements ViewBinding {
             }
         }
         // Reached only when a required child is absent; by then view is already attached to
-        // viewGroup.
+        // viewGroup if attachToParent is true.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
@@ -99,10 +102,9 @@ public final class QuavitroConvuiPreviewLinkBinding implements ViewBinding {
         return this.rootView;
     }
 
-  /** The view is always attached to parent, whatever attachToParent says. */
+  /** The view is always attached to parent. */
   @NonNull
-  public static QuavitroConvuiPreviewLinkBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
-      boolean attachToParent) {
-    return inflate(inflater, parent);
+  public static QuavitroConvuiPreviewLinkBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    return inflate(inflater, parent, true);
   }
 }
