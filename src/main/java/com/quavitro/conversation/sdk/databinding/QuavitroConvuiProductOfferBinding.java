@@ -58,11 +58,14 @@ public final class QuavitroConvuiProductOfferBinding implements ViewBinding {
     }
 
     @NonNull
-    public static QuavitroConvuiProductOfferBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
-        // Inflated without attaching so viewGroup's layout params are used, then added as
-        // viewGroup's last child before any lookup.
-        View view = layoutInflater.inflate(R.layout.quavitro_convui_product_offer, viewGroup, false);
-        viewGroup.addView(view);
+    public static QuavitroConvuiProductOfferBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+      boolean attachToParent) {
+        // Inflated without attaching so parent's layout params are used, then added as
+        // parent's last child before any lookup when attachToParent is set.
+        View view = inflater.inflate(R.layout.quavitro_convui_product_offer, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
         // Each required id is assigned to i before its lookup; the first null stops the chain, and
         // i names that view in the exception.
@@ -99,7 +102,7 @@ public final class QuavitroConvuiProductOfferBinding implements ViewBinding {
                 }
             }
         }
-        // Thrown after view has been added to viewGroup, so a failed inflate leaves it attached.
+        // Thrown after view may have been added to parent, so a failed inflate can leave it attached.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
@@ -109,10 +112,9 @@ public final class QuavitroConvuiProductOfferBinding implements ViewBinding {
         return this.rootView;
     }
 
-  /** The view is always attached to parent, whatever attachToParent says. */
+  /** The view is always attached to viewGroup. */
   @NonNull
-  public static QuavitroConvuiProductOfferBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
-      boolean attachToParent) {
-    return inflate(inflater, parent);
+  public static QuavitroConvuiProductOfferBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    return inflate(layoutInflater, viewGroup, true);
   }
 }
