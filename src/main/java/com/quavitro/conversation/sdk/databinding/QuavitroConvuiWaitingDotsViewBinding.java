@@ -67,10 +67,14 @@ public final class QuavitroConvuiWaitingDotsViewBinding implements ViewBinding {
         return this.rootView;
     }
 
-  /** The view is always attached to parent, whatever attachToParent says. */
+  /** The view stays attached to parent only when attachToParent is true. */
   @NonNull
   public static QuavitroConvuiWaitingDotsViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
       boolean attachToParent) {
-    return inflate(inflater, parent);
+    QuavitroConvuiWaitingDotsViewBinding binding = inflate(inflater, parent);
+    if (!attachToParent) {
+      parent.removeView(binding.getRoot());
+    }
+    return binding;
   }
 }
