@@ -62,10 +62,14 @@ public final class QuavitroSdkDefaultFloatingButtonBinding implements ViewBindin
         return this.rootView;
     }
 
-  /** The view is always attached to parent, whatever attachToParent says. */
+  /** The view is left attached to parent only when attachToParent is set. */
   @NonNull
   public static QuavitroSdkDefaultFloatingButtonBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
       boolean attachToParent) {
-    return inflate(inflater, parent);
+    QuavitroSdkDefaultFloatingButtonBinding binding = inflate(inflater, parent);
+    if (!attachToParent) {
+      parent.removeView(binding.getRoot());
+    }
+    return binding;
   }
 }
