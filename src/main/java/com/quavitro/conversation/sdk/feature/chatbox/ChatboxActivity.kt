@@ -28,7 +28,7 @@ internal class ChatboxActivity : AttachmentActivity(), ChatboxConfigurationListe
     /**
      * One fragment per activity instance; onFileReady forwards attachments to it.
      */
-    private val fragment = ChatboxFragment()
+    private var fragment = ChatboxFragment()
 
     companion object {
         fun start(context: Context) {
@@ -63,10 +63,16 @@ internal class ChatboxActivity : AttachmentActivity(), ChatboxConfigurationListe
         // Registered so configuration changes rerun setupToolbar. It is removed in onDestroy so
         // the controller does not keep a destroyed activity.
         QuaviTroSDK.chatboxControllerImpl.chatboxConfigurationListeners.add(this)
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.quavitro_sdk_chatbox_fragment_container, fragment)
-            .commit()
+        val restored = supportFragmentManager
+            .findFragmentById(R.id.quavitro_sdk_chatbox_fragment_container) as? ChatboxFragment
+        if (restored != null) {
+            fragment = restored
+        } else {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.quavitro_sdk_chatbox_fragment_container, fragment)
+                .commit()
+        }
 
         // The key is the class name, so every instance of this activity shares one subscription
         // list.
