@@ -24,7 +24,7 @@ internal class AutomaticMessageEventExtensionProvider : ExtensionElementProvider
                 // Children are matched by name at any depth, so when participant or body appears
                 // more than once, the last one wins.
                 when (parser.name) {
-                    "participant" -> jid = parser.getAttributeValue("jid")
+                    "participant" -> jid = parser.getAttributeValue("jid") ?: ""
                     "body" -> body = parser.nextText()
                     else -> Unit
                 }
