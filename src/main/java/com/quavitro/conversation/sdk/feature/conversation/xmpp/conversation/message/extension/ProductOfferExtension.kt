@@ -112,9 +112,10 @@ internal class ProductOfferExtension(
             offerPrice = offerPrice,
             availability = Availability(
                 status = if (!availabilityStatus.isNullOrBlank()) {
-                    // valueOf throws IllegalArgumentException if the uppercased status matches no
-                    // AvailabilityStatus constant. An unknown status is not mapped to UNAVAILABLE.
-                    AvailabilityStatus.valueOf(availabilityStatus.uppercase())
+                    // An uppercased status that matches no AvailabilityStatus constant is mapped
+                    // to UNAVAILABLE.
+                    AvailabilityStatus.values().firstOrNull { it.name == availabilityStatus.uppercase() }
+                        ?: AvailabilityStatus.UNAVAILABLE
                 } else {
                     // A missing or blank status, including the empty string the provider
                     // substitutes, counts as UNAVAILABLE.
