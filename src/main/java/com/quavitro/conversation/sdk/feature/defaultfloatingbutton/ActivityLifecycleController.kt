@@ -44,8 +44,8 @@ internal class ActivityLifecycleController(listener: CurrentActivityUpdatedListe
 
         currentActivity?.let { weakReference ->
             val weakActivity = weakReference.get()
-            // Only forget the current activity when the stopped one is of the same class
-            if (weakActivity != null && weakActivity.javaClass.name == activity.javaClass.name) {
+            // Only forget the current activity when the stopped one is the current instance
+            if (weakActivity != null && weakActivity === activity) {
                 currentActivity = null
                 listeners.forEach { it.onCurrentActivityUpdated() }
             }
