@@ -19,6 +19,10 @@ internal class DefaultFloatingButton : RelativeLayout {
 
     private val binding: QuavitroSdkDefaultFloatingButtonBinding = QuavitroSdkDefaultFloatingButtonBinding.inflate(LayoutInflater.from(context), this, true)
 
+    init {
+        id = R.id.quavitro_sdk_default_floating_button
+    }
+
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
     
     override fun onAttachedToWindow() {
