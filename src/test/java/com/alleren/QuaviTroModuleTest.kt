@@ -135,6 +135,14 @@ class QuaviTroModuleTest {
         assertEquals(rule2, server.triggers.last().first)
         host.call("QuaviTroModule", "registerUserNavigation", JSONArray(listOf("clear", null, null)))
         until { resolved("getActiveTargetingRule") == null }
+        // The device's language, when it has no constant of its own.
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale("fil"))
+        try {
+            host.call("QuaviTroModule", "setLanguage")
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
     }
 
     @Test

@@ -77,11 +77,12 @@ internal class GraphQLApi(env: Environment) {
 
     /**
      * `valueOf` needs an enum constant named exactly like the lowercased default-locale language
-     * code, e.g. "fr" for a French device; any code with no matching constant throws
-     * `IllegalArgumentException` while the object is constructed.
+     * code, e.g. "fr" for a French device; any code with no matching constant falls back to
+     * `Language.UNKNOWN__`.
      */
     private var language: Language =
-        Language.valueOf(Locale.getDefault().language.lowercase(Locale.getDefault()))
+        runCatching { Language.valueOf(Locale.getDefault().language.lowercase(Locale.getDefault())) }
+            .getOrDefault(Language.UNKNOWN__)
 
     suspend fun isFileUploadEnabled(): ApiResponse<Boolean> {
         return try {
@@ -338,7 +339,8 @@ internal class GraphQLApi(env: Environment) {
         language =
             when (languageOption) {
                 is LanguageOption.Custom  -> languageOption.value
-                is LanguageOption.Default -> Language.valueOf(Locale.getDefault().language.lowercase(Locale.getDefault()))
+                is LanguageOption.Default -> runCatching { Language.valueOf(Locale.getDefault().language.lowercase(Locale.getDefault())) }
+                    .getOrDefault(Language.UNKNOWN__)
             }
     }
 
