@@ -128,6 +128,7 @@ internal class RefreshTokenInterceptor : Interceptor {
             // Now we need to make sure that the token is still valid server-side
             if (hasTokenExpiredError(response)) {
                 // Server says the token is expired, we refresh and retry
+                response.close()
                 response = refreshTokenAndProceed(chain)
             }
         } catch (exception: Exception) {
