@@ -124,7 +124,7 @@ internal object GraylogWriter {
                     }
                 }
 
-                override fun onResponse(call: Call, response: Response) { }
+                override fun onResponse(call: Call, response: Response) { response.close() }
             })
         }
     } ?: Log.w("GraylogWriter", "URL is not initialized. Cannot send logs")
