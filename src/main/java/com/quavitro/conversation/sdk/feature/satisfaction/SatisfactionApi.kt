@@ -80,9 +80,9 @@ internal class SatisfactionApi(env: Environment) {
         return Retrofit.Builder().baseUrl(environment.apiBaseUrl)
             .client(OkHttpClient.Builder().apply {
                 val logging = HttpLoggingInterceptor()
-                // At BODY level the headers and full bodies of every request and response are
+                // At BASIC level only the request line and response status of every request are
                 // logged.
-                logging.level = HttpLoggingInterceptor.Level.BODY
+                logging.level = HttpLoggingInterceptor.Level.BASIC
                 addInterceptor(logging)
             }.build())
             .addConverterFactory(GsonConverterFactory.create())
