@@ -195,9 +195,9 @@ internal class TargetingControllerImpl(
                 it.onActiveTargetingRuleAvailabilityUpdated(targetingRuleAvailable)
             }
         }
-        // An unavailable result stops polling until the rule is re-activated or a conversation
-        // ends.
-        if (!targetingRuleAvailable) {
+        // An unavailable result stops polling only when no rule is active, so an active rule
+        // keeps being re-checked.
+        if (!targetingRuleAvailable && targetingRule == null) {
             stopPolling()
         }
     }
