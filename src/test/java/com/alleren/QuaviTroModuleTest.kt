@@ -164,6 +164,12 @@ class QuaviTroModuleTest {
         host.call("QuaviTroModule", "registerTransaction", JSONArray(listOf("t-3", 1.7e12, 4.0, "USD")))
         until { server.transactions.size == 3 }
         assertEquals(listOf("t-1", "t-2", "t-3"), server.transactions.map { it.getString("externalTransactionId") }.sorted())
+        // Two at once are each sent once.
+        host.call("QuaviTroModule", "registerTransaction", JSONArray(listOf("t-4", 1.7e12, 5.0, "USD")))
+        host.call("QuaviTroModule", "registerTransaction", JSONArray(listOf("t-5", 1.7e12, 6.0, "USD")))
+        until { server.transactions.size >= 5 }
+        host.settle(300)
+        assertEquals(listOf("t-1", "t-2", "t-3", "t-4", "t-5"), server.transactions.map { it.getString("externalTransactionId") }.sorted())
     }
 
     @Test

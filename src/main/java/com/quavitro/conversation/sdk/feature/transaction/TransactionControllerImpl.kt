@@ -8,6 +8,7 @@ import com.quavitro.conversation.sdk.feature.logger.Logger
 import com.quavitro.conversation.sdk.feature.logger.logMessage
 import com.quavitro.conversation.sdk.feature.preference.PreferencesAccessor
 import java.util.LinkedHashSet
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Registered as an activity listener so every activity change retries the stored queue.
@@ -17,8 +18,14 @@ internal class TransactionControllerImpl(
 ) : ActivityLifecycleController.CurrentActivityUpdatedListener,
     TransactionController {
 
+    private val isSending = AtomicBoolean(false)
+    private val isSendPending = AtomicBoolean(false)
+
     fun sendStoredTransactions() {
         logMessage(Logger.Level.VERBOSE, "sendStoredTransactions")
+        isSendPending.set(true)
+        if (!isSending.compareAndSet(false, true)) return
+        isSendPending.set(false)
         // The empty set is the default when nothing is stored. Copying to a list gives the
         // coroutine its own snapshot.
         val transactionsQueue =
@@ -45,15 +52,28 @@ internal class TransactionControllerImpl(
                     // identical strings.
                     logMessage(Logger.Level.VERBOSE, "Storing ${mutableFailedTransactionQueue.size} failed transactions")
                     // Avoid queue growth over 1000 items
-                    mutableFailedTransactionQueue
-                        .take(1000)
-                        .toSet()
-                        .let { PreferencesAccessor.setTransactionQueue(queue = it) }
-                }
+                    synchronized(this@TransactionControllerImpl) {
+                        val storedMeanwhile =
+                            PreferencesAccessor.loadTransactionQueue(LinkedHashSet<String>()) - transactionsQueue.toSet()
+                        mutableFailedTransactionQueue
+                            .take(1000)
+                            .toSet()
+                            .plus(storedMeanwhile)
+                            .let { PreferencesAccessor.setTransactionQueue(queue = it) }
+                    }
+                }.invokeOnCompletion { finishSending() }
             } else {
                 QuaviTroSDK.logMessage(Logger.Level.INFO, "sendStoredTransactions: SDK is not activated. Please call QuaviTroSDK.activate() and retry.")
+                finishSending()
             }
+        } else {
+            finishSending()
         }
+    }
+
+    private fun finishSending() {
+        isSending.set(false)
+        if (isSendPending.getAndSet(false)) sendStoredTransactions()
     }
 
     /**
@@ -62,12 +82,14 @@ internal class TransactionControllerImpl(
      */
     override fun register(transaction: Transaction) {
         logMessage(Logger.Level.VERBOSE, "register $transaction")
-        val transactionQueue =
-            PreferencesAccessor.loadTransactionQueue(LinkedHashSet<String>())
-        transactionQueue += transaction.toPrefString()
-        // Persisted before any send attempt, so the transaction survives if the SDK is inactive or
-        // the send fails.
-        PreferencesAccessor.setTransactionQueue(transactionQueue)
+        synchronized(this) {
+            val transactionQueue =
+                PreferencesAccessor.loadTransactionQueue(LinkedHashSet<String>())
+            transactionQueue += transaction.toPrefString()
+            // Persisted before any send attempt, so the transaction survives if the SDK is inactive or
+            // the send fails.
+            PreferencesAccessor.setTransactionQueue(transactionQueue)
+        }
         if (QuaviTroSDK.activationStatus == QuaviTroSDK.ActivationStatus.ACTIVATED) {
             // Sends the whole stored queue, including earlier failures, not only this transaction.
             sendStoredTransactions()
