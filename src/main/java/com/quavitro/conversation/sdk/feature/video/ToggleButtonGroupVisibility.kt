@@ -32,7 +32,7 @@ internal suspend fun CoroutineScope.toggleButtonGroupVisibility(
             R.id.quavitro_sdk_thumbnail_video_root,
             ConstraintSet.BOTTOM,
             if (current) ConstraintSet.PARENT_ID else R.id.quavitro_sdk_mic,
-            ConstraintSet.TOP
+            if (current) ConstraintSet.BOTTOM else ConstraintSet.TOP
         )
         set.setMargin(
             R.id.quavitro_sdk_thumbnail_video_root,
