@@ -97,10 +97,11 @@ internal class VisitorControllerImpl(
     }
 
     private fun sendCustomData(callback: QuaviTroSDK.Callback?) {
+        val dataToSend = pendingCustomData.toMutableList()
         QuaviTroSDK.ioSdkScope {
             // Sends the whole pending list, including entries stored by earlier calls, not just
             // the list passed to registerCustomData.
-            val apiResponse = graphQLApi.sendVisitorCustomData(pendingCustomData)
+            val apiResponse = graphQLApi.sendVisitorCustomData(dataToSend)
             when (apiResponse) {
                 is ApiResponse.Error -> {
                     QuaviTroSDK.uiSdkScope { callback?.onFailure(apiResponse.error) }
@@ -109,7 +110,7 @@ internal class VisitorControllerImpl(
                     QuaviTroSDK.uiSdkScope {
                         // Clearing happens only on success, so after an error the entries remain
                         // for the next send attempt.
-                        clearCustomData()
+                        pendingCustomData.removeAll(dataToSend)
                         callback?.onSuccess()
                     }
                 }
