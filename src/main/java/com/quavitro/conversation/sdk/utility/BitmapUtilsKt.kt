@@ -45,7 +45,7 @@ internal fun loadOrientedBitmap(context: Context, uri: Uri): Bitmap? {
         var bitmap = BitmapFactoryInstrumentation.decodeStream(inputStream, null, subOptions)
         inputStream?.close()
         bitmap = bitmap ?: return null
-        val exif = context.contentResolver.openInputStream(uri)?.let { ExifInterface(it) }
+        val exif = context.contentResolver.openInputStream(uri)?.use { ExifInterface(it) }
         var recycledBitmap: Bitmap? = null
         exif?.run {
             // Only EXIF orientations 3, 6 and 8 are rotated (180, 90 and 270 degrees). Other
