@@ -8,14 +8,14 @@ import com.quavitro.conversation.sdk.feature.logger.logWithException
 
 /** Shorthand for detecting if this String contains emoji glyphs */
 internal val String.containsEmoji: Boolean get() {
-    // An empty string would give an end index of -1 below.
+    // An empty string contains no emoji.
     if (this.isEmpty()) {
         return false
     }
     return try {
         // Replace strategy 1 asks EmojiCompat to span every emoji, including those the font
         // already renders.
-        val charSeq = EmojiCompat.get().process(this, 0, this.length - 1, Int.MAX_VALUE, 1)
+        val charSeq = EmojiCompat.get().process(this, 0, this.length, Int.MAX_VALUE, 1)
         if (charSeq is Spannable) {
             val emojiSpans = charSeq.getSpans(0, charSeq.length - 1, EmojiSpan::class.java)
             emojiSpans.isNotEmpty()
