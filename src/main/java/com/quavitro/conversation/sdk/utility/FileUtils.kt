@@ -52,7 +52,10 @@ internal fun getDocumentFilePath(
         } else {
             // Only the display name is read, and the file is assumed to sit in the public Download
             // folder.
-            cursor.moveToNext()
+            if (!cursor.moveToNext()) {
+                cursor.close()
+                return uri.path
+            }
             fileName = cursor.getString(0)
             cursor.close()
             fileName = Environment.getExternalStorageDirectory()
