@@ -85,7 +85,7 @@ open class Message(
     fun isRightAlignment(): Boolean = this.sender.alignment == SenderAlignment.RIGHT
 
     /**
-     * Both dates are cut to hour, minute and second zero in the default calendar. A null previous
+     * Both dates are cut to hour, minute, second and millisecond zero in the default calendar. A null previous
      * message counts as a different day.
      */
     fun isSameDays(previousMessage: Message?): Boolean {
@@ -97,6 +97,7 @@ open class Message(
             calendarPreviousMessage.set(Calendar.HOUR_OF_DAY, 0)
             calendarPreviousMessage.set(Calendar.MINUTE, 0)
             calendarPreviousMessage.set(Calendar.SECOND, 0)
+            calendarPreviousMessage.set(Calendar.MILLISECOND, 0)
             calendarPreviousMessage.time.time
         }
 
@@ -106,14 +107,13 @@ open class Message(
             calendarCurrentMessage.set(Calendar.HOUR_OF_DAY, 0)
             calendarCurrentMessage.set(Calendar.MINUTE, 0)
             calendarCurrentMessage.set(Calendar.SECOND, 0)
+            calendarCurrentMessage.set(Calendar.MILLISECOND, 0)
             calendarCurrentMessage.time.time
         }
 
-        // Example: 09:10 and 17:45 on the same day both become 00:00:00, so the difference is
-        // under a day and toDays gives 0.
-        val dateDiffInDays = TimeUnit.MILLISECONDS
-            .toDays(max(previousDateMillis, currentDateMillis) - min(previousDateMillis, currentDateMillis))
-        return dateDiffInDays == 0L
+        // Example: 09:10 and 17:45 on the same day both become 00:00:00.000, so the two
+        // values are equal.
+        return previousDateMillis == currentDateMillis
     }
 
     fun isAloneOnGroup(previousMessage: Message?, nextMessage: Message?): Boolean {
