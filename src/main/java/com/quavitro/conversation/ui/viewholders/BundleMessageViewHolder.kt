@@ -78,6 +78,7 @@ internal class BundleMessageViewHolder(view: View,
         viewPager.offscreenPageLimit = viewPager.adapter?.count ?: 0
 
         val title = if (kind is MessageKind.CardBundle) kind.title else null
+        titleView.text = null
         title?.let {
             titleView.text = it
         }
