@@ -85,6 +85,7 @@ internal class ImageMessageViewHolder(
         } else {
             requestOptions.centerCrop()
         }
+        imageView.setOnClickListener(null)
         // Glide clears any earlier request on the same target view, so a recycled holder does not
         // receive the previous message's image.
         requestBuilder.into(
