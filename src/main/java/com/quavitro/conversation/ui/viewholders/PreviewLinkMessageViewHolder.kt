@@ -114,6 +114,10 @@ internal class PreviewLinkMessageViewHolder(
             messageTextView.layoutParams = messageTextView.layoutParams.apply {
                 width = ViewGroup.LayoutParams.MATCH_PARENT
             }
+        } else {
+            messageTextView.layoutParams = messageTextView.layoutParams.apply {
+                width = ViewGroup.LayoutParams.WRAP_CONTENT
+            }
         }
 
         val textColor = conversationConfiguration.textColorFor(message)
