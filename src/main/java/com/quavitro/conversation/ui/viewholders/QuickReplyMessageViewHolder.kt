@@ -35,6 +35,7 @@ internal class QuickReplyMessageViewHolder(
 ) : MessageViewHolder(view, messageListeners, conversationConfiguration) {
 
     private val messageTextView = view.findViewById<TextView>(R.id.quavitro_convui_message_text)
+    private val defaultMessageTextWidth = messageTextView.layoutParams.width
     private var choicesLayout = view.findViewById<LinearLayout>(R.id.quavitro_convui_message_quick_reply_choices_parent)
 
     override fun bind(previousMessage: Message?, message: Message, nextMessage: Message?) {
@@ -78,6 +79,8 @@ internal class QuickReplyMessageViewHolder(
         // Text with block spans is widened to the parent's full width.
         if (messageTextView.hasBlockSpans()) {
             messageTextView.updateLayoutParams { width = ViewGroup.LayoutParams.MATCH_PARENT }
+        } else {
+            messageTextView.updateLayoutParams { width = defaultMessageTextWidth }
         }
 
         // Set colors
