@@ -33,7 +33,7 @@ internal class SnoozeMessageViewHolder(
     override fun bind(previousMessage: Message?, message: Message, nextMessage: Message?) {
         super.bind(previousMessage, message, nextMessage)
         (message.messageKind as MessageKind.Snooze).let { snooze ->
-                val originalString = String.format(
+                val originalString = String.format("%s",
                     itemView.resources.getString(
                         R.string.quavitro_snooze_message,
                         snooze.fromName
