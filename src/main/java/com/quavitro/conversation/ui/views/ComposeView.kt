@@ -88,6 +88,7 @@ constructor(
     var fileButtonClickListener: FileButtonClickListener? = null
 
     private var hadText: Boolean = false
+    private var textWatcher: TextWatcher? = null
     private var currentTransition: AutoTransition? = null
     private val binding = QuavitroConvuiComposeViewBinding
         .inflate(LayoutInflater.from(context), this, true)
@@ -234,11 +235,11 @@ constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        binding.quavitroConvuiComposeEdit.addTextChangedListener(object : TextWatcher {
+        textWatcher = object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 reloadComposeViewState()
-                // Listeners get the raw, unmasked text; only getText applies the mask.
-                textChangedListener?.onTextChanged(editable?.toString() ?: "")
+                // Listeners get the same masked text that getText returns.
+                textChangedListener?.onTextChanged(getText())
             }
 
             override fun beforeTextChanged(
@@ -258,7 +259,8 @@ constructor(
             ) {
                 // Nothing to do
             }
-        })
+        }
+        binding.quavitroConvuiComposeEdit.addTextChangedListener(textWatcher)
 
         binding.quavitroConvuiComposeEdit.setOnFocusChangeListener { _, hasFocus ->
             textFocusChangedListener?.onTextFocusChanged(hasFocus)
@@ -292,6 +294,8 @@ constructor(
     // listeners cleared here must be set again after a reattach.
     override fun onDetachedFromWindow() {
         TransitionManager.endTransitions(binding.container)
+        textWatcher?.let { binding.quavitroConvuiComposeEdit.removeTextChangedListener(it) }
+        textWatcher = null
         textChangedListener = null
         textFocusChangedListener = null
         sendButtonClickListener = null
