@@ -78,6 +78,7 @@ class PreviewLinkView @JvmOverloads constructor(
         // back.
         binding.quavitroConvuiPreviewLinkLoader.visibility = View.VISIBLE
         binding.quavitroConvuiPreviewLinkContentGroup.visibility = View.GONE
+        repository.cancelAll()
         repository.fetchPreviewLink(url, title)
     }
 
