@@ -108,7 +108,7 @@ public class AssetBundle implements MapBundle {
                 }
                 // if scheme is of type file
                 else if (lPathUri.getScheme().equals("file")) {
-                    String descriptorPath = lPathUri.getAuthority() + lPathUri.getPath() + "descriptor.json";
+                    String descriptorPath = (lPathUri.getAuthority() != null ? lPathUri.getAuthority() : "") + lPathUri.getPath() + "descriptor.json";
                     descriptorJSONString = FileUtils.readFile(descriptorPath);
                 }
             }
@@ -145,11 +145,15 @@ public class AssetBundle implements MapBundle {
                     public void run() {
                         if (descriptor != null) {
                             state = BundleState.BUNDLE_READY;
-                            listener.onLoaded(AssetBundle.this, "");
+                            if (listener != null) {
+                                listener.onLoaded(AssetBundle.this, "");
+                            }
                         } else {
                             state = BundleState.BUNDLE_FAIL;
                             errorMessage = "Descriptor.json not found";
-                            listener.onLoaded(AssetBundle.this, errorMessage);
+                            if (listener != null) {
+                                listener.onLoaded(AssetBundle.this, errorMessage);
+                            }
                         }
                     }
                 };
@@ -191,7 +195,7 @@ public class AssetBundle implements MapBundle {
                     manifestError = "No manifest available";
                 }
             } else if (lPathUrl.getScheme().equals("file")) {
-                String path = lPathUrl.getAuthority() + lPathUrl.getPath();
+                String path = (lPathUrl.getAuthority() != null ? lPathUrl.getAuthority() : "") + lPathUrl.getPath();
                 // From here on, getCachePath returns the bundle folder instead of the destination
                 // given to the constructor.
                 cachePath = path;
@@ -237,7 +241,9 @@ public class AssetBundle implements MapBundle {
             Thread lThread = new Thread(backgroundTask);
             lThread.start();
         } else {
-            prepareListener.onManifestPrepared(AssetBundle.this, false, context.getString(R.string.VME_BundleUpdater_NoHashNoAsset));
+            if (prepareListener != null) {
+                prepareListener.onManifestPrepared(AssetBundle.this, false, context.getString(R.string.VME_BundleUpdater_NoHashNoAsset));
+            }
         }
     }
 }
