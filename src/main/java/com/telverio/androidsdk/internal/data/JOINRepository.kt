@@ -75,9 +75,8 @@ internal class JOINRepository(
         // same order share one key.
         val paramsString = params.values.joinToString("-")
 
-        // The cache is used only when not forced and the store holds anything at all. isEmpty is
-        // asked of the whole store, not of this alias key.
-        return if (!force && !local.isEmpty()) {
+        // The cache is used only when not forced and this alias key already holds stories.
+        return if (!force && local.getStories("$alias-$paramsString").isNotEmpty()) {
             try {
                 Resource.Success(local.getStories("$alias-$paramsString"))
             } catch (e: Exception) {
@@ -101,7 +100,7 @@ internal class JOINRepository(
                         label = story.containersLabel ?: "",
                         thumbnail = story.coverObjects?.thumbnail ?: "",
                         poster = story.postersPath?.firstFrame ?: "",
-                        coverType = story.coverObjects?.type?.first() ?: "",
+                        coverType = story.coverObjects?.type?.firstOrNull() ?: "",
                         chapters = story.chapters?.map {
                             (it.timing?.start ?: 0F) to (it.timing?.end ?: 0F)
                         } ?: emptyList(),
@@ -160,7 +159,7 @@ internal class JOINRepository(
                     label = story.containersLabel ?: "",
                     thumbnail = story.coverObjects?.thumbnail ?: "",
                     poster = story.postersPath?.firstFrame ?: "",
-                    coverType = story.coverObjects?.type?.first() ?: "",
+                    coverType = story.coverObjects?.type?.firstOrNull() ?: "",
                     chapters = story.chapters?.map {
                         (it.timing?.start ?: 0F) to (it.timing?.end ?: 0F)
                     } ?: emptyList(),
