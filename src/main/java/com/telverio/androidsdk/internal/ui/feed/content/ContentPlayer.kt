@@ -209,7 +209,7 @@ internal class ContentPlayer  @JvmOverloads constructor(
                 DefaultLoadControl.Builder()
                     .setAllocator(DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
                     .setBufferDurationsMs(1000, 10000, 100, 600)
-                    .setTargetBufferBytes(deviceRam.toInt())
+                    .setTargetBufferBytes(deviceRam.coerceAtMost(Int.MAX_VALUE.toLong()).toInt())
                     .setPrioritizeTimeOverSizeThresholds(true)
                     .build()
             )
