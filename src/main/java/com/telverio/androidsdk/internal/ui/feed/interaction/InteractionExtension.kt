@@ -2,6 +2,7 @@ package com.telverio.androidsdk.internal.ui.feed.interaction
 
 import android.graphics.Color
 import android.graphics.Typeface
+import android.os.Build
 import android.widget.TextView
 
 import com.telverio.androidsdk.internal.data.model.Font
@@ -62,9 +63,11 @@ fun Font.getStyle(typeface: Typeface?): Typeface {
     // A null typeface makes create use the default family.
     var font = Typeface.create(typeface, style)
 
-    // The font weight, when present, replaces the emphasis-based style
+    // The font weight, when present, replaces the bold emphasis; italic is kept
     this.fontWeight?.let {
-        font = Typeface.create(typeface, it)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            font = Typeface.create(typeface, it, italic)
+        }
     }
 
     return font
