@@ -105,7 +105,7 @@ internal class MultiplePollView @JvmOverloads constructor(
     super.onLayout(changed, left, top, right, bottom)
     // Posted so the extra layout request runs after this layout pass finishes rather than during
     // it.
-    post { answersLinearLayout.requestLayout() }
+    if (changed) post { answersLinearLayout.requestLayout() }
   }
 
   internal fun addPolls(interactionId: String, data: MultiplePollInteractionData, pollsDimension: Pair<Int, Int>) {
