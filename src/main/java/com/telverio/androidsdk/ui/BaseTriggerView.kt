@@ -233,8 +233,8 @@ abstract class BaseTriggerView @JvmOverloads constructor(
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels
         val screenHeight = Resources.getSystem().displayMetrics.heightPixels
 
-        return (x != 0 && x < screenWidth && x + view.width > 0 &&
-                y != 0 && y < screenHeight && y + view.height > 0)
+        return (x < screenWidth && x + view.width > 0 &&
+                y < screenHeight && y + view.height > 0)
     }
 
     /**
