@@ -225,9 +225,9 @@ open class BubbleTriggerView @JvmOverloads constructor(
             isContentViewed(value) {
                 item.setContentViewed()
             }
-            // List.add(index) throws when index exceeds the size, so a position past the end is
-            // appended instead of inserted.
-            if (position <= bubbles.size) bubbles.add(position, item)
+            // A rebound position replaces its recorded bubble, and a position at or past the end
+            // is appended.
+            if (position < bubbles.size) bubbles[position] = item
             else bubbles.add(item)
         }
     }
