@@ -83,6 +83,7 @@ open class CardTriggerView @JvmOverloads constructor(
                 is TriggerState.Success -> {
                     // The list returns to the start before the new stories replace the adapter.
                     scrollToPosition(0)
+                    visibility = VISIBLE
                     adapter = CardTriggerAdapter(state.stories)
                     joinListener?.onTriggerFetchSuccess(state.stories.size)
                 }
@@ -261,9 +262,9 @@ open class CardTriggerView @JvmOverloads constructor(
                 player?.startPlayer(init.alias, init.maxStories, position, init.customParameters)
             }
             // Inserting at an index past the list size would throw IndexOutOfBoundsException, so
-            // positions beyond the current end are appended instead.
-            if (position <= cards.size) {
-                cards.add(position, item)
+            // existing positions are replaced and positions at or beyond the current end are appended.
+            if (position < cards.size) {
+                cards[position] = item
             } else {
                 cards.add(item)
             }
