@@ -59,9 +59,9 @@ object FWVideoShoppingProductSerializer {
     private fun serializePrice(model: FWVideoShoppingProduct.FWVideoProductPrice?): JSONObject? {
         model ?: return null
         return JSONObject().apply {
-            // put rejects a NaN or infinite amount with JSONException. An amount that deserialize
-            // read as NaN therefore cannot be serialized back.
-            put(AMOUNT_KEY, model.amount)
+            // put rejects a NaN or infinite amount with JSONException, so such an amount is left
+            // out and deserialize reads the missing key back as NaN.
+            put(AMOUNT_KEY, (model.amount as? Double)?.takeIf { it.isFinite() })
             put(CURRENCY_CODE_KEY, model.currencyCode)
         }
     }
