@@ -10,7 +10,7 @@ public enum class FWSwitchLanguageBehavior(public val `rawValue`: String) {
 
   public companion object {
     public fun deserialize(`rawValue`: String?): FWSwitchLanguageBehavior? = if(rawValue == null) null else {
-      values().first { it.rawValue == rawValue }
+      values().firstOrNull { it.rawValue == rawValue }
     }
 
     public fun serialize(model: FWSwitchLanguageBehavior?): String? = model?.rawValue
