@@ -813,6 +813,7 @@ internal object FWConfigUtil {
 
         return try {
             context.resources.getIdentifier(imageName, "drawable", context.packageName)
+                .takeIf { it != 0 }
         } catch (e: Exception) {
             null
         }
