@@ -27,7 +27,7 @@ internal class CachedCommerceSettingsRepository(
             return withContext(Dispatchers.IO) {
                 environmentSettingsRepository.getEnvConfig().commerceTrackingConfig
                     ?: throw IllegalStateException("Commerce tracking config is not found.")
-            }
+            }.also { config -> cachedConfig = config }
         }
     }
 }
