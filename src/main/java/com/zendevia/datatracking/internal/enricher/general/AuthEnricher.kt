@@ -17,13 +17,13 @@ internal class AuthEnricher(
     deviceId: String,
     environmentInfoProvider: EnvironmentInfoProvider,
     productInfoProvider: ProductInfoProvider,
-    sessionManager: SessionManager,
-    timeHelper: TimeHelper,
+    private val sessionManager: SessionManager,
+    private val timeHelper: TimeHelper,
     private val authenticator: Authenticator
 ) : Enricher {
     /**
-     * Built once at construction, so "session_id" and both client times are fixed then and
-     * repeated on every later event.
+     * Built once at construction; "session_id" and both client times are set again for each
+     * event in [enrich].
      */
     private val baseParams: Map<String, String> = with(
         hashMapOf(
@@ -55,6 +55,10 @@ internal class AuthEnricher(
                 // This runs after the user ids are added, so base values replace any existing
                 // parameters with the same keys.
                 it.parameters.putAll(baseParams)
+                val nowTimeISOLocal = timeHelper.getNowTimeISOLocal()
+                it.parameters["client_event_time"] = nowTimeISOLocal
+                it.parameters["client_upload_time"] = nowTimeISOLocal
+                it.parameters["session_id"] = sessionManager.getSession()
             }
         }
     }
