@@ -12,7 +12,7 @@ data class EnvironmentConfig(
     val eventTrackingConfig get() = eventTracking
 
     /** A stored copy read back may lack parts (Gson leaves what is missing null). */
-    fun isValid() = listOf<Any?>(multiStream, commerceTracking, eventTracking, eventTracking.eventBlockList, eventTracking.eventAllowList)
+    fun isValid() = listOf<Any?>(multiStream, commerceTracking, eventTracking, eventTracking?.eventBlockList, eventTracking?.eventAllowList)
         .all { it != null }
 }
 

@@ -180,7 +180,11 @@ class TorbeDexTest {
         assertEquals("release-app-2", fallback.environmentConfig.multiStreamConfig.appId)
 
         RestApiSettings.baseUrl = EnvironmentType.RELEASE
-        provide<KeyValueStorage>().clearValue(LocalSettingsDataSource.SETTINGS_KEY + "RELEASE")
+        val storage = provide<KeyValueStorage>()
+        val stored = JSONObject(storage.getString(LocalSettingsDataSource.SETTINGS_KEY + "RELEASE"))
+        storage.setValue(LocalSettingsDataSource.SETTINGS_KEY + "RELEASE", stored.apply { remove("eventTracking") }.toString())
+        assertTrue("a stored copy without its event tracking is fetched again", settings.fetch() is EnvironmentSettingsResult.Remote)
+        storage.clearValue(LocalSettingsDataSource.SETTINGS_KEY + "RELEASE")
         server.close()
         assertTrue(runCatching { settings.fetch() }.isFailure)
     }
