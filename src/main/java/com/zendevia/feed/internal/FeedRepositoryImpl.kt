@@ -194,10 +194,12 @@ internal class FeedRepositoryImpl(
             is Livestream -> streamableElement.copy(status = currentStatus, replay = replay ?: streamableElement.replay)
             is ShowroomLivestream -> streamableElement.copy(status = currentStatus, replay = replay ?: streamableElement.replay)
         }
-        val elements = currentCache.items.value.toMutableList()
-        // The list is rebuilt and reassigned so collectors of items are notified.
-        Collections.replaceAll(elements, streamableElement, updatedElement)
-        currentCache.items.value = elements.toList()
+        synchronized(localCache) {
+            val elements = currentCache.items.value.toMutableList()
+            // The list is rebuilt and reassigned so collectors of items are notified.
+            Collections.replaceAll(elements, streamableElement, updatedElement)
+            currentCache.items.value = elements.toList()
+        }
     }
 
     override suspend fun getFeedElements(): FeedResult = withContext(Dispatchers.IO) {
@@ -255,12 +257,14 @@ internal class FeedRepositoryImpl(
                     // Resetting the index to -1 means a new load replaces the feed rather than
                     // appending. Since items is now empty, the LinkedHashSet only drops duplicates
                     // (by equals) from newElements and keeps first-seen order.
-                    currentCache.items.value = emptyList()
-                    currentCache.currentIndex.value = -1
-                    val merged = LinkedHashSet<FeedElement>()
-                    merged.addAll(currentCache.items.value)
-                    merged.addAll(newElements)
-                    currentCache.items.value = merged.toList()
+                    synchronized(localCache) {
+                        currentCache.items.value = emptyList()
+                        currentCache.currentIndex.value = -1
+                        val merged = LinkedHashSet<FeedElement>()
+                        merged.addAll(currentCache.items.value)
+                        merged.addAll(newElements)
+                        currentCache.items.value = merged.toList()
+                    }
 
                     logger.v("FeedRepo -> Size of the new list: ${newElements.size}")
                     // Each streamable gets a socket channel so its status pushes reach
@@ -304,10 +308,12 @@ internal class FeedRepositoryImpl(
 
                     // The page follows the cached items, which keep their order and the current
                     // index; new items equal to cached ones are dropped.
-                    val merged = LinkedHashSet<FeedElement>()
-                    merged.addAll(currentCache.items.value)
-                    merged.addAll(newElements)
-                    currentCache.items.value = merged.toList()
+                    synchronized(localCache) {
+                        val merged = LinkedHashSet<FeedElement>()
+                        merged.addAll(currentCache.items.value)
+                        merged.addAll(newElements)
+                        currentCache.items.value = merged.toList()
+                    }
 
                     logger.v("FeedRepo -> Size of the new list: ${newElements.size}")
                     joinStreamableChannels(newElements)
