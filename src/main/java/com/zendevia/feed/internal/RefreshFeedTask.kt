@@ -22,7 +22,7 @@ internal class RefreshFeedTask(private val repository: FeedRepositoryImpl) {
         repository.pendingJob = refreshFeed
 
         return when (val result = refreshFeed.await()) {
-            is FetchErrorResult -> FeedResult.Error.GeneralError(result.error)
+            is FetchErrorResult -> FeedResult.Error.GeneralError(result.e)
             is FirstPageRequest -> FeedResult.EndOfFeed
             is NextPageRequest -> {
                 // A newer refresh replaced pendingJob while this one awaited, so its result is
@@ -43,7 +43,7 @@ internal class RefreshFeedTask(private val repository: FeedRepositoryImpl) {
                 }
 
                 val newItems = result.nodes
-                    .mapNotNull { repository.nodeMapper.mapFeedElement(it, result.feedResource2, result.variant) }
+                    .mapNotNull { repository.nodeMapper.mapFeedElement(it, result.feedResource, result.variant) }
                     .let(repository::filterFeedElements)
 
                 // Leading nulls stand in for the items that are already cached.
@@ -65,9 +65,10 @@ internal class RefreshFeedTask(private val repository: FeedRepositoryImpl) {
 
                 return FeedResult.Success
             }
-            RefreshRequest -> {
+            RefreshRequest.INSTANCE -> {
                 return FeedResult.Error.NoInternetConnectionError
             }
+            else -> error("Unexpected fetch result: $result")
         }
     }
 }
