@@ -143,7 +143,7 @@ internal fun parseFeedResponse(jsonString: String, feedResource: FeedResource): 
             }
         }
     } else if (jsonObject.has("errors")) {
-        WrongQueryResult(jsonObject.getJSONObject("errors").toString())
+        WrongQueryResult(jsonObject.get("errors").toString())
     } else {
         // Neither data nor errors was found at the top level.
         UnrecognizedResponse
