@@ -41,6 +41,9 @@ internal class LoadBitmapTask(
                     bitmap = BitmapFactory.decodeFile(file.path)
                 }
             }
+            if (bitmap != null) {
+                lruCacheManager.memoryCacheManager.put(url.toKey(), bitmap)
+            }
         }
 
         if (bitmap == null) {
