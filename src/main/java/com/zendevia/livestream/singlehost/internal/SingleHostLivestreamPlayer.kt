@@ -44,6 +44,7 @@ internal class SingleHostLivestreamPlayer(
      */
     private var pendingMute: Boolean? = null
     internal var joinTimeMillis = 0L
+    private var playerListener: PlayerEventListener? = null
 
     /**
      * Listeners are held weakly so this player does not keep them alive. Cleared references are
@@ -96,7 +97,10 @@ internal class SingleHostLivestreamPlayer(
         }
         logger.v("Joining Livestream channel")
         val player = playerView?.player ?: throw IllegalArgumentException("State is initialized, but player view is null")
-        player.addListener(PlayerEventListener(this, player))
+        playerListener?.let { player.removeListener(it) }
+        val listener = PlayerEventListener(this, player)
+        player.addListener(listener)
+        playerListener = listener
         player.load(Uri.parse(playbackUrl))
         player.play()
         streaming = true
