@@ -19,6 +19,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -50,7 +51,8 @@ internal class OkHttpWebSocketClient(
             .addQueryParameter("vsn", "2.0.0")
             .apply { params.forEach { (name, value) -> value?.let { addQueryParameter(name, it) } } }
             .build()
-        val webSocket = client.newWebSocket(Request.Builder().url(address).build(), Listener(opened))
+        val webSocket = client.newBuilder().pingInterval(timeoutMillis, TimeUnit.MILLISECONDS).build()
+            .newWebSocket(Request.Builder().url(address).build(), Listener(opened))
         val failure = withTimeoutOrNull(timeoutMillis) { opened.await() }
         if (!opened.isCompleted || failure != null) {
             webSocket.cancel()
