@@ -170,6 +170,14 @@ class PlayerScreenTest {
         assertFalse((host.activities.last()).isFinishing)
     }
 
+    @Test
+    fun aPlayerWhoseFeedIsGoneClosesAtOnce() {
+        init()
+        PlayerActivity.start(host.application, "no-such-scope")
+        host.settle(200)
+        assertTrue(host.activities.last().isDestroyed)
+    }
+
     /** A feed's scope, as the feed view builds it, with its first page loaded. */
     private fun feedScope(extra: com.zendevia.di.module.DiModule.() -> Unit = {}): DiScope {
         init()

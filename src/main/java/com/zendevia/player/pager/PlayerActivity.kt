@@ -46,10 +46,13 @@ class PlayerActivity : AppCompatActivity(), ScopeComponent {
         }
     }
 
+    private var registered = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(null)
         if (ParentScopeHolder.getScope(intent.getStringExtra(PARENT_SCOPE_ID).orEmpty()) == null) return finish()
         ParentScopeHolder.register(scope)
+        registered = true
         val activityViewModel = scope.viewModel<PlayerActivityViewModel>(this)
         PipSession.attach(this, activityViewModel.embedInstanceId, activityViewModel.isPipEnabled)
         setContentView(pages(this, scope, lifecycleScope))
@@ -68,7 +71,7 @@ class PlayerActivity : AppCompatActivity(), ScopeComponent {
     override fun onDestroy() {
         super.onDestroy()
         PipSession.detach(this)
-        ParentScopeHolder.unregister(scope.scopeId)
+        if (registered) ParentScopeHolder.unregister(scope.scopeId)
     }
 
     /** A page per item: a livestream's (live, replay or trailer), or a video's. */
