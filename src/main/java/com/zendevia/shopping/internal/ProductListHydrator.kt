@@ -36,11 +36,11 @@ class ProductListHydrator(products: List<Product>) : ProductHydrator {
         productId: String,
         builderBlock: ProductHydrator.ProductBuilder.() -> ProductHydrator.ProductBuilder
     ) {
-        // An unknown id is ignored. Only the first match is replaced, and the replacement moves to
-        // the end of the list.
+        // An unknown id is ignored. Only the first match is replaced, and the replacement keeps its
+        // position in the list.
         val oldProduct = products.find { it.id == productId } ?: return
         val builder = ProductHydrator.ProductBuilder(oldProduct).builderBlock()
-        products.remove(oldProduct)
-        products.add(builder.product)
+        val index = products.indexOf(oldProduct)
+        products[index] = builder.product
     }
 }
