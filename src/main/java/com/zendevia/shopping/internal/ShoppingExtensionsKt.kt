@@ -128,7 +128,7 @@ internal fun ProductDetailsState.toProductDetailsPayload(): TrackingEvent.Visito
         variantOptions = attributes.associate {
             // Locale.ROOT keeps keys and values independent of the device locale. If two names
             // lowercase to the same key, associate keeps the last one.
-            it.name.lowercase(Locale.ROOT) to it.defaultValue?.lowercase(Locale.ROOT)
+            it.name.lowercase(Locale.ROOT) to it.value?.lowercase(Locale.ROOT)
         },
         productGroupId = product.businessStore.id
     )
