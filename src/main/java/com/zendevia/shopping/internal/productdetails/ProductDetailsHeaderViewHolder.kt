@@ -15,6 +15,8 @@ internal class ProductDetailsHeaderViewHolder(
     parentView = binding.root
 ) {
 
+    private var pageCallback: ImagePagerPageCallback? = null
+
     override fun bind(item: ProductDetailsItemUiState) {
         // Throws ClassCastException if any other item type is bound here.
         item as ImageGalleryItem
@@ -47,8 +49,9 @@ internal class ProductDetailsHeaderViewHolder(
             imagePager.binding.tvPageIndicator.text = "1/${adapter.items.size}"
         }
 
-        imagePager.binding.rvImagePager.registerOnPageChangeCallback(
-            ImagePagerPageCallback(imagePager, adapter)
-        )
+        pageCallback?.let { imagePager.binding.rvImagePager.unregisterOnPageChangeCallback(it) }
+        val callback = ImagePagerPageCallback(imagePager, adapter)
+        pageCallback = callback
+        imagePager.binding.rvImagePager.registerOnPageChangeCallback(callback)
     }
 }
