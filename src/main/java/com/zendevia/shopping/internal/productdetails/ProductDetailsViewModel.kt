@@ -175,8 +175,8 @@ internal class ProductDetailsViewModel(
                                 }
                                     ?: formatPriceRange(
                                         locale = locale,
-                                        minPrice = product.units.minByOrNull { it.originalPrice?.amount ?: 0.0 }?.price,
-                                        maxPrice = product.units.maxByOrNull { it.originalPrice?.amount ?: 0.0 }?.price,
+                                        minPrice = product.units.mapNotNull { it.originalPrice }.minByOrNull { it.amount },
+                                        maxPrice = product.units.mapNotNull { it.originalPrice }.maxByOrNull { it.amount },
                                     )
                                     ?: "N/A"
                         }
