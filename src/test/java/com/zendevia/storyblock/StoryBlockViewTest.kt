@@ -74,7 +74,7 @@ class StoryBlockViewTest {
         val block = host.view("FWStoryBlock", JSONObject("""{"source": "channel", "channel": "c9"}"""))
         until { host.events.any { it.first == "onStoryBlockError" } }
         host.settle(100)
-        assertEquals(listOf("Loading", "Footer"), states())
+        assertEquals(listOf("Loading", "Error"), states())
         val error = host.events.single { it.first == "onStoryBlockError" }.second as ReadableMap
         assertEquals("LoadingFailed" to "Feed not found!", error.getString("type") to error.getString("message"))
         assertEquals(View.GONE, block.findViewById<View>(R.id.loader).visibility)

@@ -37,7 +37,7 @@ internal class StoryBlockViewModel(
                         result.e?.message ?: "Unknown error"
                     )
                 )
-                emitEvent(StoryBlockFooterState.INSTANCE)
+                emitEvent(StoryBlockErrorState.INSTANCE)
             }
 
             is FeedResult.EndOfFeed -> {
