@@ -50,8 +50,8 @@ class VideoFeedController(
      * The index is looked up in the current feed list. An out-of-range index yields null, so no
      * element counts as current.
      */
-    private val currentElementId = currentFeedElementIndex.map {
-        feedRepository.feedElements.value.getOrNull(it)?.id
+    private val currentElementId = combine(currentFeedElementIndex, feedRepository.feedElements) { index, elements ->
+        elements.getOrNull(index)?.id
     }
 
     /**
