@@ -39,7 +39,7 @@ internal class TransferMessageViewHolder(
         (message.messageKind as MessageKind.Transfer).let {
             // Any other message kind makes the cast throw a ClassCastException.
             val conseillerName = it.fromName
-            val transferringMessage = String.format(itemView.resources.getString(R.string.quavitro_transfer_message, conseillerName))
+            val transferringMessage = String.format("%s", itemView.resources.getString(R.string.quavitro_transfer_message, conseillerName))
             SpannableStringBuilder(transferringMessage).apply {
                 // Only the first occurrence of the name is bolded. The resource text must contain
                 // the name verbatim, because indexOf returns -1 otherwise.
