@@ -73,8 +73,9 @@ internal class TextMessageViewHolder(
             .setMarkdown(messageTextView, messageContent)
 
         // Block spans are laid out to the full width, so the text view is widened to MATCH_PARENT.
-        if (messageTextView.hasBlockSpans()) messageTextView.layoutParams =
-            messageTextView.layoutParams.apply { width = ViewGroup.LayoutParams.MATCH_PARENT }
+        messageTextView.layoutParams = messageTextView.layoutParams.apply {
+            width = if (messageTextView.hasBlockSpans()) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+        }
 
         val textColor = configuration.textColorFor(message)
         messageTextView.setTextColor(textColor)
