@@ -63,6 +63,7 @@ open class BubbleTriggerView @JvmOverloads constructor(
                 is TriggerState.Success -> {
                     // Scrolls back to the first item before the new list replaces the old one.
                     this@BubbleTriggerView.scrollToPosition(0)
+                    this@BubbleTriggerView.visibility = View.VISIBLE
                     this@BubbleTriggerView.adapter = BubbleTargetAdapter(state.stories)
                     joinListener?.onTriggerFetchSuccess(state.stories.size)
                 }
