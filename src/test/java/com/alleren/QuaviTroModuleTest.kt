@@ -135,6 +135,14 @@ class QuaviTroModuleTest {
         assertEquals(rule2, server.triggers.last().first)
         host.call("QuaviTroModule", "registerUserNavigation", JSONArray(listOf("clear", null, null)))
         until { resolved("getActiveTargetingRule") == null }
+        // The device's language, when it has no constant of its own.
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale("fil"))
+        try {
+            host.call("QuaviTroModule", "setLanguage")
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
     }
 
     @Test
@@ -156,6 +164,12 @@ class QuaviTroModuleTest {
         host.call("QuaviTroModule", "registerTransaction", JSONArray(listOf("t-3", 1.7e12, 4.0, "USD")))
         until { server.transactions.size == 3 }
         assertEquals(listOf("t-1", "t-2", "t-3"), server.transactions.map { it.getString("externalTransactionId") }.sorted())
+        // Two at once are each sent once.
+        host.call("QuaviTroModule", "registerTransaction", JSONArray(listOf("t-4", 1.7e12, 5.0, "USD")))
+        host.call("QuaviTroModule", "registerTransaction", JSONArray(listOf("t-5", 1.7e12, 6.0, "USD")))
+        until { server.transactions.size >= 5 }
+        host.settle(300)
+        assertEquals(listOf("t-1", "t-2", "t-3", "t-4", "t-5"), server.transactions.map { it.getString("externalTransactionId") }.sorted())
     }
 
     @Test

@@ -63,6 +63,7 @@ open class BubbleTriggerView @JvmOverloads constructor(
                 is TriggerState.Success -> {
                     // Scrolls back to the first item before the new list replaces the old one.
                     this@BubbleTriggerView.scrollToPosition(0)
+                    this@BubbleTriggerView.visibility = View.VISIBLE
                     this@BubbleTriggerView.adapter = BubbleTargetAdapter(state.stories)
                     joinListener?.onTriggerFetchSuccess(state.stories.size)
                 }
@@ -225,9 +226,9 @@ open class BubbleTriggerView @JvmOverloads constructor(
             isContentViewed(value) {
                 item.setContentViewed()
             }
-            // List.add(index) throws when index exceeds the size, so a position past the end is
-            // appended instead of inserted.
-            if (position <= bubbles.size) bubbles.add(position, item)
+            // A rebound position replaces its recorded bubble, and a position at or past the end
+            // is appended.
+            if (position < bubbles.size) bubbles[position] = item
             else bubbles.add(item)
         }
     }
