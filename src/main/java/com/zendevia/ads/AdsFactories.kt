@@ -8,7 +8,7 @@ import com.zendevia.common.ad.AdOption
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 
 internal object AdLoggerFactory : (ParametersHolder) -> AdLogger {
     override fun invoke(paramsHolder: ParametersHolder) = AdLogger()

@@ -1,6 +1,6 @@
 package com.zendevia.ads.config
 
-import com.zendevia.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /** The ad settings the backend sends for an app, channel or playlist. */
 internal data class AdConfig(

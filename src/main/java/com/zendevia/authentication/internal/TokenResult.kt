@@ -1,7 +1,7 @@
 package com.zendevia.authentication.internal
 
-import com.zendevia.gson.Gson
-import com.zendevia.gson.annotations.SerializedName
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
 
 /** The token service's answer, also kept as the cached copy. Expiry times are epoch milliseconds. */
 internal data class TokenResult(

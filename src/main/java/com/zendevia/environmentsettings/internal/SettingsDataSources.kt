@@ -2,7 +2,7 @@ package com.zendevia.environmentsettings.internal
 
 import com.zendevia.environmentsettings.CommerceTrackingConfig
 import com.zendevia.environmentsettings.EnvironmentConfig
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 import com.zendevia.network.http.HttpClient
 import com.zendevia.network.http.HttpRequest
 import com.zendevia.network.http.RequestState

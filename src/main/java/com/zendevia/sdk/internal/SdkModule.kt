@@ -32,7 +32,7 @@ import com.zendevia.environmentsettings.internal.log.SettingsLogger
 import com.zendevia.feed.FeedLogger
 import com.zendevia.featuretoggle.ToggleHub
 import com.zendevia.featuretoggle.ToggleHubFactory
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 import com.zendevia.imageloading.ImageLoader
 import com.zendevia.livestream.LivestreamPlayerFactory
 import com.zendevia.livestream.internal.settings.data.DefaultMultihostLivestreamSettingsRepository

@@ -1,6 +1,6 @@
 package com.zendevia.network.websocket.internal
 
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 import com.zendevia.network.websocket.WebSocketClient
 import com.zendevia.network.websocket.WebSocketConnectResult
 import com.zendevia.network.websocket.WebSocketDisconnectResult

@@ -1,7 +1,7 @@
 package com.zendevia.authentication.internal.repo.local
 
 import com.zendevia.authentication.internal.log.AuthLogger
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 import com.zendevia.storage.KeyValueStorage
 
 /** Where the token is cached. */

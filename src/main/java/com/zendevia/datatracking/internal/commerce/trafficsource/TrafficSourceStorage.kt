@@ -1,7 +1,7 @@
 package com.zendevia.datatracking.internal.commerce.trafficsource
 
 import com.zendevia.datatracking.commerce.trafficsource.TrafficSource
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 import com.zendevia.storage.KeyValueStorage
 import com.zendevia.utility.TimeHelper
 

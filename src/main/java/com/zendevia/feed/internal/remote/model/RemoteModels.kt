@@ -4,7 +4,7 @@ import com.zendevia.gql.GqlField
 import com.zendevia.gql.GqlParameterType
 import com.zendevia.gql.gqlFragment
 import com.zendevia.gql.gqlParamOf
-import com.zendevia.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.zendevia.viewoptions.LogoConfig
 
 /** A feed's item as the backend sends it; its `__typename` picks the model. */

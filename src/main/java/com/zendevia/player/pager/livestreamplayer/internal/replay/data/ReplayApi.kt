@@ -1,6 +1,6 @@
 package com.zendevia.player.pager.livestreamplayer.internal.replay.data
 
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 import com.zendevia.network.http.HttpClient
 import com.zendevia.network.http.HttpRequest
 import com.zendevia.network.http.RequestState

@@ -1,6 +1,6 @@
 package com.zendevia.player.pager.livestreamplayer.internal.replay.data.actions
 
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 import com.zendevia.network.http.HttpClient
 import com.zendevia.player.pager.livestreamplayer.internal.replay.data.getReplayList
 

@@ -1,7 +1,7 @@
 package com.zendevia.player.pager.livestreamplayer.internal.replay.data.messages
 
 import com.zendevia.common.livestream.LivestreamChatMessage
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 import com.zendevia.network.http.HttpClient
 import com.zendevia.player.pager.livestreamplayer.internal.replay.data.getReplayList
 

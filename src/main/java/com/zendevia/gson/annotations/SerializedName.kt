@@ -1,3 +1,0 @@
-package com.zendevia.gson.annotations
-
-typealias SerializedName = com.google.gson.annotations.SerializedName
