@@ -4,8 +4,8 @@ import com.zendevia.authentication.Authenticator
 import com.zendevia.common.NetworkMonitor
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.feed.FeedLogger
-import com.zendevia.feed.internal.EndOfFeedResult
-import com.zendevia.feed.internal.FeedNotFoundResult
+import com.zendevia.feed.internal.EmptyFeed
+import com.zendevia.feed.internal.FeedNotFound
 import com.zendevia.feed.internal.ParsedSuccess
 import com.zendevia.feed.internal.UnknownResult
 import com.zendevia.feed.internal.serialization.FeedResponseParser
@@ -89,11 +89,11 @@ internal abstract class RemoteFeedDataSource(
                             variant = result.variant
                         )
                     }
-                    is FeedNotFoundResult -> {
+                    is FeedNotFound -> {
                         logger.i("Error fetching result: Feed not found")
                         FetchNotFoundResult
                     }
-                    is EndOfFeedResult -> {
+                    is EmptyFeed -> {
                         logger.i("End Of Feed Results")
                         FetchEndOfFeedResult
                     }

@@ -19,7 +19,7 @@ private val gson = SynchronizedLazyImpl<Gson>(GsonProvider(ParametersHolder()), 
 internal fun parseFeedError(feedErrorObject: JSONObject): FeedKind {
     return when (feedErrorObject.optString("__typename")) {
         "FeedNotFoundError" -> {
-            FeedNotFound
+            FeedNotFound.INSTANCE
         }
 
         null -> {

@@ -21,7 +21,7 @@ import org.json.JSONObject
 internal fun parseFeedResponse(jsonString: String, feedResource: FeedResource): FeedKind {
     // Checked first because JSONObject rejects an empty string with an exception.
     if (jsonString.isEmpty()) {
-        return EmptyResponse
+        return EmptyResponse.INSTANCE
     }
     val jsonObject = JSONObject(jsonString)
     return if (jsonObject.has("data")) {
@@ -50,7 +50,7 @@ internal fun parseFeedResponse(jsonString: String, feedResource: FeedResource): 
                 when {
                     // Checked before the id and itemsConnection reads below, which throw when
                     // those keys are absent.
-                    jsonObjectFeed.has("__typename") && jsonObjectFeed.getString("__typename") == "FeedNotFoundError" -> FeedNotFound
+                    jsonObjectFeed.has("__typename") && jsonObjectFeed.getString("__typename") == "FeedNotFoundError" -> FeedNotFound.INSTANCE
                     else -> {
                         val feedId = jsonObjectFeed.getString("id")
                         val jsonObjectItemsConnection = jsonObjectFeed.getJSONObject("itemsConnection")
@@ -61,7 +61,7 @@ internal fun parseFeedResponse(jsonString: String, feedResource: FeedResource): 
                         val edgesArray = jsonObjectItemsConnection.getJSONArray("edges")
                         // optString yields the text "null" for a JSON null cursor
                         if (pageIdentifier == "null" && edgesArray.length() <= 0) {
-                            EmptyFeed
+                            EmptyFeed.INSTANCE
                         } else {
                             val nodes = mutableListOf<NodeRemoteModel>()
                             // Edges without a node object, or with an unsupported node type, are
@@ -103,7 +103,7 @@ internal fun parseFeedResponse(jsonString: String, feedResource: FeedResource): 
                                 // Same rule as the feed branch: a JSON null cursor with no edges
                                 // means EmptyFeed.
                                 if (pageIdentifier == "null" && edgesArray.length() <= 0) {
-                                    EmptyFeed
+                                    EmptyFeed.INSTANCE
                                 } else {
                                     val nodes = mutableListOf<NodeRemoteModel>()
                                     edgesArray.iterator().forEach { item ->
@@ -118,10 +118,10 @@ internal fun parseFeedResponse(jsonString: String, feedResource: FeedResource): 
                                     ParsedSuccess(feedId, pageIdentifier, nodes, feedResource, feedVariant)
                                 }
                             }
-                            else -> UnexpectedFeedTypename
+                            else -> UnexpectedFeedTypename.INSTANCE
                         }
                     }
-                    else -> UnsupportedFeedData
+                    else -> UnsupportedFeedData.INSTANCE
                 }
             }
             jsonObjectData.has("videoOrLiveStream") -> {
@@ -139,13 +139,13 @@ internal fun parseFeedResponse(jsonString: String, feedResource: FeedResource): 
             }
             else -> {
                 // Data is present but holds none of the known keys.
-                UnsupportedFeedData
+                UnsupportedFeedData.INSTANCE
             }
         }
     } else if (jsonObject.has("errors")) {
         WrongQueryResult(jsonObject.get("errors").toString())
     } else {
         // Neither data nor errors was found at the top level.
-        UnrecognizedResponse
+        UnrecognizedResponse.INSTANCE
     }
 }

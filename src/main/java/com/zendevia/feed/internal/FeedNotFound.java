@@ -1,8 +1,8 @@
 package com.zendevia.feed.internal;
 
-public final class FeedKindOne implements FeedKind {
+public final class FeedNotFound implements FeedKind {
     /**
      * Stateless singleton; with no equals override, equality is identity.
      */
-    public static final FeedKindOne INSTANCE = new FeedKindOne();
+    public static final FeedNotFound INSTANCE = new FeedNotFound();
 }

@@ -1,8 +1,8 @@
 package com.zendevia.feed.internal;
 
-public final class FeedKindSix implements FeedKind {
+public final class EmptyFeed implements FeedKind {
     /**
      * Stateless singleton; with no equals override, equality is identity.
      */
-    public static final FeedKindSix INSTANCE = new FeedKindSix();
+    public static final EmptyFeed INSTANCE = new EmptyFeed();
 }

@@ -1,8 +1,8 @@
 package com.zendevia.feed.internal;
 
-public final class FeedKindTwo implements FeedKind {
+public final class EmptyResponse implements FeedKind {
     /**
      * Stateless singleton; with no equals override, equality is identity.
      */
-    public static final FeedKindTwo INSTANCE = new FeedKindTwo();
+    public static final EmptyResponse INSTANCE = new EmptyResponse();
 }

@@ -1,8 +1,0 @@
-package com.zendevia.feed.internal;
-
-public final class FeedKindThree implements FeedKind {
-    /**
-     * Stateless singleton; with no equals override, equality is identity.
-     */
-    public static final FeedKindThree INSTANCE = new FeedKindThree();
-}
