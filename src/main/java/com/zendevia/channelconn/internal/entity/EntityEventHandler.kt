@@ -44,9 +44,9 @@ internal class EntityEventHandler(
         val message = ChannelMessage(event="interaction", payload = payload.toMap(), status = null)
 
         return when (val send = (messageSender as LivestreamWebSocketControllerImpl).sendMessage(message)) {
-            is SendSuccess -> EntityTypeThree
-            is NoConnection -> EntityTypeOne
-            is SendTimeoutResult -> EntityTypeTwo
+            is SendSuccess -> SuccessResult
+            is NoConnection -> NoConnectionResult
+            is SendTimeoutResult -> TimeOutResult
             is SendErrorResult -> UnknownError(send.cause)
         }
     }

@@ -7,9 +7,3 @@ internal sealed interface EntityVariant
 
 /** An interaction's outcome, under the names its callers use. */
 internal typealias InteractionResult = EntityVariant
-
-internal typealias NoConnectionResult = EntityTypeOne
-
-internal typealias TimeOutResult = EntityTypeTwo
-
-internal typealias SuccessResult = EntityTypeThree

@@ -3,9 +3,9 @@ package com.zendevia.channelconn.internal.question
 import com.zendevia.channelconn.internal.LivestreamWebSocketControllerImpl
 import com.zendevia.channelconn.internal.MessageObservable
 import com.zendevia.channelconn.internal.entity.EntityEventHandler
-import com.zendevia.channelconn.internal.entity.EntityTypeOne
-import com.zendevia.channelconn.internal.entity.EntityTypeThree
-import com.zendevia.channelconn.internal.entity.EntityTypeTwo
+import com.zendevia.channelconn.internal.entity.NoConnectionResult
+import com.zendevia.channelconn.internal.entity.SuccessResult
+import com.zendevia.channelconn.internal.entity.TimeOutResult
 import com.zendevia.channelconn.internal.entity.UnknownError
 import com.zendevia.channelconn.question.LivestreamQuestion
 import com.zendevia.channelconn.question.LivestreamQuestionDataSource
@@ -42,9 +42,9 @@ internal class QuestionDataSourceImpl(
         // Each interaction result type maps to exactly one outcome; only UnknownError passes on
         // its cause.
         return@run when (this) {
-            is EntityTypeOne -> LivestreamQuestionInteractResult.Failure.NoConnection
-            is EntityTypeTwo -> LivestreamQuestionInteractResult.Failure.TimeOut
-            is EntityTypeThree -> LivestreamQuestionInteractResult.Success
+            is NoConnectionResult -> LivestreamQuestionInteractResult.Failure.NoConnection
+            is TimeOutResult -> LivestreamQuestionInteractResult.Failure.TimeOut
+            is SuccessResult -> LivestreamQuestionInteractResult.Success
             is UnknownError -> LivestreamQuestionInteractResult.Failure.UnknownError(this.cause)
         }
     }

@@ -3,4 +3,4 @@ package com.zendevia.channelconn.internal.entity
 /**
  * Shared stateless instance: no reply came in time.
  */
-internal object EntityTypeTwo : EntityVariant
+internal object TimeOutResult : EntityVariant

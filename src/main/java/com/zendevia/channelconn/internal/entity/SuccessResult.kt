@@ -3,4 +3,4 @@ package com.zendevia.channelconn.internal.entity
 /**
  * Shared stateless instance: the channel took it.
  */
-internal object EntityTypeThree : EntityVariant
+internal object SuccessResult : EntityVariant

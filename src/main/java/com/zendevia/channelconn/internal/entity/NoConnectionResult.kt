@@ -3,4 +3,4 @@ package com.zendevia.channelconn.internal.entity
 /**
  * Shared stateless instance: the channel could not be reached.
  */
-internal object EntityTypeOne : EntityVariant
+internal object NoConnectionResult : EntityVariant
