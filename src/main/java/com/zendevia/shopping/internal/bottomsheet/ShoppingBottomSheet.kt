@@ -55,7 +55,7 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Vie
     private var jobs: CoroutineScope? = null
 
     init {
-        val sheetListener = BottomSheetListener2(this)
+        val sheetListener = ShoppingBottomSheetListener(this)
         bottomSheetBehavior = BottomSheetBehavior.from<View>(binding.bottomSheetLayout).apply {
             isHideable = true
             skipCollapsed = true

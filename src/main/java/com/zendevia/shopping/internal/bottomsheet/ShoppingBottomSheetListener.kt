@@ -8,7 +8,7 @@ import com.zendevia.shopping.internal.toProductDetailsPayload
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.launch
 
-internal class BottomSheetListener2(
+internal class ShoppingBottomSheetListener(
     private val sheet: ShoppingBottomSheet
 ) : BottomSheetListener {
     override fun onCollapsed() {
