@@ -8,11 +8,11 @@ import com.zendevia.di.module.provide
 import com.zendevia.videofeed.internal.AutoplayPlayerFactory
 import com.zendevia.videofeed.internal.AutoplayPlayerManager
 import com.zendevia.videofeed.internal.VideoFeedController
-import com.zendevia.videofeed.internal.log.FeedLogger2
+import com.zendevia.videofeed.internal.log.VideoFeedLogger
 import com.zendevia.viewoptions.ViewOptions
 
 internal object StringHashUtil {
-    val provider: (ParametersHolder) -> FeedLogger2 = { FeedLogger2() }
+    val provider: (ParametersHolder) -> VideoFeedLogger = { VideoFeedLogger() }
 }
 
 internal object ParentScopeHolderProvider {

@@ -4,7 +4,7 @@ import com.zendevia.common.di.ParentScopeHolder
 import com.zendevia.di.module.DiModule
 import com.zendevia.videofeed.internal.AutoplayPlayerManager
 import com.zendevia.videofeed.internal.VideoFeedController
-import com.zendevia.videofeed.internal.log.FeedLogger2
+import com.zendevia.videofeed.internal.log.VideoFeedLogger
 import com.zendevia.viewoptions.ViewOptions
 
 /**
@@ -16,7 +16,7 @@ internal class VideoFeedModule(
     private val viewOptions: ViewOptions
 ) : (DiModule) -> Unit {
     override fun invoke(module: DiModule) {
-        module.singleProvide(FeedLogger2::class.java, "", StringHashUtil.provider)
+        module.singleProvide(VideoFeedLogger::class.java, "", StringHashUtil.provider)
         // The "embedInstanceId" qualifier keeps this String apart from other String bindings.
         module.singleProvide(String::class.java, "embedInstanceId", InstanceIdProvider(instanceId))
         module.singleProvide(ViewOptions::class.java, "", ViewOptionsProvider(viewOptions))

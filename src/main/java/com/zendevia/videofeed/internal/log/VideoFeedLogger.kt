@@ -3,6 +3,6 @@ package com.zendevia.videofeed.internal.log
 import com.zendevia.logger.DefaultLogWriter
 
 /** The video feed view's log. */
-class FeedLogger2 : DefaultLogWriter {
+class VideoFeedLogger : DefaultLogWriter {
     override val tag = "FwVideoFeedView"
 }
