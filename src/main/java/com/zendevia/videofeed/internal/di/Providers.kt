@@ -11,7 +11,7 @@ import com.zendevia.videofeed.internal.VideoFeedController
 import com.zendevia.videofeed.internal.log.VideoFeedLogger
 import com.zendevia.viewoptions.ViewOptions
 
-internal object StringHashUtil {
+internal object VideoFeedLoggerProvider {
     val provider: (ParametersHolder) -> VideoFeedLogger = { VideoFeedLogger() }
 }
 

@@ -16,7 +16,7 @@ internal class VideoFeedModule(
     private val viewOptions: ViewOptions
 ) : (DiModule) -> Unit {
     override fun invoke(module: DiModule) {
-        module.singleProvide(VideoFeedLogger::class.java, "", StringHashUtil.provider)
+        module.singleProvide(VideoFeedLogger::class.java, "", VideoFeedLoggerProvider.provider)
         // The "embedInstanceId" qualifier keeps this String apart from other String bindings.
         module.singleProvide(String::class.java, "embedInstanceId", InstanceIdProvider(instanceId))
         module.singleProvide(ViewOptions::class.java, "", ViewOptionsProvider(viewOptions))
