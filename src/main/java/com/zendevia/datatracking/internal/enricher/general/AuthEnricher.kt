@@ -17,16 +17,15 @@ internal class AuthEnricher(
     deviceId: String,
     environmentInfoProvider: EnvironmentInfoProvider,
     productInfoProvider: ProductInfoProvider,
-    private val sessionManager: SessionManager,
+    sessionManager: SessionManager,
     private val timeHelper: TimeHelper,
     private val authenticator: Authenticator
 ) : Enricher {
     /**
-     * Built once at construction; "session_id" and both client times are set again for each
-     * event in [enrich].
+     * Built once at construction (the session lasts as long as the SDK); both client times are
+     * set for each event in [enrich].
      */
-    private val baseParams: Map<String, String> = with(
-        hashMapOf(
+    private val baseParams: Map<String, String> = hashMapOf(
             "oauth_app_uid" to clientId,
             "os_name" to environmentInfoProvider.os,
             "os_version" to environmentInfoProvider.osVersion,
@@ -37,12 +36,6 @@ internal class AuthEnricher(
             "device_id" to deviceId,
             "oauth_app_uid" to clientId
         )
-    ) {
-        val nowTimeISOLocal = timeHelper.getNowTimeISOLocal()
-        this["client_event_time"] = nowTimeISOLocal
-        this["client_upload_time"] = nowTimeISOLocal
-        this
-    }
 
     override suspend fun enrich(event: TrackingEvent) {
         event.requests.forEach {
@@ -58,7 +51,6 @@ internal class AuthEnricher(
                 val nowTimeISOLocal = timeHelper.getNowTimeISOLocal()
                 it.parameters["client_event_time"] = nowTimeISOLocal
                 it.parameters["client_upload_time"] = nowTimeISOLocal
-                it.parameters["session_id"] = sessionManager.getSession()
             }
         }
     }
