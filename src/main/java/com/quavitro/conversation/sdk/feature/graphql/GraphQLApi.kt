@@ -75,12 +75,14 @@ internal class GraphQLApi(env: Environment) {
 
     private var unauthenticatedClient = createApolloClient(false)
 
+    private var language: Language = deviceLanguage()
+
     /**
      * `valueOf` needs an enum constant named exactly like the lowercased default-locale language
      * code, e.g. "fr" for a French device; any code with no matching constant falls back to
      * `Language.UNKNOWN__`.
      */
-    private var language: Language =
+    private fun deviceLanguage() =
         runCatching { Language.valueOf(Locale.getDefault().language.lowercase(Locale.getDefault())) }
             .getOrDefault(Language.UNKNOWN__)
 
@@ -339,8 +341,7 @@ internal class GraphQLApi(env: Environment) {
         language =
             when (languageOption) {
                 is LanguageOption.Custom  -> languageOption.value
-                is LanguageOption.Default -> runCatching { Language.valueOf(Locale.getDefault().language.lowercase(Locale.getDefault())) }
-                    .getOrDefault(Language.UNKNOWN__)
+                is LanguageOption.Default -> deviceLanguage()
             }
     }
 
