@@ -3,9 +3,6 @@ package com.quavitro.conversation.ui.models
 import com.quavitro.conversation.ui.utils.Position
 import java.util.Calendar
 import java.util.Date
-import java.util.concurrent.TimeUnit
-import kotlin.math.max
-import kotlin.math.min
 
 open class Message(
     open val id: String,
