@@ -15,7 +15,9 @@ import java.io.IOException
 /**
  * Get conversation
  */
-class GetConversationQuery : Query<GetConversationQuery.Data> {
+class GetConversationQuery(
+  val id: java.util.UUID,
+) : Query<GetConversationQuery.Data> {
   override fun id(): String = OPERATION_ID
 
   override fun document(): String = OPERATION_DOCUMENT
@@ -29,10 +31,9 @@ class GetConversationQuery : Query<GetConversationQuery.Data> {
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     // This key must match the $id variable declared in the document, which is typed UUID! there.
     writer.name("id")
-    // The id variable is never set, so null is handed to the UUID adapter.
     @Suppress("UNCHECKED_CAST")
     val idAdapter = customScalarAdapters.responseAdapterFor<Any>(UUID.type) as Adapter<Any?>
-    idAdapter.toJson(writer, customScalarAdapters, null)
+    idAdapter.toJson(writer, customScalarAdapters, id)
   }
 
   override fun rootField(): CompiledField {
@@ -43,21 +44,16 @@ class GetConversationQuery : Query<GetConversationQuery.Data> {
   }
 
   /**
-   * The query carries no fields, so every instance is treated as the same operation; this agrees
-   * with the constant hashCode below.
+   * Two queries are the same operation when they ask for the same conversation id.
    */
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
-    return other is GetConversationQuery
+    return other is GetConversationQuery && id == other.id
   }
 
-  // Hash of the always-null id.
-  override fun hashCode(): Int = 0
+  override fun hashCode(): Int = id.hashCode()
 
-  /**
-   * Reports id=null because that is the value serializeVariables writes.
-   */
-  override fun toString(): String = "GetConversationQuery(id=null)"
+  override fun toString(): String = "GetConversationQuery(id=$id)"
 
   /**
    * conversation and messages are both nullable, so a response can lack either level.

@@ -127,6 +127,9 @@ class GraphQLOperationsTest {
             """{"conversationCreate":{"conversation":{"id":"$conversation"}}}""") {
             assertEquals(conversation, it.conversationCreate?.conversation?.id)
         },
+        Case(GetConversationQuery(conversation), mapOf("id" to "$conversation"), """{"conversation":{"messages":$MESSAGES}}""") {
+            checkMessages(it.conversation?.messages?.visitorMessages)
+        },
         Case(VisitorMessagesQuery(40, Optional.Present("c0")), mapOf("pageCount" to 40, "after" to "c0"),
             """{"conversationsVisitorMessages":{"messages":$MESSAGES}}""") {
             checkMessages(it.conversationsVisitorMessages?.messages?.visitorMessages)

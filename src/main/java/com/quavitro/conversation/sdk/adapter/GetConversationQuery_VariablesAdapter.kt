@@ -30,7 +30,6 @@ object GetConversationQuery_VariablesAdapter : Adapter<GetConversationQuery> {
     writer.name("id")
     @Suppress("UNCHECKED_CAST")
     val adapter = customScalarAdapters.responseAdapterFor<Any>(UUID.type) as Adapter<Any?>
-    // The id variable is always written as null.
-    adapter.toJson(writer, customScalarAdapters, null)
+    adapter.toJson(writer, customScalarAdapters, value.id)
   }
 }
