@@ -9,6 +9,7 @@ import java.net.InetAddress
 import java.security.SecureRandom
 import javax.net.ssl.SSLContext
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier
 import org.jivesoftware.smack.ConnectionListener
 import org.jivesoftware.smack.ReconnectionListener
@@ -199,6 +200,9 @@ internal class XmppConnectionController(
         connectJob = QuaviTroSDK.ioSdkScope {
             try {
                 val xmppConnection = buildConnection(jid, jwt)
+                // A disconnect() made while the connection was being built has cancelled this job,
+                // which the blocking build did not see: the connection is neither kept nor opened.
+                if (!isActive) return@ioSdkScope
                 // Stored before connect() and login() so disconnect() can reach and close a
                 // connection that is still being opened.
                 connection = xmppConnection
