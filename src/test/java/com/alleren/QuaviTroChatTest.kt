@@ -142,6 +142,9 @@ class QuaviTroChatTest {
         type("Again")
         until { message("Again")?.state == MessageState.RECEIVED }
         operator.join(conversationId())
+        // Its start is tracked with its own id.
+        until { synchronized(server) { server.events.any { it.getString("event") == "conversations.chatbox.conversationStarted" &&
+            it.getJSONObject("properties").getString("conversationId") == operatorRoom } } }
         operator.send(VisitorBlockedEventExtension())
         until { !chat().findViewById<View>(R.id.quavitro_sdk_chatbox_composeview).isShown }
         assertEquals(null, resolved("getOngoingConversation"))

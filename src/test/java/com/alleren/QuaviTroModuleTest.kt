@@ -133,6 +133,10 @@ class QuaviTroModuleTest {
         host.call("QuaviTroModule", "registerUserNavigation", JSONArray(listOf("activate", rule2, "VIDEO")))
         until { availability() == false }
         assertEquals(rule2, server.triggers.last().first)
+        // Triggered, it is tracked as the rule executed.
+        server.availableRules += rule2
+        host.call("QuaviTroModule", "registerUserNavigation", JSONArray(listOf("activate", rule2, "VIDEO")))
+        until { event("engagement.rule.executed", last = true)?.getJSONObject("properties")?.getString("engagementRuleId") == rule2 }
         host.call("QuaviTroModule", "registerUserNavigation", JSONArray(listOf("clear", null, null)))
         until { resolved("getActiveTargetingRule") == null }
         // The device's language, when it has no constant of its own.
@@ -198,6 +202,10 @@ class QuaviTroModuleTest {
         assertEquals("user-u1", properties.getString("authenticatedVuid"))
         assertEquals("ha-7", properties.getString("projectId"))
         assertEquals("mobile-app-android", properties.getString("device"))
+        // The next session, another visitor's, is tracked with its own id.
+        resolved("logout")
+        activate(7, JSONObject().put("type", "simple").put("userId", "u2"))
+        until { event("engagement.visitor.authentication.authenticated.session.started", last = true)!!.getJSONObject("properties").getString("authenticatedVuid") == "user-u2" }
     }
 
     @Test
@@ -249,7 +257,9 @@ class QuaviTroModuleTest {
         return host.results.last { it.first == "QuaviTroModule.$method resolved" }.second
     }
 
-    private fun event(name: String) = synchronized(server) { server.events.firstOrNull { it.getString("event") == name } }
+    private fun event(name: String, last: Boolean = false) = synchronized(server) {
+        server.events.filter { it.getString("event") == name }.let { if (last) it.lastOrNull() else it.firstOrNull() }
+    }
 
     private fun until(condition: () -> Boolean) {
         repeat(300) {

@@ -5,7 +5,7 @@ import com.quavitro.conversation.sdk.feature.authentication.AuthenticationOption
 import com.quavitro.conversation.sdk.feature.preference.PreferenceItem
 import com.quavitro.conversation.sdk.feature.preference.PreferencesAccessor
 
-sealed class TrackedEvent(open val eventName: String = "engagement.tag.loaded", val params: MutableMap<TrackedParam, String?> = mutableMapOf()) {
+sealed class TrackedEvent(open val eventName: String = "engagement.tag.loaded", open val params: MutableMap<TrackedParam, String?> = mutableMapOf()) {
 
     /**
      * Each Auth event starts from a new empty map, then fills it from the stored authentication
@@ -16,8 +16,8 @@ sealed class TrackedEvent(open val eventName: String = "engagement.tag.loaded", 
 
         class SessionFinished(e: Throwable? = null) : Auth("engagement.visitor.authentication.authenticated.session.finished") {
             /**
-             * Runs after the Auth init, so cause and error are added next to the visitor id
-             * params. With no throwable the cause is "logout" and error is null.
+             * Cause and error are added next to the visitor id params. With no throwable the cause
+             * is "logout" and error is null.
              */
             init {
                 params[TrackedParam.AUTH_CAUSE] = if(e == null) "logout" else "error"
@@ -25,8 +25,9 @@ sealed class TrackedEvent(open val eventName: String = "engagement.tag.loaded", 
             }
         }
 
-        // The visitor id is reported as anonymous or authenticated depending on the current option
-        init {
+        // The visitor id is reported as anonymous or authenticated depending on the current option,
+        // read at each use, as SessionStarted is one object for every session
+        override val params: MutableMap<TrackedParam, String?> get() = super.params.apply {
             val authOption = AuthenticationOption.restoreFromPreferences()
             val isAnonymous = authOption is AuthenticationOption.Anonymous
             // An empty string is reported when no visitor id is stored.
@@ -34,9 +35,9 @@ sealed class TrackedEvent(open val eventName: String = "engagement.tag.loaded", 
 
             // With no stored option the type is empty and, since it is not Anonymous, the vuid
             // goes in the authenticated slot.
-            params[TrackedParam.AUTH_OPTION] = authOption?.trackingApiValue()?:""
-            params[TrackedParam.ANONYMOUS_VUID] = if(isAnonymous) vuid else null
-            params[TrackedParam.AUTHENTICATED_VUID] = if(isAnonymous) null else vuid
+            this[TrackedParam.AUTH_OPTION] = authOption?.trackingApiValue()?:""
+            this[TrackedParam.ANONYMOUS_VUID] = if(isAnonymous) vuid else null
+            this[TrackedParam.AUTHENTICATED_VUID] = if(isAnonymous) null else vuid
         }
 
     }
@@ -50,17 +51,26 @@ sealed class TrackedEvent(open val eventName: String = "engagement.tag.loaded", 
     }
 
     /**
-     * The rule id is empty when no targeting rule is active.
+     * The rule id, read at each use, is empty when no targeting rule is active.
      */
-    sealed class Targeting(override val eventName: String) : TrackedEvent(eventName, mutableMapOf(TrackedParam.TARGETING_RULE_ID to (QuaviTroSDK.targetingController.activeTargetingRule()?.id ?: ""))) {
+    sealed class Targeting(override val eventName: String) : TrackedEvent(eventName, mutableMapOf()) {
+        override val params: MutableMap<TrackedParam, String?> get() = super.params.apply {
+            this[TrackedParam.TARGETING_RULE_ID] = QuaviTroSDK.targetingController.activeTargetingRule()?.id ?: ""
+        }
+
         object RuleTriggered : Targeting("engagement.rule.executed")
         object RuleMissed : Targeting("engagement.rule.displayMissed")
     }
 
     /**
-     * The conversation id is empty when no conversation is ongoing; Video events also carry it.
+     * The conversation id, read at each use, is empty when no conversation is ongoing; Video events
+     * also carry it.
      */
-    sealed class Chatbox(override val eventName: String) : TrackedEvent(eventName, mutableMapOf(TrackedParam.CONV_ID to (QuaviTroSDK.conversationController.ongoingConversation()?.conversationId ?: ""))) {
+    sealed class Chatbox(override val eventName: String) : TrackedEvent(eventName, mutableMapOf()) {
+        override val params: MutableMap<TrackedParam, String?> get() = super.params.apply {
+            this[TrackedParam.CONV_ID] = QuaviTroSDK.conversationController.ongoingConversation()?.conversationId ?: ""
+        }
+
         object ChatboxClosed : Chatbox("conversations.chatbox.reduceButtonClicked")
         object EmojiSent : Chatbox("conversations.chatbox.emojiSent")
         object GdprDisplayed : Chatbox("conversations.chatbox.gdprDisplayed")
