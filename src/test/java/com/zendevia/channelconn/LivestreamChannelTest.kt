@@ -49,6 +49,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -120,6 +121,10 @@ class LivestreamChannelTest {
         ada.sees(LivestreamQuestionHighlightEvent.SingleEvent.Highlighted(QuestionEntity(question)))
         assertEquals(LivestreamQuestionInteractResult.Success, ada.get<LivestreamQuestionDataSource>().questionInteract(question, "M", "ada@example.com"))
         assertEquals(listOf("M" to "ada@example.com"), live.answers[question])
+        // Highlighted together, the poll and the question each show.
+        live.broadcast("highlight_entity", JSONObject().put("payload", JSONObject().put("entities", JSONArray(listOf("product" to "p-2", "poll" to poll, "question" to question)
+            .map { (type, id) -> JSONObject().put("entity_type", type).put("entity_id", id) }))))
+        ada.sees(LivestreamQuestionHighlightEvent.ResetEvent(QuestionEntity(question)), LivestreamPollHighlightEvent.ResetEvent(PollEntity(poll, null)))
 
         live.hearts(12)
         live.pin("Sale at 8")

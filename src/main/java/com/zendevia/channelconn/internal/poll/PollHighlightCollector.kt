@@ -48,9 +48,11 @@ internal class PollHighlightCollector(
                 }
 
                 is HighlightedEvent -> {
-                    // HighlightedEvent and UnhighlightedEvent are not inspected, and both map to
+                    // The first highlighted poll, as for a reset; an UnhighlightedEvent maps to
                     // ResetEvent(null).
-                    LivestreamPollHighlightEvent.ResetEvent(null)
+                    LivestreamPollHighlightEvent.ResetEvent(value.entities.firstOrNull {
+                        it is LivestreamEntity.PollEntity
+                    } as? LivestreamEntity.PollEntity)
                 }
 
                 is UnhighlightedEvent -> {

@@ -19,9 +19,10 @@ internal class QuestionHighlightMapper(
         // an entity change.
         val event = when (value) {
             is HighlightedEvent -> {
-                // Multi-entity highlight and unhighlight events always become ResetEvent(null),
-                // since a question reset holds at most one question.
-                LivestreamQuestionHighlightEvent.ResetEvent(null)
+                // A question reset holds at most one question: the first highlighted one.
+                LivestreamQuestionHighlightEvent.ResetEvent(value.entities.mapNotNull {
+                    it as? LivestreamEntity.QuestionEntity
+                }.firstOrNull())
             }
             is HighlightedEntityEvent -> {
                 (value.entity as? LivestreamEntity.QuestionEntity)?.let {
