@@ -81,6 +81,16 @@ class StoryBlockViewTest {
         assertEquals(null, pages(block))
     }
 
+    @Test
+    fun aStoryBlockWhoseFeedHasNothingIsEmptyWithoutAnError() {
+        init()
+        host.view("FWStoryBlock", JSONObject("""{"source": "dynamicContent", "channel": "c1", "dynamicContentParameters": {"category": ["hats"]}}"""))
+        until { states().size == 2 }
+        host.settle(100)
+        assertEquals(listOf("Loading", "Empty"), states())
+        assertTrue(host.events.none { it.first == "onStoryBlockError" })
+    }
+
     private fun init() {
         host.call("FWReactNativeSDKModule", "init", JSONArray().put(JSONObject()))
         until { host.results.isNotEmpty() }

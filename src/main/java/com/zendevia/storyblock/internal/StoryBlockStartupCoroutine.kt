@@ -1,12 +1,13 @@
 package com.zendevia.storyblock.internal
 
 /**
- * Content is shown before the feed loads. Loading state is emitted only after loadFeed returns.
+ * Content is shown before the feed loads, and the loading state while it loads, until loadFeed
+ * emits its result.
  */
 internal suspend fun StoryBlockViewModel.startup() {
     emitEvent(StoryBlockHiddenState.INSTANCE)
 
     emitEvent(StoryBlockContentState.INSTANCE)
-    loadFeed()
     emitEvent(StoryBlockLoadingState.INSTANCE)
+    loadFeed()
 }

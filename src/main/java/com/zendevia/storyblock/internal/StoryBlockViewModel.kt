@@ -41,7 +41,7 @@ internal class StoryBlockViewModel(
             }
 
             is FeedResult.EndOfFeed -> {
-                emitEvent(StoryBlockErrorState.INSTANCE)
+                emitEvent(StoryBlockEmptyState.INSTANCE)
             }
 
             FeedResult.Error.NoInternetConnectionError -> {
