@@ -23,7 +23,7 @@ EXCLUDE=(
   com/renlevex/visiomoveessential/internal/render/ComponentRegistry.java com/renlevex/visiomoveessential/internal/signal/SignalRegistry.java
   # Of the data area: the ad player (nothing starts it), and files that nothing calls and that call members that
   # do not exist or are private (see README).
-  com/zendevia/ads/player com/zendevia/ads/internal/AdSettings{ResponseFetcher,PrefetchJob}.kt com/zendevia/feed/internal/FeedMessageCollector.java
+  com/zendevia/ads/player com/zendevia/feed/internal/FeedMessageCollector.java
   com/zendevia/feed/internal/{FetchAdsWithTimeout,FetchFeedByType,FirstPageContinuation,NextPageContinuation,ObserveWebSocketMessages,RefreshFeedTask,StartRemoteFeedFetch}.kt
   com/quavitro/conversation/sdk/feature/conversation/{ReconnectionSucceededTask,ReconnectionFailedTask,TokenRefreshFailureHandler,GdprAnswerRequestTask,GdprAnswerResultTask,GdprFailureNotifier,GdprSuccessNotifier}.kt
 )

@@ -41,9 +41,9 @@ internal class AdSettingsResponseFetcher(
         // All loads start before the first await, so they run concurrently. A null id leaves its
         // field null.
         AdSettingsResponse(
-            prefetchSettings = prefetchJob.await(),
-            liveSettings     = liveJob?.await(),
-            globalSettings   = globalJob?.await(),
+            appLevelConfig      = prefetchJob.await(),
+            channelLevelConfig  = liveJob?.await(),
+            playlistLevelConfig = globalJob?.await(),
         )
     }
 }

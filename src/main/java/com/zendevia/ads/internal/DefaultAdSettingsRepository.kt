@@ -29,7 +29,7 @@ internal class DefaultAdSettingsRepository constructor(
     private var effectiveSettings: AdSettings? = null
 
     // Checked again under the lock so the settings are downloaded at most once.
-    private suspend fun loadCachedSettingsLocked(): AdSettings? {
+    internal suspend fun loadCachedSettingsLocked(): AdSettings? {
         // Fast path without the lock. The field is volatile, so a value written under the lock is
         // seen here.
         cachedSettings?.let { return it }
@@ -40,7 +40,7 @@ internal class DefaultAdSettingsRepository constructor(
         return cachedSettings
     }
 
-    private suspend fun loadPlaylistSettings(playlistId: String): AdSettings? {
+    internal suspend fun loadPlaylistSettings(playlistId: String): AdSettings? {
         // An empty id gives null without a request and is not cached.
         if (playlistId.isEmpty()) {
             return null
@@ -58,7 +58,7 @@ internal class DefaultAdSettingsRepository constructor(
         return settings
     }
 
-    private suspend fun loadChannelSettings(channelId: String): AdSettings? {
+    internal suspend fun loadChannelSettings(channelId: String): AdSettings? {
         if (channelId.isEmpty()) {
             return null
         }
