@@ -20,7 +20,7 @@ internal class StartRemoteFeedFetch(private val repository: FeedRepositoryImpl) 
             if (service.networkMonitor.isNetworkAvailable())
                 service.requestPage(path)
             else
-                RefreshRequest
+                RefreshRequest.INSTANCE
         }
     }
 }
